@@ -1,0 +1,8 @@
+package ad.core;
+
+/**
+ * Marker interface with no members. AdParallelController implements it.
+ */
+public interface AdSource<T> {
+
+}

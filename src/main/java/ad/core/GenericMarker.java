@@ -1,0 +1,7 @@
+package ad.core;
+
+/**
+ * Declares no methods.
+ */
+public interface GenericMarker<T> {
+}

@@ -1,0 +1,39 @@
+package app.home.callbacks;
+
+import android.view.View;
+
+import com.melnetec.qmssl.databinding.FragmentHomeBinding;
+import com.melnetec.qmssl.module.home.ui.HomeFragment;
+
+import ad.core.AdReporter;
+import app.util.AdSdkManager;
+import app.util.ThinkingAnalyticsHelper;
+
+//回答阶段
+public final class DoubleCashClickListener implements View.OnClickListener {
+    public final HomeFragment fragment;
+        public final int position;
+        public final long time;
+        public DoubleCashClickListener(HomeFragment fragment, int position, long time) {
+            this.fragment = fragment;
+            this.position = position;
+            this.time = time;
+        }
+        @Override
+        public final void onClick(View it) {
+            HomeFragment fragment = this.fragment;
+            int position = this.position;
+            long time = this.time;
+            fragment.dismissGuide();
+            fragment.dismissOverlay();
+            ((FragmentHomeBinding) fragment.getBinding()).ruleLayout.setVisibility(8);
+            ThinkingAnalyticsHelper.INSTANCE.track2("home_double_cash_200");
+            String str = "video_001";
+            // The second argument is true only while at least one reward is pending.
+            AdReporter.reportResult(str, AdSdkManager.getPendingRewardCount() > 0);
+            // Passes 1 where the resurrection listener passes 2. Position and time pass through
+            // unchanged.
+            fragment.showRewardResult(1, position, time);
+        }
+
+}

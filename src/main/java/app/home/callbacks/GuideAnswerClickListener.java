@@ -1,0 +1,115 @@
+package app.home.callbacks;
+
+import android.animation.ObjectAnimator;
+import android.view.View;
+import android.view.animation.DecelerateInterpolator;
+import android.widget.ImageView;
+
+import com.melnetec.qmssl.databinding.FragmentHomeBinding;
+import com.melnetec.qmssl.module.home.adapter.VideoAdapter;
+import com.melnetec.qmssl.module.home.ui.HomeFragment;
+
+import app.countdown.widget.core.timer.CountdownTimer;
+import app.lottery.entity.VideoEntity;
+import app.util.AppInfoUtil;
+import app.util.ThinkingAnalyticsHelper;
+
+//引导页回答
+public final class GuideAnswerClickListener implements View.OnClickListener {
+    public final HomeFragment fragment;
+        public final int position;
+        public GuideAnswerClickListener(HomeFragment fragment, int position) {
+            this.fragment = fragment;
+            this.position = position;
+        }
+        @Override
+        public final void onClick(View it) {
+            // Handles a correct guide answer: marks the current video answered, cancels the
+            // countdown and starts the looping withdraw animation.
+            HomeFragment fragment = this.fragment;
+            int position = this.position;
+            boolean isFastClick = false;
+            // 与上次点击间隔不足1秒时忽略
+            long timeD = System.currentTimeMillis();
+            // A click less than 1000 ms after the last one is dropped. For example, a click 400 ms
+            // after the last one does nothing.
+            if (timeD - AppInfoUtil.lastClickTime >= 1000L) {
+                isFastClick = false;
+            } else {
+                isFastClick = true;
+            }
+            // The timestamp is updated even for a dropped click, so steady tapping keeps every
+            // click blocked. lastClickTime is a shared static field.
+            AppInfoUtil.lastClickTime = timeD;
+        if (!isFastClick) {
+                ThinkingAnalyticsHelper.INSTANCE.track2("guide_correct_answer_200");
+                fragment.guideShowing = false;
+                // The entity comes from the ViewPager's current item, not from position. It stays
+                // null when there is no adapter.
+                VideoEntity entity = null;
+                if (fragment.adapter != null) {
+                    VideoAdapter videoAdapter = fragment.adapter;
+
+                    entity = (VideoEntity)videoAdapter.getItem(
+                            ((FragmentHomeBinding)fragment.getBinding()).viewPager.getCurrentItem());
+                }
+
+                if (entity != null) {
+                    // Status 1 is written back to the adapter at the same current-item index.
+                    entity.setAnswerStatus(1);
+                    VideoAdapter adapter = fragment.adapter;
+                    if (adapter != null) {
+                        adapter.updateVideoEntity(
+                                ((FragmentHomeBinding)fragment.getBinding()).viewPager.getCurrentItem(),
+                                entity);
+                    }
+                }
+
+                fragment.answerPending = false;
+                ImageView guideImage = fragment.guideImage;
+                if (guideImage != null) {
+                    guideImage.setVisibility(8);
+                }
+
+                fragment.dismissGuide();
+                // Unlike the entity lookup above, this uses the stored position.
+                fragment.markAnswered(position, true);
+                CountdownTimer timer = fragment.countDownTimer;
+                if (timer != null) {
+                    timer.cancel();
+                }
+
+                ((FragmentHomeBinding)fragment.getBinding()).withdrawLayout.setVisibility(0);
+                // translationY is in pixels, so the 300 px start offset does not scale with screen
+                // density.
+                int buttonHeight=300;
+                ObjectAnimator animator = ObjectAnimator.ofFloat(
+                        ((FragmentHomeBinding)fragment.getBinding()).withdrawImage,
+                        "translationY",
+                        new float[]{buttonHeight, 0.0F});
+                fragment.withdrawAnimator=animator;
+
+
+                if (animator != null) {
+                    animator.setDuration(1000L);
+                }
+                ObjectAnimator withdrawAnimator = fragment.withdrawAnimator;
+                if (withdrawAnimator != null) {
+                withdrawAnimator.setInterpolator(new DecelerateInterpolator());
+                }
+
+                withdrawAnimator = fragment.withdrawAnimator;
+                if (withdrawAnimator != null) {
+                    // -1 is ValueAnimator.INFINITE. In the default restart mode, every cycle jumps
+                    // back to 300 and slides to 0 until cancelled.
+                    withdrawAnimator.setRepeatCount(-1);
+                }
+
+                withdrawAnimator = fragment.withdrawAnimator;
+                if (withdrawAnimator != null) {
+                    withdrawAnimator.start();
+                }
+            }
+        }
+
+}

@@ -1,0 +1,18 @@
+package app.home.callbacks;
+
+import com.melnetec.qmssl.module.home.ui.HomeFragment;
+
+public final class RefreshHomeRunnable implements Runnable {
+    public final HomeFragment fragment;
+
+    public RefreshHomeRunnable(HomeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        // Posted task that defers to the fragment's static refreshData.
+        HomeFragment fragment = this.fragment;
+        HomeFragment.refreshData(fragment);
+    }
+}

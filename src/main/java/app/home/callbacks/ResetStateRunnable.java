@@ -1,0 +1,23 @@
+package app.home.callbacks;
+
+import com.melnetec.qmssl.databinding.FragmentHomeBinding;
+import com.melnetec.qmssl.module.home.ui.HomeFragment;
+
+public final class ResetStateRunnable implements Runnable {
+    public final HomeFragment fragment;
+
+    public ResetStateRunnable(HomeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        HomeFragment fragment = this.fragment;
+        // Clears the countdown flag, hides the countdown view (8, GONE), shows the daily text (0,
+        // VISIBLE), then resumes video.
+        fragment.countingDown = false;
+        ((FragmentHomeBinding) fragment.getBinding()).countDownView.setVisibility(8);
+        ((FragmentHomeBinding) fragment.getBinding()).dailyText.setVisibility(0);
+        fragment.resumeVideo();
+    }
+}

@@ -1,0 +1,42 @@
+package app.home.callbacks;
+
+import android.view.View;
+
+import com.melnetec.qmssl.databinding.FragmentHomeBinding;
+import com.melnetec.qmssl.module.home.ui.HomeFragment;
+
+import ad.core.AdReporter;
+import app.util.AdSdkManager;
+import app.util.ThinkingAnalyticsHelper;
+
+//回答阶段，金币复活
+public final class ResurrectionClickListener implements View.OnClickListener {
+    public final HomeFragment fragment;
+        public final int position;
+        public final long time;
+
+        public ResurrectionClickListener(HomeFragment fragment, int position, long time) {
+            this.fragment = fragment;
+            this.position = position;
+            this.time = time;
+        }
+        @Override
+        public final void onClick(View it) {
+            HomeFragment fragment = this.fragment;
+            int position = this.position;
+            long time = this.time;
+            // After both dismissals, the rule and header layouts go to View.GONE (8). The
+            // double-cash path leaves the header alone.
+            fragment.dismissGuide();
+            fragment.dismissOverlay();
+            ((FragmentHomeBinding) fragment.getBinding()).ruleLayout.setVisibility(8);
+            ((FragmentHomeBinding) fragment.getBinding()).headerLayout.setVisibility(8);
+            ThinkingAnalyticsHelper.INSTANCE.track2("home_resurrection_200");
+            String str = "video_002";
+            // The second argument is true only while at least one reward is pending.
+            AdReporter.reportResult(str, AdSdkManager.getPendingRewardCount() > 0);
+            // Passes 2 where the double-cash listener passes 1. Position and time pass through
+            // unchanged.
+            fragment.showRewardResult(2, position, time);
+        }
+}

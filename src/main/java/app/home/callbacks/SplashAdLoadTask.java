@@ -1,0 +1,22 @@
+package app.home.callbacks;
+
+import com.melnetec.qmssl.module.home.ui.SplashActivity;
+
+import app.auth.CodeRequester;
+
+/**
+ * Requests a code when run; SplashCodeHandler passes the result to onDeviceIdReady.
+ */
+public final class SplashAdLoadTask implements Runnable {
+    public final SplashActivity activity;
+
+    public SplashAdLoadTask(SplashActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        SplashActivity activity = this.activity;
+        CodeRequester.requestCode(activity, new SplashCodeHandler(activity));
+    }
+}

@@ -1,0 +1,7 @@
+package app.image.view;
+
+/**
+ * Marker for views that the image loader works with.
+ */
+public interface ImageAware {
+}

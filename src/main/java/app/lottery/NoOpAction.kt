@@ -1,0 +1,9 @@
+package app.lottery
+
+/**
+ * Shared do-nothing callback for places that require a () -> Unit.
+ */
+internal object NoOpAction: () -> Unit {
+    override fun invoke() {
+    }
+}

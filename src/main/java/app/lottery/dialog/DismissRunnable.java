@@ -1,0 +1,21 @@
+package app.lottery.dialog;
+
+import h.s.c.j_2;
+
+/**
+ * Wraps the owner's dismiss so it can be passed as a plain Runnable callback.
+ */
+public final class DismissRunnable implements Runnable {
+  public final LotteryDialog owner;
+
+  public DismissRunnable(LotteryDialog lotteryDialog) {
+    this.owner = lotteryDialog;
+  }
+
+  @Override
+  public final void run() {
+    LotteryDialog lotteryDialog = this.owner;
+    j_2.e(lotteryDialog, "this$0");
+    lotteryDialog.dismiss();
+  }
+}

@@ -1,0 +1,120 @@
+package app.lottery.dialog;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import app.event.BalanceChangedEvent;
+import app.glide.UserHolder;
+import app.util.DialogUtil;
+import app.util.MmkvStore;
+import app.withdraw.entity.WithdrawResultEntity;
+
+import com.melnetec.qmssl.databinding.DialogLotteryBinding;
+import com.melnetec.qmssl.module.home.model.bean.UserEntity;
+import com.tencent.mmkv.MMKV;
+
+import h.s.c.j_2;
+import j.a.a.c_2;
+
+/**
+ * Drives the LargeLotteryDialog highlight loop. Message 256 spins with no end, 257 steps up to
+ * targetIndex and then settles the prize, and any other value only cancels the pending steps.
+ */
+public final class LotteryHandlerCallback implements Handler.Callback {
+  public final LargeLotteryDialog owner;
+  public final Context context;
+
+  public LotteryHandlerCallback(LargeLotteryDialog largeLotteryDialog, Context context) {
+    this.owner = largeLotteryDialog;
+    this.context = context;
+  }
+
+  @Override
+  public final boolean handleMessage(Message msg) {
+    LargeLotteryDialog largeLotteryDialog = this.owner;
+    Context context = this.context;
+    j_2.e(largeLotteryDialog, "this$0");
+    j_2.e(context, "$context");
+    Handler handler = largeLotteryDialog.handler;
+    if (handler != null) {
+      // Every message first clears all pending ones, so only one loop runs at a time. A 256 spin
+      // stops only when another message replaces it.
+      handler.removeCallbacksAndMessages(null);
+      int what = msg.what;
+      long delay = 200;
+      if (what != 256) {
+        if (what == 257) {
+          int index = largeLotteryDialog.currentIndex;
+          int target = largeLotteryDialog.targetIndex;
+          // Moves one slot every 200 ms while currentIndex <= targetIndex. For example, 3 to 5
+          // highlights slots 3, 4 and 5 and then finishes.
+          if (index <= target) {
+            largeLotteryDialog.selectPosition(index);
+            largeLotteryDialog.currentIndex++;
+            Handler stepHandler = largeLotteryDialog.handler;
+            if (stepHandler != null) {
+              stepHandler.sendEmptyMessageDelayed(257, delay);
+            } else {
+              j_2.m("handler");
+              throw null;
+            }
+          } else {
+            // The result must already be set on the dialog, as AwardRunnable does, because its
+            // balance is read here without a fallback.
+            WithdrawResultEntity withdrawResultEntity = largeLotteryDialog.result;
+            j_2.c(withdrawResultEntity);
+            DialogLotteryBinding dialogLotteryBinding = largeLotteryDialog.binding;
+            if (dialogLotteryBinding != null) {
+              // Re-enables the start button before the success dialog appears.
+              dialogLotteryBinding.lotteryMoneyStart.setEnabled(true);
+              UserEntity userEntity = UserHolder.user;
+              if (userEntity != null) {
+                userEntity.setBalance(withdrawResultEntity.getBalance());
+                userEntity.setLotteryNumber(withdrawResultEntity.getLotteryNumber());
+                // Example: 10 lottery rights minus 3 needed leaves a right number of 7.
+                userEntity.setRightNumber(userEntity.getLotteryRightNumber() - withdrawResultEntity.getLotteryNeedRightNumber());
+                MMKV mmkv = MmkvStore.mmkv;
+                if (mmkv != null) {
+                    // Persists the updated user under "USER" before the balance event goes out.
+                    mmkv.encode("USER", userEntity);
+                }
+                c_2.b().f(new BalanceChangedEvent());
+              }
+              // This dialog is dismissed before the success dialog (type 2) is shown.
+              largeLotteryDialog.dismiss();
+              DialogUtil.INSTANCE.showWithdrawSuccessDialog(context, 2, withdrawResultEntity, new LotteryDialogActionListener(largeLotteryDialog), new DelayedRunRunnable(largeLotteryDialog));
+            } else {
+              j_2.m("binding");
+              throw null;
+            }
+          }
+        }
+      } else {
+        largeLotteryDialog.selectPosition(largeLotteryDialog.currentIndex);
+        int next = largeLotteryDialog.currentIndex + 1;
+        largeLotteryDialog.currentIndex = next;
+        // next of 1 or 2 keeps the 200 ms delay. Any next above 2 uses 100 ms.
+        if (next > 2) {
+          delay = 100;
+        } else if (next > 6) {
+          delay = 80;
+        } else if (next > 20) {
+          delay = 40;
+        }
+        Handler spinHandler = largeLotteryDialog.handler;
+        if (spinHandler != null) {
+          spinHandler.sendEmptyMessageDelayed(256, delay);
+        } else {
+          j_2.m("handler");
+          throw null;
+        }
+      }
+    } else {
+      j_2.m("handler");
+      throw null;
+    }
+    // Returning true marks the message as handled by this callback.
+    return true;
+  }
+}

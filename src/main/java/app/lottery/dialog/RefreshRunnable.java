@@ -1,0 +1,19 @@
+package app.lottery.dialog;
+
+import java.util.Objects;
+
+public final class RefreshRunnable implements Runnable {
+  public final DailyLotteryDialog owner;
+
+  public RefreshRunnable(DailyLotteryDialog dailyLotteryDialog) {
+    this.owner = dailyLotteryDialog;
+  }
+
+  @Override
+  public final void run() {
+    DailyLotteryDialog dailyLotteryDialog = this.owner;
+    // A null owner throws NullPointerException here, before loadRecords is reached.
+    Objects.requireNonNull(dailyLotteryDialog);
+    dailyLotteryDialog.loadRecords();
+  }
+}

@@ -1,0 +1,19 @@
+package app.lottery.dialog;
+
+import h.s.c.j_2;
+
+public final class ResetCounterRunnable implements Runnable {
+  public final LotteryDialog owner;
+
+  public ResetCounterRunnable(LotteryDialog lotteryDialog) {
+    this.owner = lotteryDialog;
+  }
+
+  @Override
+  public final void run() {
+    LotteryDialog lotteryDialog = this.owner;
+    j_2.e(lotteryDialog, "this$0");
+    // Resetting to zero makes the next 256 spin start highlighting from slot 0.
+    lotteryDialog.currentIndex = 0;
+  }
+}

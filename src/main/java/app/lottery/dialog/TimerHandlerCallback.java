@@ -1,0 +1,120 @@
+package app.lottery.dialog;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import app.withdraw.entity.WithdrawResultEntity;
+
+import com.melnetec.qmssl.databinding.DialogLotteryBinding;
+import com.melnetec.qmssl.module.home.model.bean.UserEntity;
+import com.tencent.mmkv.MMKV;
+
+import app.event.BalanceChangedEvent;
+import app.glide.UserHolder;
+import app.util.DialogUtil;
+import app.util.MmkvStore;
+
+import h.s.c.j_2;
+import j.a.a.c_2;
+
+/**
+ * Same loop as LotteryHandlerCallback but for LotteryDialog. Message 256 spins with no end, 257
+ * steps up to targetIndex and settles the prize, and other values only cancel pending steps.
+ */
+public final class TimerHandlerCallback implements Handler.Callback {
+  public final LotteryDialog owner;
+  public final Context context;
+
+  public TimerHandlerCallback(LotteryDialog lotteryDialog, Context context) {
+    this.owner = lotteryDialog;
+    this.context = context;
+  }
+
+  @Override
+  public final boolean handleMessage(Message msg) {
+    LotteryDialog lotteryDialog = this.owner;
+    Context context = this.context;
+    j_2.e(lotteryDialog, "this$0");
+    j_2.e(context, "$context");
+    Log.i("dev_user", "lottery value; " + lotteryDialog.currentIndex);
+    Handler handler = lotteryDialog.handler;
+    if (handler != null) {
+      // Clearing all pending messages first keeps a single loop alive. A 256 spin ends only when
+      // another message replaces it.
+      handler.removeCallbacksAndMessages(null);
+      int what = msg.what;
+      long delay = 200;
+      if (what != 256) {
+        if (what == 257) {
+          int index = lotteryDialog.currentIndex;
+          int target = lotteryDialog.targetIndex;
+          // Steps one slot every 200 ms while currentIndex <= targetIndex. For example, 0 to 2
+          // highlights three slots and then finishes.
+          if (index <= target) {
+            lotteryDialog.highlightSlot(index);
+            lotteryDialog.currentIndex++;
+            Handler stepHandler = lotteryDialog.handler;
+            if (stepHandler != null) {
+              stepHandler.sendEmptyMessageDelayed(257, delay);
+            } else {
+              j_2.m("handler");
+              throw null;
+            }
+          } else {
+            // lotteryResult must have been set, as ShowAwardRunnable does, because balance and
+            // counts are read from it directly.
+            WithdrawResultEntity withdrawResultEntity = lotteryDialog.lotteryResult;
+            j_2.c(withdrawResultEntity);
+            DialogLotteryBinding dialogLotteryBinding = lotteryDialog.binding;
+            if (dialogLotteryBinding != null) {
+              dialogLotteryBinding.lotteryMoneyStart.setEnabled(true);
+              UserEntity userEntity = UserHolder.user;
+              if (userEntity != null) {
+                userEntity.setBalance(withdrawResultEntity.getBalance());
+                userEntity.setLotteryNumber(withdrawResultEntity.getLotteryNumber());
+                // Example: 10 lottery rights minus 3 needed gives a right number of 7.
+                userEntity.setRightNumber(userEntity.getLotteryRightNumber() - withdrawResultEntity.getLotteryNeedRightNumber());
+                MMKV mmkv = MmkvStore.mmkv;
+                if (mmkv != null) {
+                    // The user is saved under "USER" before the balance event is sent.
+                    mmkv.encode("USER", userEntity);
+                }
+                c_2.b().f(new BalanceChangedEvent());
+              }
+              // Unlike the large dialog, this one stays open. The success dialog uses type 1.
+              DialogUtil.INSTANCE.showWithdrawSuccessDialog(context, 1, withdrawResultEntity, new LotteryRetryListener(lotteryDialog), new ResetCounterRunnable(lotteryDialog));
+            } else {
+              j_2.m("binding");
+              throw null;
+            }
+          }
+        }
+      } else {
+        lotteryDialog.highlightSlot(lotteryDialog.currentIndex);
+        int next = lotteryDialog.currentIndex + 1;
+        lotteryDialog.currentIndex = next;
+        // next of 1 or 2 keeps 200 ms. Every later step waits 100 ms.
+        if (next > 2) {
+          delay = 100;
+        } else if (next > 6) {
+          delay = 80;
+        } else if (next > 20) {
+          delay = 40;
+        }
+        Handler spinHandler = lotteryDialog.handler;
+        if (spinHandler != null) {
+          spinHandler.sendEmptyMessageDelayed(256, delay);
+        } else {
+          j_2.m("handler");
+          throw null;
+        }
+      }
+    } else {
+      j_2.m("handler");
+      throw null;
+    }
+    return true;
+  }
+}

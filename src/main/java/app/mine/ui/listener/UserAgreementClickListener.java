@@ -1,0 +1,29 @@
+package app.mine.ui.listener;
+
+import android.content.Context;
+import android.view.View;
+
+import com.melnetec.qmssl.module.html.ui.HtmlWebActivity;
+import com.melnetec.qmssl.module.mine.ui.MineFragment;
+
+import h.s.c.j_2;
+
+public final class UserAgreementClickListener implements View.OnClickListener {
+  public final MineFragment fragment;
+
+  public UserAgreementClickListener(MineFragment mineFragment) {
+    this.fragment = mineFragment;
+  }
+
+  @Override
+  public final void onClick(View view) {
+    MineFragment mineFragment = this.fragment;
+    int defaultValue = MineFragment.DEFAULT_VALUE;
+    j_2.e(mineFragment, "this$0");
+    // requireContext throws IllegalStateException if the fragment is detached, so this click
+    // throws instead of opening the agreement page.
+    Context requireContext = mineFragment.requireContext();
+    j_2.d(requireContext, "requireContext()");
+    HtmlWebActivity.start(requireContext, "用户协议", "https://www.sample-host.example/protocol/white/user");
+  }
+}

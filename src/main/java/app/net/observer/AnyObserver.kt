@@ -1,0 +1,31 @@
+package app.net.observer
+
+import app.user.api.ApiResponse2
+import com.melnetec.qmssl.module.base.BaseNetListener
+import com.melnetec.qmssl.module.base.BaseObserver
+
+/**
+ * 通用观察者
+ */
+class AnyObserver(val listener: BaseNetListener<Any>) : BaseObserver() {
+
+    override fun onComplete() {
+        listener.onComplete()
+    }
+
+    override fun onError(e: Throwable) {
+        super.onError(e)
+        listener.onError()
+    }
+
+    /**
+     * Data is forwarded without a type check; null data means the listener never gets onSuccess.
+     */
+    override fun onNext(result: Any?) {
+        // 返回成功，校验数据
+        val rm = result as ApiResponse2<*>?
+        val wrap = rm?.data
+        wrap?.let { listener.onSuccess(it) }
+    }
+
+}

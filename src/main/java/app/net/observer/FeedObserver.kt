@@ -1,0 +1,28 @@
+package app.net.observer
+
+import app.lottery.entity.LoginQuitInfoEntity
+import app.user.api.ApiResponse2
+import com.melnetec.qmssl.module.base.BaseNetListener
+import com.melnetec.qmssl.module.base.BaseObserver
+
+class FeedObserver(
+    val listener: BaseNetListener<LoginQuitInfoEntity>
+) : BaseObserver() {
+
+    override fun onNext(result: Any?) {
+        // 返回成功，校验数据
+        val rm = result as ApiResponse2<*>?
+        val wrap = rm?.data as LoginQuitInfoEntity?
+        wrap?.let { listener.onSuccess(it) }
+    }
+
+    override fun onError(e: Throwable) {
+        super.onError(e)
+        listener.onError()
+    }
+
+    override fun onComplete() {
+        listener.onComplete()
+    }
+
+}

@@ -1,0 +1,27 @@
+package app.task.net
+
+import com.melnetec.qmssl.module.base.BaseNetListener
+import com.melnetec.qmssl.module.base.BaseObserver
+import app.task.net.entity.TaskRewardEntity
+import app.user.api.ApiResponse2
+
+class RewardObserver(private val listener: BaseNetListener<TaskRewardEntity?>) : BaseObserver() {
+    override fun onNext(o: Any) {
+        val response: ApiResponse2<TaskRewardEntity> = o as ApiResponse2<TaskRewardEntity>
+        val data = response.data
+        // A null reward payload reaches no listener callback.
+        if (data != null) {
+            listener.onSuccess(data)
+        }
+    }
+
+    override fun onError(e: Throwable) {
+        // The base handling runs before the listener learns of the error.
+        super.onError(e)
+        listener.onError()
+    }
+
+    override fun onComplete() {
+        listener.onComplete()
+    }
+}

@@ -1,0 +1,27 @@
+package app.util
+
+import android.media.MediaPlayer
+import com.melnetec.qmssl.App
+
+class SoundPlayer {
+
+    var mediaPlayer: MediaPlayer? = null
+
+    fun load(res: Int): SoundPlayer {
+        val isClosedSoundEffect = MmkvStore.mmkv?.decodeBool(
+            "SOUND_EFFECT_CLOSED",
+            false
+        )
+        if (isClosedSoundEffect != true) {
+            mediaPlayer = MediaPlayer.create(App.instance, res)
+        }
+        return this
+    }
+
+    fun play() {
+        val sp = mediaPlayer ?: return
+        if (!sp.isPlaying) {
+            mediaPlayer?.start()
+        }
+    }
+}

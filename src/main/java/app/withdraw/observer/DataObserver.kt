@@ -1,0 +1,31 @@
+package app.withdraw.observer
+
+import app.lottery.entity2.LargeWithdrawEntity
+import app.lottery.entity2.LargeWithdrawPageEntity
+import app.user.api.ApiResponse2
+import com.melnetec.qmssl.module.base.BaseNetListener
+import com.melnetec.qmssl.module.base.BaseObserver
+
+class DataObserver(private val listener: BaseNetListener<LargeWithdrawPageEntity<LargeWithdrawEntity>>) :
+    BaseObserver() {
+
+
+    override fun onComplete() {
+        listener.onComplete()
+    }
+
+    override fun onError(e: Throwable) {
+        super.onError(e)
+        listener.onError()
+    }
+
+    override fun onNext(data: Any) {
+        // A payload that is not an ApiResponse2 throws ClassCastException here.
+        val apiResponse = data as ApiResponse2<*>
+        if (apiResponse.data != null) {
+            // The generic cast is unchecked, so wrong item types only fail when the items are
+            // read.
+            listener.onSuccess(apiResponse.data as LargeWithdrawPageEntity<LargeWithdrawEntity>)
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.melnetec.qmssl.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Declares no view fields. The class holds only the ViewBinding root accessor.
+ */
+public final class DialogWithdrawTipsBinding implements ViewBinding {
+  @Override
+  @NonNull
+  public View getRoot() {
+    return null;
+  }
+}
