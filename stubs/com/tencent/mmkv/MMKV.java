@@ -1,6 +1,6 @@
 // Stand-in for Tencent's MMKV key-value store, whose Android build is a native library that cannot load
-// on the JVM. It keeps each store's values in memory for the life of the process; only the members
-// the app calls are here.
+// on the JVM. It keeps each store's values in memory for the life of the process, one set per root
+// folder (the app's files folder) and store id; only the members the app calls are here.
 package com.tencent.mmkv;
 
 import android.content.Context;
@@ -27,7 +27,7 @@ public class MMKV {
 
     public static MMKV mmkvWithID(String mmapID) {
         if (rootDir == null) throw new IllegalStateException("You should Call MMKV.initialize() first.");
-        return STORES.computeIfAbsent(mmapID, id -> new MMKV());
+        return STORES.computeIfAbsent(rootDir + "/" + mmapID, id -> new MMKV());
     }
 
     public boolean encode(String key, boolean value) { values.put(key, value); return true; }

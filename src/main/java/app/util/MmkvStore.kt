@@ -14,6 +14,7 @@ object MmkvStore {
         return mmkv?.decodeString(key, "") ?: ""
     }
 
+    @JvmStatic
     fun put(key: String, obj: Any?) {
         when (obj) {
             is String -> mmkv?.encode(key, obj)

@@ -15,3 +15,5 @@ data class RepoEntity<T>(
 ): Serializable {
 
 }
+
+typealias ApiResponse2<T> = RepoEntity<T>

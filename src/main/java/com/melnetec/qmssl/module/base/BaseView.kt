@@ -1,0 +1,10 @@
+package com.melnetec.qmssl.module.base
+
+/**
+ * What every screen offers its presenter.
+ */
+interface BaseView {
+    fun showLoading()
+    fun hideLoading()
+    fun showError()
+}

@@ -1,0 +1,24 @@
+package standin
+
+import android.os.Looper
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * One stand-in server per test sandbox; the app's setting "qmssl.api.base" points at it before the
+ * app's API client is first built.
+ */
+object TestBackend {
+    val server: BackendServer by lazy {
+        BackendServer.start(0).also { System.setProperty("qmssl.api.base", it.baseUrl()) }
+    }
+
+    /** Runs the main looper until [done] holds: answers come back on the main thread. */
+    fun awaitMain(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out waiting for the answer" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(5)
+        }
+    }
+}
