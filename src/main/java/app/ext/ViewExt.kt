@@ -1,0 +1,22 @@
+@file:JvmName("ViewExt")
+
+package app.ext
+
+import android.view.View
+import app.util.DebouncedClickListener
+import app.util.ScaleOnTouchListener
+
+/**
+ * Runs [action] on a click; a second click on the same view within a second is ignored.
+ */
+fun View.debouncedClick(action: () -> Unit) {
+    setOnClickListener(DebouncedClickListener(this, object : h.s.b.a<Unit> {
+        override fun invoke() = action()
+    }))
+}
+
+/** Shrinks the view to [scale] while pressed and runs [action] on a click, as debouncedClick. */
+fun View.scaleClick(scale: Float, action: () -> Unit) {
+    setOnTouchListener(ScaleOnTouchListener(this, scale))
+    debouncedClick(action)
+}
