@@ -1,4 +1,4 @@
-// Renamed (minified) name of greenrobot's EventBus, as the lottery and cash code call it:
+// Renamed (minified) name of greenrobot's EventBus, as the lottery and cash code call it (j.a.a.c too):
 // b() is getDefault() and f(event) is post(event), handed on to the real library.
 package j.a.a;
 
