@@ -10,6 +10,7 @@ import app.report.core.Logger;
 
 import com.qb.report.DeviceConfigure;
 import com.qb.report.Properties;
+import com.qb.report.QBReporter;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -75,7 +76,7 @@ public class DeviceActivator {
             }
 
             HttpRequest req = new DefaultHttpRequest();
-            req.url = url;
+            req.url = QBReporter.reportUrl(url);
             req.method = 1;
 
             JSONObject body = new JSONObject();

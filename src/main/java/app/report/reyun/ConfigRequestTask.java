@@ -8,6 +8,7 @@ import app.report.core.Logger;
 
 import com.qb.report.DeviceConfigure;
 import com.qb.report.Properties;
+import com.qb.report.QBReporter;
 
 import java.io.ByteArrayInputStream;
 import java.io.PrintWriter;
@@ -53,7 +54,7 @@ public final class ConfigRequestTask implements Runnable {
             }
 
             HttpRequest req = new DefaultHttpRequest();
-            req.url = poller.url;
+            req.url = QBReporter.reportUrl(poller.url);
             req.method = 1;
 
             JSONObject body = new JSONObject();

@@ -31,7 +31,7 @@ object ThinkingAnalyticsHelper {
         AppLogger.error("eventId：$eventName")
     }
 
-    fun track2(eventName: String, params: HashMap<String, Any>){
+    fun track2(eventName: String, params: HashMap<String, Any> = HashMap()){
         if (TextUtils.isEmpty(appId)) {
             return
         }

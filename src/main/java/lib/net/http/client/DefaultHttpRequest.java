@@ -1,0 +1,4 @@
+package lib.net.http.client;
+
+public class DefaultHttpRequest extends HttpRequest {
+}
