@@ -3,7 +3,8 @@
 // the app's wire protocol: POST bodies arrive as Base64(AES/ECB/PKCS5Padding(json)), every answer is HTTP 200
 // with Base64(AES(envelope json)), envelope = {"code":"1","msg":"success","data":...}. The AES key comes from
 // com.qb.secret.CipherUtil, the same class the app calls. Rules of the endpoints: ApiState.java.
-// Later work can add endpoints on other paths with handle(path, handler).
+// The report SDK's endpoints: ReportEndpoints.java. Later work can add endpoints on other paths with
+// handle(path, handler).
 package standin;
 
 import com.google.gson.Gson;
@@ -94,6 +95,8 @@ public final class BackendServer {
     private final HttpServer server;
     private final ExecutorService executor;
     private final ApiState api;
+    /** The report SDK's endpoints and devices (ReportEndpoints.java). */
+    public final ReportEndpoints report;
 
     private BackendServer(HttpServer server, ExecutorService executor) {
         this.server = server;
@@ -101,6 +104,7 @@ public final class BackendServer {
         int port = server.getAddress().getPort();
         this.api = new ApiState("http://127.0.0.1:" + port + "/", System.currentTimeMillis());
         server.createContext("/api/", this::serveApi);
+        this.report = ReportEndpoints.register(this);
     }
 
     /** Binds 127.0.0.1 (port 0 = any free port) and returns the running server. */

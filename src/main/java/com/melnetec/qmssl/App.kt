@@ -1,7 +1,10 @@
 package com.melnetec.qmssl
 
 import android.app.Application
+import app.report.reyun.ReyunAdapter
 import app.util.MmkvStore
+import app.util.ThinkingAnalyticsHelper
+import com.qb.report.QBReporter
 import com.tencent.mmkv.MMKV
 
 class App : Application() {
@@ -15,5 +18,10 @@ class App : Application() {
         instance = this
         MMKV.initialize(this)
         MmkvStore.mmkv = MMKV.defaultMMKV()
+        // The report and analytics SDKs read the device's ids: only once the user has agreed.
+        if (MmkvStore.getBool("AGREE_PRIVATE_FLAG")) {
+            QBReporter.init(this, ReyunAdapter.Holder.instance)
+            ThinkingAnalyticsHelper.init()
+        }
     }
 }
