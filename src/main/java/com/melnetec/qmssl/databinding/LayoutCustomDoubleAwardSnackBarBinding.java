@@ -8,9 +8,11 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.viewbinding.ViewBinding;
 
+import com.melnetec.asxld.R;
+
 /**
- * Has no bind or inflate, so the caller supplies every view. Only the root and the
- * customDoubleAwardSnackBar container are kept as fields.
+ * Binds the double-award snack bar (layout_custom_double_award_snack_bar), which a parent layout
+ * includes. Only the root and the customDoubleAwardSnackBar container are kept as fields.
  */
 public final class LayoutCustomDoubleAwardSnackBarBinding implements ViewBinding {
   @NonNull
@@ -25,6 +27,48 @@ public final class LayoutCustomDoubleAwardSnackBarBinding implements ViewBinding
       @NonNull AppCompatImageView doubleTipsIv) {
     this.rootView = rootView;
     this.customDoubleAwardSnackBar = customDoubleAwardSnackBar;
+  }
+
+  /**
+   * rootView is the included layout's root, a RelativeLayout; the same view is the
+   * customDoubleAwardSnackBar container.
+   */
+  @NonNull
+  public static LayoutCustomDoubleAwardSnackBarBinding bind(@NonNull View rootView) {
+    // Leaves the block with the id of the first missing child view.
+    int id;
+    missingId: {
+      RelativeLayout customDoubleAwardSnackBar = (RelativeLayout) rootView;
+
+      id = R.id.double_tips;
+      AppCompatTextView doubleTips = rootView.findViewById(id);
+      if (doubleTips == null) {
+        break missingId;
+      }
+
+      id = R.id.double_tips1;
+      AppCompatTextView doubleTips1 = rootView.findViewById(id);
+      if (doubleTips1 == null) {
+        break missingId;
+      }
+
+      id = R.id.double_tips2;
+      AppCompatTextView doubleTips2 = rootView.findViewById(id);
+      if (doubleTips2 == null) {
+        break missingId;
+      }
+
+      id = R.id.double_tips_iv;
+      AppCompatImageView doubleTipsIv = rootView.findViewById(id);
+      if (doubleTipsIv == null) {
+        break missingId;
+      }
+
+      return new LayoutCustomDoubleAwardSnackBarBinding(customDoubleAwardSnackBar,
+          customDoubleAwardSnackBar, doubleTips, doubleTips1, doubleTips2, doubleTipsIv);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 
   @Override
