@@ -143,6 +143,14 @@ set -x
   "${assets_args[@]}" "${link_args[@]}"
 { set +x; } 2>/dev/null
 
+# --- com/bumptech/glide/R$string.java (first-commit code, ids pinned in stable-ids.txt) is the string
+#     class of Glide's R: drop the generated one so the two don't clash ---
+glide_r=$GEN/com/bumptech/glide/R.java
+if [ -f "$glide_r" ]; then
+  awk '/^  public static final class string \{/{skip=1} !skip{print} skip&&/^  \}/{skip=0}' "$glide_r" > "$glide_r.tmp"
+  mv "$glide_r.tmp" "$glide_r"
+fi
+
 # --- Robolectric (binary resources) reads this from the test class path ---
 cfg=$TEST_CLASSES_DIR/com/android/tools/test_config.properties
 mkdir -p "$(dirname "$cfg")"

@@ -5,6 +5,7 @@ package app.ext
 import android.view.View
 import app.util.DebouncedClickListener
 import app.util.ScaleOnTouchListener
+import com.melnetec.qmssl.App
 
 /**
  * Runs [action] on a click; a second click on the same view within a second is ignored.
@@ -20,3 +21,6 @@ fun View.scaleClick(scale: Float, action: () -> Unit) {
     setOnTouchListener(ScaleOnTouchListener(this, scale))
     debouncedClick(action)
 }
+
+/** [value] in dp as whole pixels of this device. */
+fun dp2px(value: Float): Int = (value * App.instance.resources.displayMetrics.density + 0.5f).toInt()

@@ -14,6 +14,7 @@ object AppInfoUtil {
      * Returns the stored device id. A real id is looked up only once the privacy agreement flag is
      * set. Before that, an empty value becomes the fallback id and is not saved.
      */
+    @JvmStatic
     fun getDeviceId(context: Context?): String {
         var deviceId: String = MmkvStore.getString("DEVICE_ID")
         val agree = MmkvStore.getBool("AGREE_PRIVATE_FLAG")

@@ -15,5 +15,6 @@ data class WithdrawResultEntity(
         val lotteryNumber: Int,
         val lotteryAwardProbability: Float,
         val nowTime: Long,
-        val expireTime: Long
+        val expireTime: Long,
+        val description: String?
 ) : BaseEntity()

@@ -1,0 +1,77 @@
+package app.home.listener;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.melnetec.asxld.R;
+import com.melnetec.qmssl.App;
+import com.melnetec.qmssl.module.home.adapter.AnswerAdapter;
+import com.melnetec.qmssl.module.home.adapter.VideoAdapter;
+
+import app.lottery.entity.VideoEntity;
+
+import app.util.ToastUtil;
+
+import app.adapter.listener.c_2;
+
+/**
+ * Handles a tap on one answer option of a video item. An item can be answered only once.
+ */
+public final class AnswerItemClickListener implements c_2 {
+    public final AnswerAdapter answerAdapter;
+    public final VideoAdapter videoAdapter;
+    public final VideoEntity item;
+    public final ImageView guideHandIv;
+    public final BaseViewHolder holder;
+
+    public AnswerItemClickListener(VideoEntity item, ImageView guideHandIv, AnswerAdapter answerAdapter, VideoAdapter videoAdapter, BaseViewHolder holder) {
+        this.item = item;
+        this.guideHandIv = guideHandIv;
+        this.answerAdapter = answerAdapter;
+        this.videoAdapter = videoAdapter;
+        this.holder = holder;
+    }
+
+    @Override
+    public final void a(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+        VideoEntity videoEntity = item;
+        ImageView imageView = guideHandIv;
+        AnswerAdapter answerAdapter = this.answerAdapter;
+        VideoAdapter videoAdapter = this.videoAdapter;
+        RecyclerView.ViewHolder viewHolder = holder;
+        // Status 0 means unanswered. A matching pick sets 1 and any other pick sets 2. Every later
+        // tap only shows the already-answered toast.
+        if (videoEntity.getAnswerStatus() == 0) {
+            // 8 is View.GONE, so the guide hand hides on the first tap whatever the choice.
+            imageView.setVisibility(8);
+            if (videoEntity.getAnswer() == position) {
+                videoEntity.setAnswerStatus(1);
+                int answer = videoEntity.getAnswer();
+                // showRedPackage is cleared before the refresh so that the rebind sees the new
+                // value.
+                answerAdapter.showRedPackage = false;
+                answerAdapter.notifyItemChanged(answer);
+                VideoAdapter.OnAnswerListener onAnswerListener = videoAdapter.onAnswerListener;
+                if (onAnswerListener != null) {
+                    // The outer holder's layout position identifies the video, while position is
+                    // the option index inside it.
+                    onAnswerListener.onAnswer(viewHolder.getLayoutPosition(), true);
+                }
+            } else {
+                videoEntity.setAnswerStatus(2);
+                VideoAdapter.OnAnswerListener onAnswerListener = videoAdapter.onAnswerListener;
+                if (onAnswerListener != null) {
+                    onAnswerListener.onAnswer(viewHolder.getLayoutPosition(), false);
+                }
+                answerAdapter.notifyItemChanged(position);
+            }
+        } else {
+            String string = App.Companion.getInstance().getResources().getString(R.string.answered_hint_text);
+            ToastUtil.showToast(string, 0);
+        }
+    }
+}

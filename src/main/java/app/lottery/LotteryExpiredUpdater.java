@@ -1,0 +1,54 @@
+package app.lottery;
+
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.melnetec.asxld.R;
+import com.melnetec.qmssl.widget.CountDownTextView;
+
+import java.math.BigDecimal;
+
+import app.lottery.entity2.LargeWithdrawEntity;
+import app.ext.ViewExt;
+
+/**
+ * 将大额提现条目切换为已过期状态。
+ */
+public final class LotteryExpiredUpdater implements Runnable {
+    public final BaseViewHolder holder;
+    public final TextView largeLotteryTips;
+    public final CountDownTextView countDownView;
+    public final LargeWithdrawEntity item;
+    public final TextView largeLotteryStart;
+
+    public LotteryExpiredUpdater(BaseViewHolder holder, TextView largeLotteryTips, CountDownTextView countDownView, LargeWithdrawEntity item, TextView largeLotteryStart) {
+        this.holder = holder;
+        this.largeLotteryTips = largeLotteryTips;
+        this.countDownView = countDownView;
+        this.item = item;
+        this.largeLotteryStart = largeLotteryStart;
+    }
+
+    @Override
+    public final void run() {
+        BaseViewHolder holder = this.holder;
+        TextView largeLotteryTips2 = this.largeLotteryTips;
+        TextView countDownView = this.countDownView;
+        LargeWithdrawEntity item = this.item;
+        TextView largeLotteryStart = this.largeLotteryStart;
+        // true hides the countdown time view.
+        holder.setGone(R.id.large_lottery_time, true);
+        largeLotteryTips2.setVisibility(0);
+        // The two-argument Resources.getColor needs API 23; a null theme resolves the plain color.
+        largeLotteryTips2.setTextColor(countDownView.getContext().getResources().getColor(R.color.color_999999, null));
+        // Reward divided by 1000, rounded down (mode 1) to three decimals, trailing zeros dropped:
+        // 12345 → "12.345", 12340 → "12.34", 5000 → "5".
+        String res = new BigDecimal(String.valueOf(item.getReward())).divide(new BigDecimal(String.valueOf(1000)), 3, 1).stripTrailingZeros().toPlainString();
+        largeLotteryTips2.setText(res + "元可提现");
+        largeLotteryStart.setVisibility(0);
+        largeLotteryStart.setText("已过期");
+        largeLotteryStart.setBackgroundResource(R.drawable.shape_cash_gray_btn_bg);
+        // The expired button keeps a click action that does nothing.
+        ViewExt.debouncedClick(largeLotteryStart, NoOpAction.INSTANCE);
+    }
+}

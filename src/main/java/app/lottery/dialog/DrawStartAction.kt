@@ -1,0 +1,32 @@
+package app.lottery.dialog
+
+import app.util.ToastUtil
+import app.glide.UserHolder
+import app.util.ThinkingAnalyticsHelper
+
+class DrawStartAction(private val owner: LargeLotteryDialog) :()->Unit {
+    override fun invoke() {
+        ThinkingAnalyticsHelper.track2("answer_reward_draw_start_200")
+
+        with(owner) {
+            // Disabled before any check and not re-enabled here, even on the early return.
+            binding.lotteryMoneyStart.isEnabled = false
+            val context = context
+            if (UserHolder.user == null) {
+                ToastUtil.showToast("不满足要求，无法抽奖", 0)
+                return
+            }
+
+            // Message 256 goes to the owner's handler before the request starts.
+            handler.sendEmptyMessage(256)
+
+           
+            // The request start time is handed to LotteryResultListener.
+            val currentTime = System.currentTimeMillis()
+            presenter.submitWithdraw(
+                style, 3,
+                LotteryResultListener(currentTime, this, context)
+            )
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.util
+
+import androidx.appcompat.app.AlertDialog
+
+class DialogClickAction(
+    private val listener: DialogUtil.WithdrawDialogListener,
+    private val dialog: AlertDialog
+) : () -> Unit {
+    override fun invoke() {
+        listener.onContinueAnswer(dialog)
+    }
+}

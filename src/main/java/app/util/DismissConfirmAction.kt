@@ -1,0 +1,13 @@
+package app.util
+
+import androidx.appcompat.app.AlertDialog
+
+class DismissConfirmAction(
+    private val dialog: AlertDialog,
+    private val listener: DialogUtil.DialogActionListener
+) : () -> Unit {
+    override fun invoke() {
+        dialog.dismiss()
+        listener.onCancel()
+    }
+}
