@@ -3,24 +3,59 @@ package ad.core;
 import android.content.Context;
 
 /**
- * Gives an ad request's ids, type and context, and takes its result.
+ * Gives an ad request's ids, type and context, and takes its result. The loader (BaseAdLoader)
+ * implements it under its own names; the request controllers read it under the names below.
  */
 public interface AdContext {
 
-    void notifyResult(AdUnitInfo adUnitInfo, int ecpm, int ad_code, String requestId, long requestTime);
+    int getState();
 
-    int getAdType();
+    boolean isPresented();
 
-    String getAdId();
+    boolean isLoaded();
 
-    String getPlacementId();
+    void reportFailure(AdUnitInfo adUnitInfo, int flowId, int errorCode, String errorMsg, long loadTime);
 
-    String getUnitId();
+    String getAdUnitId();
 
-    boolean isValid();
+    String getSceneId();
+
+    String getAdTypeName();
+
+    default void notifyResult(AdUnitInfo adUnitInfo, int ecpm, int ad_code, String requestId, long requestTime) {
+        reportFailure(adUnitInfo, ecpm, ad_code, requestId, requestTime);
+    }
+
+    /** A loader serves one ad-type key (getUnitId) and has no numeric type. */
+    default int getAdType() {
+        return 0;
+    }
+
+    default String getAdId() {
+        return getSceneId();
+    }
+
+    default String getPlacementId() {
+        return getAdUnitId();
+    }
+
+    default String getUnitId() {
+        return getAdTypeName();
+    }
+
+    default boolean isValid() {
+        return isPresented();
+    }
 
     @Deprecated
-    boolean isReady();
+    default boolean isReady() {
+        return isLoaded();
+    }
+
+    /** Nothing destroys a loader. */
+    default boolean isDestroyed() {
+        return false;
+    }
 
     Context getContext();
 

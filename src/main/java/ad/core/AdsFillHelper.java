@@ -64,6 +64,14 @@ public class AdsFillHelper<T> {
         }
     }
 
+    /** Whether any slot has filled. */
+    public boolean hasResult() {
+        for (int i = 0; i < size; i++) {
+            if (adsStatus[i] == 2) return true;
+        }
+        return false;
+    }
+
     public T getAd(int index) {
         return ads.get(index);
     }

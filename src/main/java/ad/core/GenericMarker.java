@@ -4,4 +4,5 @@ package ad.core;
  * Declares no methods.
  */
 public interface GenericMarker<T> {
+    void onBidError(int pos, String platform, int code, String msg);
 }

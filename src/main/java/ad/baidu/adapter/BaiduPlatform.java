@@ -1,0 +1,53 @@
+package ad.baidu.adapter;
+
+import android.content.Context;
+
+import com.qb.adsdk.bean.AdPolicyConfig;
+import com.qb.adsdk.filter.QBAdLog;
+
+import ad.core.platform.AdPlatform;
+import ad.core.platform.PlatformOptions;
+
+/**
+ * Registers the Baidu ad SDK adapters under the platform name "baidu". The SDK needs no init
+ * call: its ads take the app id from the placement.
+ */
+public class BaiduPlatform extends AdPlatform {
+
+    @Override
+    public boolean initAdPlatformSuccess() {
+        return true;
+    }
+
+    @Override
+    public void initActual(Context context, AdPolicyConfig.VendorConfig config, PlatformOptions options) {
+        QBAdLog.d("BaiduPlatform#init appId {}", config.getUnionAppId());
+    }
+
+    @Override
+    public String platformName() {
+        return "baidu";
+    }
+
+    @Override
+    public String getAdVersion() {
+        return "";
+    }
+
+    @Override
+    public boolean hasAdActivity(String name) {
+        return name.contains("com.baidu.mobads");
+    }
+
+    @Override
+    public void registerAdType() {
+        registerAdapterFetcher("splash", BaiduSplashAdapter::new);
+        registerAdapterFetcher("reward_video", RewardAdapter::new);
+        registerAdapterFetcher("full_video", FullVideoAdapter::new);
+        registerAdapterFetcher("full_video1", FullVideoAdapter::new);
+        registerAdapterFetcher("interstitial", InterstitialAdapter::new);
+        registerAdapterFetcher("interstitial1", InterstitialAdapter::new);
+        registerAdapterFetcher("native", NativeListAdapter::new);
+        registerAdapterFetcher("mix20", SingleNativeAdapter::new);
+    }
+}

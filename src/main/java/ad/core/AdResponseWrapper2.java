@@ -1,0 +1,43 @@
+package ad.core;
+
+import com.qb.adsdk.callback.AdResponse;
+
+/**
+ * A loaded ad as handed to the app: the network's response, the unit it was loaded for and the
+ * loader that hears its show, click, close and error events.
+ */
+public class AdResponseWrapper2 extends AdResponseWrapper<AdResponse> {
+    public AdUnitInfo ad;
+    public AdMarker policy;
+
+    public AdResponseWrapper2(AdUnitInfo ad, AdMarker policy, AdResponse inner) {
+        super(inner);
+        this.ad = ad;
+        this.policy = policy;
+    }
+
+    @Override
+    public boolean isExpired() {
+        return response.isExpired();
+    }
+
+    @Override
+    public AdSize getAdParam() {
+        return response.getAdParam();
+    }
+
+    /** What an interaction wrapper reports through: the unit, the response and the loader. */
+    public static class Builder {
+        public AdUnitInfo ad;
+        public AdResponse response;
+        public AdMarker policy;
+        public AdMarker adLoader;
+
+        public Builder(AdUnitInfo ad, AdResponse response, AdMarker policy) {
+            this.ad = ad;
+            this.response = response;
+            this.policy = policy;
+            this.adLoader = policy;
+        }
+    }
+}

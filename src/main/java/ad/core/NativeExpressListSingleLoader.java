@@ -1,0 +1,16 @@
+package ad.core;
+
+import com.qb.adsdk.callback.AdNativeExpressResponse;
+
+import java.util.List;
+
+public class NativeExpressListSingleLoader extends NativeExpressAdapter2<AdNativeExpressResponse> {
+
+    /**
+     * Only the first response is dispatched. An empty list throws.
+     */
+    @Override
+    public void onAdsLoaded(List<AdNativeExpressResponse> list) {
+        notifyLoaded(list.get(0));
+    }
+}

@@ -1,0 +1,21 @@
+package ad.core;
+
+/**
+ * Runs the manager's config request with the SDK's shared context.
+ *
+ */
+public class ReportTask implements Runnable {
+
+  public final KeyBehaviorsManager manager;
+
+  public ReportTask(KeyBehaviorsManager manager) {
+    this.manager = manager;
+  }
+
+  /**
+   * The context is read from SdkCore's holder when the task runs, not when it is built.
+   */
+  @Override public void run() {
+    this.manager.requestConfig(AdSdk.SdkHolder.instance.context);
+  }
+}

@@ -1,0 +1,7 @@
+package app.kit.config.store;
+
+import sdk.net.http.client.HttpClient;
+
+/** The SDK's shared ad-server client, as ConfigHolder holds it. */
+public class ConfigStore extends HttpClient {
+}

@@ -1,0 +1,4 @@
+package com.qb.adsdk.bean;
+
+public class ApiResponse {
+}

@@ -1,0 +1,9 @@
+package com.qb.adsdk.util;
+
+import android.content.Context;
+
+public final class DensityUtils {
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

@@ -1,0 +1,37 @@
+// Stand-in for the Kuaishou ad SDK class of the same name: only the members the project calls; an
+// ad loads when its position id fills, with the price standin.AdNetworkStandIn gives it, and,
+// shown, calls its show/reward/close callbacks.
+package com.kwad.sdk.api;
+
+import android.content.Context;
+import android.view.View;
+
+public class KsDrawAd extends StandInKsAd {
+    private AdInteractionListener listener;
+
+    KsDrawAd(long posId) {
+        super(posId);
+    }
+
+    public interface AdInteractionListener {
+        void onAdClicked();
+        void onAdShow();
+        void onVideoPlayStart();
+        void onVideoPlayPause();
+        void onVideoPlayResume();
+        void onVideoPlayEnd();
+        void onVideoPlayError();
+    }
+
+    public void setAdInteractionListener(AdInteractionListener listener) {
+        this.listener = listener;
+    }
+
+    public View getDrawView(Context context) {
+        View view = new View(context);
+        view.post(() -> {
+            if (listener != null) listener.onAdShow();
+        });
+        return view;
+    }
+}

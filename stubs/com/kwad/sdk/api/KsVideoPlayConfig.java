@@ -1,0 +1,15 @@
+// Stand-in for the Kuaishou ad SDK class of the same name: only the members the project calls; an
+// ad loads when its position id fills, with the price standin.AdNetworkStandIn gives it, and,
+// shown, calls its show/reward/close callbacks.
+package com.kwad.sdk.api;
+
+public class KsVideoPlayConfig {
+    public boolean videoSoundEnable;
+
+    public static class Builder {
+        private final KsVideoPlayConfig config = new KsVideoPlayConfig();
+
+        public Builder videoSoundEnable(boolean enable) { config.videoSoundEnable = enable; return this; }
+        public KsVideoPlayConfig build() { return config; }
+    }
+}

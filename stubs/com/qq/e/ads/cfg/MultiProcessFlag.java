@@ -1,0 +1,12 @@
+// Stand-in for the Tencent GDT/YLH ad SDK class of the same name: only the members the project
+// calls; an ad loads when its unit id fills, with the price standin.AdNetworkStandIn gives it,
+// and, shown, calls its show/reward/close callbacks.
+package com.qq.e.ads.cfg;
+
+public class MultiProcessFlag {
+    public static boolean multiProcess;
+
+    public static void setMultiProcess(boolean multiProcess) {
+        MultiProcessFlag.multiProcess = multiProcess;
+    }
+}

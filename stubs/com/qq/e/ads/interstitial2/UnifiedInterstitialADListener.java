@@ -1,0 +1,19 @@
+// Stand-in for the Tencent GDT/YLH ad SDK class of the same name: only the members the project
+// calls; an ad loads when its unit id fills, with the price standin.AdNetworkStandIn gives it,
+// and, shown, calls its show/reward/close callbacks.
+package com.qq.e.ads.interstitial2;
+
+import com.qq.e.comm.util.AdError;
+
+public interface UnifiedInterstitialADListener {
+    void onADReceive();
+    void onVideoCached();
+    void onNoAD(AdError error);
+    void onADOpened();
+    void onADExposure();
+    void onADClicked();
+    void onADLeftApplication();
+    void onADClosed();
+    void onRenderSuccess();
+    void onRenderFail();
+}

@@ -1,0 +1,13 @@
+// Stand-in for the Tencent GDT/YLH ad SDK class of the same name: only the members the project
+// calls; an ad loads when its unit id fills, with the price standin.AdNetworkStandIn gives it,
+// and, shown, calls its show/reward/close callbacks.
+package com.qq.e.ads.nativ;
+
+import com.qq.e.comm.util.AdError;
+
+public interface NativeADEventListener {
+    void onADExposed();
+    void onADStatusChanged();
+    void onADError(AdError error);
+    void onADClicked();
+}

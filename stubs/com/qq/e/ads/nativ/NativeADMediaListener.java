@@ -1,0 +1,20 @@
+// Stand-in for the Tencent GDT/YLH ad SDK class of the same name: only the members the project
+// calls; an ad loads when its unit id fills, with the price standin.AdNetworkStandIn gives it,
+// and, shown, calls its show/reward/close callbacks.
+package com.qq.e.ads.nativ;
+
+import com.qq.e.comm.util.AdError;
+
+public interface NativeADMediaListener {
+    void onVideoInit();
+    void onVideoLoading();
+    void onVideoReady();
+    void onVideoLoaded(int duration);
+    void onVideoStart();
+    void onVideoPause();
+    void onVideoResume();
+    void onVideoStop();
+    void onVideoCompleted();
+    void onVideoError(AdError error);
+    void onVideoClicked();
+}

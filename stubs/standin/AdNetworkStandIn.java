@@ -1,0 +1,45 @@
+// Stand-in helper shared by the four ad-network stand-ins (com.bytedance.sdk.openadsdk, com.qq.e,
+// com.baidu.mobads.sdk.api, com.kwad.sdk.api): how a stand-in ad unit fills and at what price.
+package standin;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * A unit id fills unless it starts with "nofill"; its eCPM (in fen) is the number after its last
+ * '_' ("csj_rv_300" bids 300), 0 when there is none. A numeric unit id (Kuaishou's) fills when it
+ * is positive and bids its last four digits (90010300 bids 300). Answers arrive on the main looper, as the
+ * networks' SDKs deliver them.
+ */
+public final class AdNetworkStandIn {
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    private AdNetworkStandIn() {
+    }
+
+    public static boolean fills(String unitId) {
+        return unitId != null && !unitId.startsWith("nofill");
+    }
+
+    public static int price(String unitId) {
+        if (unitId == null) return 0;
+        int at = unitId.lastIndexOf('_');
+        try {
+            return at < 0 ? 0 : Integer.parseInt(unitId.substring(at + 1));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public static boolean fills(long unitId) {
+        return unitId > 0;
+    }
+
+    public static int price(long unitId) {
+        return (int) (unitId % 10000);
+    }
+
+    public static void post(Runnable task) {
+        MAIN.post(task);
+    }
+}
