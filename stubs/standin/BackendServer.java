@@ -114,6 +114,7 @@ public final class BackendServer {
             });
             http.setExecutor(pool);
             BackendServer backend = new BackendServer(http, pool);
+            AdServerStandIn.attach(backend);
             http.start();
             return backend;
         } catch (IOException e) {

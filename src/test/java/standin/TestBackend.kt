@@ -4,12 +4,15 @@ import android.os.Looper
 import org.robolectric.Shadows.shadowOf
 
 /**
- * One stand-in server per test sandbox; the app's setting "qmssl.api.base" points at it before the
- * app's API client is first built.
+ * One stand-in server per test sandbox; the app's settings "qmssl.api.base" and "qmssl.ad.base"
+ * point at it before the app's API client and the ad SDK are first built.
  */
 object TestBackend {
     val server: BackendServer by lazy {
-        BackendServer.start(0).also { System.setProperty("qmssl.api.base", it.baseUrl()) }
+        BackendServer.start(0).also {
+            System.setProperty("qmssl.api.base", it.baseUrl())
+            System.setProperty("qmssl.ad.base", "http://127.0.0.1:" + it.port())
+        }
     }
 
     /** Runs the main looper until [done] holds: answers come back on the main thread. */

@@ -101,7 +101,7 @@ public class AttributionQueryTask implements Runnable {
                 continue;
             }
             sbUrl.setLength(0);
-            sbUrl.append("https://uri6.com/tkio/attributionquery?appkey=");
+            sbUrl.append(DeviceParams.SingletonHolder.instance.attributionUrl).append("/tkio/attributionquery?appkey=");
             sbUrl.append(appKey);
             sbUrl.append("&os=android&");
             sbUrl.append(params[i]);

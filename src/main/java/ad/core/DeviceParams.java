@@ -14,9 +14,12 @@ import java.util.HashMap;
  */
 public class DeviceParams {
 
-    // The setting qmssl.ad.base points both ad-server hosts at one server.
-    public String sdkApiUrl = System.getProperty("qmssl.ad.base", "https://sdk-api-cdn.example");
-    public String adDataApiUrl = System.getProperty("qmssl.ad.base", "https://ad-data-api.example");
+    // The setting qmssl.ad.base points the SDK's hosts (ad server, data server, attribution) at
+    // one server.
+    private static final String AD_BASE = System.getProperty("qmssl.ad.base");
+    public String sdkApiUrl = AD_BASE != null ? AD_BASE : "https://sdk-api-cdn.example";
+    public String adDataApiUrl = AD_BASE != null ? AD_BASE : "https://ad-data-api.example";
+    public String attributionUrl = AD_BASE != null ? AD_BASE : "https://uri6.com";
 
     private DeviceParams() {
     }

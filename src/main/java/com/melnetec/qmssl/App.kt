@@ -1,6 +1,7 @@
 package com.melnetec.qmssl
 
 import android.app.Application
+import app.util.AdSdkManager
 import app.util.MmkvStore
 import com.tencent.mmkv.MMKV
 
@@ -15,5 +16,8 @@ class App : Application() {
         instance = this
         MMKV.initialize(this)
         MmkvStore.mmkv = MMKV.defaultMMKV()
+        if (MmkvStore.getBool("AGREE_PRIVATE_FLAG")) {
+            AdSdkManager.init(this)
+        }
     }
 }
