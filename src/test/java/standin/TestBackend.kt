@@ -4,14 +4,15 @@ import android.os.Looper
 import org.robolectric.Shadows.shadowOf
 
 /**
- * One stand-in server per test sandbox; the app's settings "qmssl.api.base" and "qmssl.report.base"
- * point at it before the app's clients are first used.
+ * One stand-in server per test sandbox; the app's settings "qmssl.api.base", "qmssl.report.base" and
+ * "qmssl.ad.base" point at it before the app's clients and the ad SDK are first used.
  */
 object TestBackend {
     val server: BackendServer by lazy {
         BackendServer.start(0).also {
             System.setProperty("qmssl.api.base", it.baseUrl())
             System.setProperty("qmssl.report.base", "http://127.0.0.1:${it.port()}/")
+            System.setProperty("qmssl.ad.base", "http://127.0.0.1:" + it.port())
         }
     }
 
