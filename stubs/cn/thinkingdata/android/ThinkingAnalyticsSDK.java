@@ -71,6 +71,17 @@ public class ThinkingAnalyticsSDK {
         }
     }
 
+    /** User properties are kept as a "user_set" record among the events. */
+    public synchronized void user_set(JSONObject properties) {
+        JSONObject record = new JSONObject();
+        try {
+            record.put("#type", "user_set");
+            record.put("properties", properties);
+        } catch (org.json.JSONException ignored) {
+        }
+        events.add(record);
+    }
+
     public void login(String accountId) {
         this.accountId = accountId;
     }

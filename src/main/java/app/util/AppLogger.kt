@@ -49,6 +49,7 @@ object AppLogger {
         printLog(Log.INFO, null, msg)
     }
 
+    @JvmStatic
     fun error(msg: Any) {
         printLog(Log.ERROR, null, msg)
     }

@@ -4,6 +4,7 @@ import com.tencent.mmkv.MMKV
 
 object MmkvStore {
 
+    @JvmField
     var mmkv: MMKV? = null
 
     fun getBool(key: String): Boolean {
@@ -13,6 +14,9 @@ object MmkvStore {
     fun getString(key: String): String {
         return mmkv?.decodeString(key, "") ?: ""
     }
+
+    @JvmStatic
+    fun putBoolean(key: String, value: Boolean) = put(key, value)
 
     @JvmStatic
     fun put(key: String, obj: Any?) {

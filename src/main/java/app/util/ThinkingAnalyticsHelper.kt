@@ -31,6 +31,8 @@ object ThinkingAnalyticsHelper {
         AppLogger.error("eventId：$eventName")
     }
 
+    @JvmStatic
+    @JvmOverloads
     fun track2(eventName: String, params: HashMap<String, Any> = HashMap()){
         if (TextUtils.isEmpty(appId)) {
             return

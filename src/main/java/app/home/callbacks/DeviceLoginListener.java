@@ -53,7 +53,7 @@ public final class DeviceLoginListener implements OnGetListener {
              map.put("deviceId", deviceId);
              map.put("umengId", umengId);
              // 设备登录成功后再用code登录
-             ApiClient.holder.createApi().deviceLogin(map).subscribeOn(Schedulers.io()).flatMap(new CodeLoginMapper(code))
+             ApiClient.Holder.INSTANCE.getInstance().createApi().login(map).subscribeOn(Schedulers.io()).flatMap(new CodeLoginMapper(code))
                      .observeOn(AndroidSchedulers.mainThread()).subscribe(new ProfileObserver(listener));
          }
      }

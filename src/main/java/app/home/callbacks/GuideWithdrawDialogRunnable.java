@@ -14,7 +14,6 @@ import com.melnetec.asxld.R;
 import com.melnetec.qmssl.App;
 import com.melnetec.qmssl.module.home.ui.HomeFragment;
 
-import app.outline.res.text.TextFormatter;
 import app.lottery.entity.LotteryStatusEntity;
 import app.util.BackKeyBlockerA;
 import app.util.DialogConfirmAction2;
@@ -51,16 +50,16 @@ public final class GuideWithdrawDialogRunnable implements Runnable {
         ThinkingAnalyticsHelper.INSTANCE.track2("guide_withdraw_100");
         Activity context = fragment.getMActivity();
         if (context != null) {
-            WithdrawGuideListener listener = new WithdrawGuideListener();
+            GuideWithdrawListener listener = new GuideWithdrawListener();
             View view = LayoutInflater.from(context).inflate(R.layout.dialog_home_guide_withdraw, null);
             Dialog dialog = (new AlertDialog.Builder(context, R.style.GuideDialogTheme)).setView(view).create();
             TextView moneyText = (TextView)view.findViewById(R.id.guide_withdraw_money_tv);
             // Both amounts use divisor 1000 with 3 decimals. For example, 1500 is shown as 1.500.
             Object[] rewardArgs = new Object[]{NumberUtil.divideToScaledString(reward, 1000, 3)};
-            String rewardText = String.format(TextFormatter.getString(App.companion, R.string.home_answer_right_reward_text, "App.instance.resources.getString(resId)"),Arrays.copyOf(rewardArgs, rewardArgs.length));
+            String rewardText = String.format(App.Companion.getInstance().getResources().getString(R.string.home_answer_right_reward_text),Arrays.copyOf(rewardArgs, rewardArgs.length));
             moneyText.setText((CharSequence)rewardText);
             TextView balanceText = (TextView)view.findViewById(R.id.guide_withdraw_balance_tv);
-            String balanceHtml = String.format(TextFormatter.getString(App.companion, R.string.home_guide_withdraw_money_text, "App.instance.resources.getString(resId)"),Arrays.copyOf(new Object[]{NumberUtil.divideToScaledString(balance, 1000, 3)},1));
+            String balanceHtml = String.format(App.Companion.getInstance().getResources().getString(R.string.home_guide_withdraw_money_text),Arrays.copyOf(new Object[]{NumberUtil.divideToScaledString(balance, 1000, 3)},1));
             // The balance string is parsed as HTML in legacy mode (flag 0), so markup in the
             // resource styles the amount.
             balanceText.setText(HtmlCompat.fromHtml(balanceHtml, 0));

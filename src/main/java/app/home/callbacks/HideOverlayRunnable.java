@@ -18,7 +18,7 @@ public final class HideOverlayRunnable implements Runnable{
     @Override
     public final void run() {
         HomeFragment fragment = this.fragment;
-        ((FragmentHomeBinding) fragment.getBinding()).linearContainer.setVisibility(8);
+        ((FragmentHomeBinding) fragment.getBinding()).residueNumLl.setVisibility(8);
 
     }
 }

@@ -17,7 +17,7 @@ public final class HideTipRunnable implements Runnable {
     @Override
     public final void run() {
         HomeFragment fragment = this.fragment;
-        ((FragmentHomeBinding) fragment.getBinding()).shareLayout.setVisibility(8);
+        ((FragmentHomeBinding) fragment.getBinding()).rewardToast.setVisibility(8);
     }
 
 }

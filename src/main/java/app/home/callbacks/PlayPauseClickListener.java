@@ -26,7 +26,7 @@ public final class PlayPauseClickListener implements View.OnClickListener {
             if (vodPlayer != null) {
                 vodPlayer.pause();
             }
-            ImageView icon = fragment.playPauseIcon;
+            ImageView icon = fragment.pauseImage;
             if (icon != null) {
                 // The icon is visible while paused and hidden while playing.
                 icon.setVisibility(0);
@@ -36,7 +36,7 @@ public final class PlayPauseClickListener implements View.OnClickListener {
             if (vodPlayer != null) {
                 vodPlayer.resume();
             }
-            ImageView icon = fragment.playPauseIcon;
+            ImageView icon = fragment.pauseImage;
             if (icon != null) {
                 icon.setVisibility(8);
             }

@@ -13,6 +13,6 @@ public final class RefreshHomeRunnable implements Runnable {
     public final void run() {
         // Posted task that defers to the fragment's static refreshData.
         HomeFragment fragment = this.fragment;
-        HomeFragment.refreshData(fragment);
+        fragment.fetchBalance();
     }
 }

@@ -15,9 +15,9 @@ public final class ResetStateRunnable implements Runnable {
         HomeFragment fragment = this.fragment;
         // Clears the countdown flag, hides the countdown view (8, GONE), shows the daily text (0,
         // VISIBLE), then resumes video.
-        fragment.countingDown = false;
-        ((FragmentHomeBinding) fragment.getBinding()).countDownView.setVisibility(8);
-        ((FragmentHomeBinding) fragment.getBinding()).dailyText.setVisibility(0);
-        fragment.resumeVideo();
+        fragment.rewardBarShown = false;
+        ((FragmentHomeBinding) fragment.getBinding()).homeTodayWithdrawCountdownTv.setVisibility(8);
+        ((FragmentHomeBinding) fragment.getBinding()).homeTodayNumTv.setVisibility(0);
+        fragment.fetchBalance();
     }
 }

@@ -18,6 +18,6 @@ public final class SplashCodeHandler implements CodeRequester.CodeCallback {
     @Override
     public final void onCodeReceived(String it) {
         SplashActivity activity = this.activity;
-        SplashActivity.onDeviceIdReady(activity, it);
+        SplashActivity.startLogin(activity, it);
     }
 }

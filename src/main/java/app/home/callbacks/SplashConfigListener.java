@@ -32,6 +32,8 @@ import app.util.LevelSuperPropertiesTracker;
 import app.util.MmkvStore;
 import app.util.ThinkingAnalyticsHelper;
 import app.ext.ViewExt;
+import app.util.PrivacyPolicySpan2;
+import app.util.UserAgreementSpan;
 
 import java.util.ArrayList;
 
@@ -132,7 +134,7 @@ public final class SplashConfigListener implements OnGetListener {
                 thinkingAnalyticsHelper.track("wechat_login_pvlog_100");
                 ActivitySplashBinding binding2 = (ActivitySplashBinding) activity.getBinding();
                 binding2.loginLayout.setVisibility(0);
-                activity.startShake();
+                activity.shakePolicyLayout();
                 int secondaryColor = ContextCompat.getColor(activity, R.color.color_733C05);
                 ActivitySplashBinding binding3 = (ActivitySplashBinding) activity.getBinding();
                 // Clickable spans only receive taps with LinkMovementMethod set.
@@ -150,7 +152,7 @@ public final class SplashConfigListener implements OnGetListener {
                 text.setSpan(new ForegroundColorSpan(secondaryColor), start, end, 17);
                 text.setSpan(userAgreementSpan, start, end, 33);
                 text.append("与");
-                PrivacyPolicySpan privacyPolicySpan = new PrivacyPolicySpan(activity, secondaryColor);
+                PrivacyPolicySpan2 privacyPolicySpan = new PrivacyPolicySpan2(activity, secondaryColor);
                 int start2 = text.length();
                 text.append("隐私政策");
                 int end2 = text.length();

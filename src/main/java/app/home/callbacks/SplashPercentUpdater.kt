@@ -15,7 +15,7 @@ internal class SplashPercentUpdater(
     override fun onAnimationUpdate(animation: ValueAnimator) {
         // The animator must produce Int values or this cast throws.
         val value = animation.animatedValue as Int
-        val percentView = activity.binding.h
+        val percentView = activity.binding.splashProgressTv
         // percent_text is formatted with the animated integer as its single argument.
         val format = activity.getString(R.string.percent_text)
         percentView.text = String.format(format, value)

@@ -28,6 +28,6 @@ public final class AwardRunnable implements Runnable {
     // The result is stored first because the 257 finishing step in LotteryHandlerCallback reads
     // owner.result and uses it without a fallback.
     largeLotteryDialog.result = withdrawResultEntity;
-    LargeLotteryDialog.showWithdrawFailureDialog(largeLotteryDialog, context);
+    largeLotteryDialog.showWithdrawFailureDialog(context);
   }
 }

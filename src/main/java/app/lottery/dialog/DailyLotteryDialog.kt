@@ -41,7 +41,7 @@ class DailyLotteryDialog constructor(context: Context, style: Int) : Dialog(cont
     private val requestHelper = WithdrawRepository()
 
     companion object {
-        private const val REQUEST_CODE = 0x00
+        const val REQUEST_CODE = 0x00
     }
 
     override fun onWithdraw(item: LargeWithdrawEntity) {

@@ -13,7 +13,7 @@ public final class DelayedRunRunnable implements Runnable {
   public final void run() {
     LargeLotteryDialog largeLotteryDialog = this.owner;
     j_2.e(largeLotteryDialog, "this$0");
-    // Delegates to the owner's exitCallback. A null callback there throws NullPointerException.
-    largeLotteryDialog.exitCallback.run();
+    // Delegates to the owner's exit callback. A null callback there throws NullPointerException.
+    largeLotteryDialog.getExit().run();
   }
 }

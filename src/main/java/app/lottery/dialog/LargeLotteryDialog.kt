@@ -53,7 +53,7 @@ class LargeLotteryDialog(
      * Set only when a draw response arrives. While null, closing the dialog skips `exit`, and the
      * failure dialog cannot be built.
      */
-    var result: WithdrawResultEntity? = null
+    @JvmField var result: WithdrawResultEntity? = null
 
 
     lateinit var binding: DialogLotteryBinding
@@ -122,8 +122,8 @@ class LargeLotteryDialog(
     /**
      * Both count ring steps, not grid positions. `selectPosition` reduces them modulo 8.
      */
-    var currentIndex = 0
-    var targetIndex = 0
+    @JvmField var currentIndex = 0
+    @JvmField var targetIndex = 0
 
     /**
      * Runs once the final spin lands. It copies balance and counters from the response into the
@@ -196,7 +196,7 @@ class LargeLotteryDialog(
     }
 
     // maps a step on the ring to the grid cell it highlights
-    private fun selectPosition(i: Int) {
+    fun selectPosition(i: Int) {
         val index = i % 8
         // Ring steps 0–7 map to cells 0,1,2,5,8,7,6,3, which walks the 3×3 border clockwise. Cell
         // 4 is never highlighted.
@@ -404,4 +404,9 @@ class LargeLotteryDialog(
     }
 
     val presenter = WithdrawRepository()
+
+    companion object {
+        /** The wheel's state before any draw. */
+        const val INITIAL_STATE = 0
+    }
 }

@@ -48,16 +48,16 @@ class LotteryDialog(
     lateinit var binding: DialogLotteryBinding
     lateinit var adapter: LotteryAdapter
 
-    var lotteryResult: WithdrawResultEntity? = null
+    @JvmField var lotteryResult: WithdrawResultEntity? = null
     val lotteryState = WithdrawRepository()
     val callback = TimerHandlerCallback(this, context)
     lateinit var handler: Handler
 
-    var currentIndex = 0
+    @JvmField var currentIndex = 0
     var rotateAnimator: ObjectAnimator? = null
     var lampBackgrounds = arrayOf(R.drawable.ic_lottery_lamp_bg, R.drawable.ic_lottery_lamp_bg2)
     var guideAnimator: ObjectAnimator? = null
-    var targetIndex = 0
+    @JvmField var targetIndex = 0
 
     /**
      * Runs after onCreate, so binding and handler are already set here.

@@ -28,6 +28,6 @@ public final class ShowAwardRunnable implements Runnable {
     // Stored before showAward so that the 257 finishing step in TimerHandlerCallback finds
     // lotteryResult set. That step reads balance and counts from it without a fallback.
     lotteryDialog.lotteryResult = withdrawResultEntity;
-    LotteryDialog.showAward(lotteryDialog, context, withdrawResultEntity.getLotteryAwardProbability());
+    LotteryDialog.showFailureDialog(lotteryDialog, context, withdrawResultEntity.getLotteryAwardProbability());
   }
 }

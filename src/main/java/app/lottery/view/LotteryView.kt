@@ -13,7 +13,7 @@ import com.melnetec.qmssl.module.base.BaseView
  * null, showRecords does not.
  */
 interface LotteryView : BaseView {
-    fun showRecords(data: PageEntity<VideoEntity>)
+    fun showRecords(data: PageEntity<VideoEntity>?)
     fun showLotteryList(data: LargeWithdrawPageEntity<LargeWithdrawEntity>?)
     fun showWithdrawDialog(entity: DoubleRewardEntity?)
     fun showResult(status: LotteryStatusEntity?)

@@ -20,12 +20,12 @@ class ProfilePresenter : BasePresenter<WithdrawView>() {
         // With no view, no request is sent and showLoading is never called.
         if(view==null) return
         view?.showLoading()
-        // This has the same null-to-error handling as UserNetListener, but it shows full user
-        // info.
+        // This has the same null-to-error handling as UserNetListener; the refreshed user goes to
+        // showUserBalance, which moves on to the ads and the main screen.
         val listener = object: BaseNetListener<UserEntity?> {
             override fun onSuccess(result: UserEntity?) {
                 if(result!=null){
-                    profileViewOf()?.showUserInfo(result)
+                    profileViewOf()?.showUserBalance(result)
                 }else{
                     // A null user counts as an error.
                     onError()

@@ -8,12 +8,12 @@ class UserNetListener(
 ) : BaseNetListener<UserEntity?> {
 
     /**
-     * A null user goes to onError, so showUserBalance only ever receives a non-null entity, and
+     * A null user goes to onError, so showUserInfo only ever receives a non-null entity, and
      * the error view shows instead.
      */
     override fun onSuccess(result: UserEntity?) {
         if(result!=null){
-            presenter.profileViewOf()?.showUserBalance(result)
+            presenter.profileViewOf()?.showUserInfo(result)
         }else{
             onError()
         }

@@ -25,7 +25,7 @@ class RewardFlyTimer(
             val location = IntArray(2)
             imageView.getLocationInWindow(location)
             val destLocation = IntArray(2)
-            fragment.binding.backImage.getLocationInWindow(destLocation)
+            fragment.binding.imgBack.getLocationInWindow(destLocation)
             val animatorX: ObjectAnimator =
                 ObjectAnimator.ofFloat(imageView, "translationX", location[0].toFloat(), destLocation[0].toFloat())
             animatorX.duration = 1200

@@ -19,11 +19,15 @@ class App : Application() {
         instance = this
         MMKV.initialize(this)
         MmkvStore.mmkv = MMKV.defaultMMKV()
-        // The report, analytics and ad SDKs read the device's ids: only once the user has agreed.
         if (MmkvStore.getBool("AGREE_PRIVATE_FLAG")) {
-            QBReporter.init(this, ReyunAdapter.Holder.instance)
-            ThinkingAnalyticsHelper.init()
-            AdSdkManager.init(this)
+            startConsentedSdks()
         }
+    }
+
+    /** The report, analytics and ad SDKs read the device's ids: they start once the user has agreed. */
+    fun startConsentedSdks() {
+        QBReporter.init(this, ReyunAdapter.Holder.instance)
+        ThinkingAnalyticsHelper.init()
+        AdSdkManager.init(this)
     }
 }

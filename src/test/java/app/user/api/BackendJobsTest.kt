@@ -84,7 +84,7 @@ class BackendJobsTest {
         override fun showWithdrawResult(config: ConfigEntity) = put("config", config)
         override fun showUserInfo(user: UserEntity?) = put("userInfo", user)
         override fun showUserBalance(entity: UserEntity) = put("userBalance", entity)
-        override fun showRecords(data: PageEntity<VideoEntity>) = put("videos", data)
+        override fun showRecords(data: PageEntity<VideoEntity>?) = put("videos", data)
         override fun showLotteryList(data: LargeWithdrawPageEntity<LargeWithdrawEntity>?) = put("largeList", data)
         override fun showWithdrawDialog(entity: DoubleRewardEntity?) = put("double", entity)
         override fun showResult(status: LotteryStatusEntity?) = put("answer", status)
@@ -126,7 +126,7 @@ class BackendJobsTest {
             .flatMap(CodeLoginMapper(code))
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(ProfileObserver(UserNetListener(profile)))
-        return screen.next("userBalance")
+        return screen.next("userInfo")
     }
 
     /** Loads a page of videos and answers [count] of them right; returns the last answer. */
@@ -162,7 +162,7 @@ class BackendJobsTest {
         assertEquals(0, user.balance)
 
         profile.loadProfile()
-        assertEquals(user.token, screen.next<UserEntity>("userInfo").token)
+        assertEquals(user.token, screen.next<UserEntity>("userBalance").token)
     }
 
     @Test

@@ -1,244 +1,281 @@
 package com.melnetec.qmssl.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.AppCompatImageView;
-import androidx.appcompat.widget.AppCompatTextView;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.viewbinding.ViewBinding;
 import androidx.viewpager2.widget.ViewPager2;
+import androidx.viewbinding.ViewBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.melnetec.qmssl.widget.CountDownTextView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.melnetec.asxld.R;
 
 /**
- * Typed references to the home fragment's views. Included layouts are exposed as nested bindings,
- * answerRightSnackBar and customDoubleAwardSnackBar, and their children are reached through those.
- * This class has no inflate or bind, so every view must be passed to the constructor.
+ * Typed references to the views of the fragment_home layout.
  */
 public final class FragmentHomeBinding implements ViewBinding {
   @NonNull
-  public final ConstraintLayout rootView;
-
-  /**
-   * Child views of this included layout are reached only through the nested binding's own fields,
-   * not through fields of this class.
-   */
-  @NonNull
-  public final LayoutCustomAnswerRightSnackBarBinding answerRightSnackBar;
+  private final FrameLayout rootView;
 
   @NonNull
-  public final ConstraintLayout bannerLayout;
+  public final SmartRefreshLayout homeSrl;
 
   @NonNull
-  public final AppCompatTextView bannerTilte;
+  public final ViewPager2 homeVp;
 
   @NonNull
-  public final AppCompatTextView cashTv;
+  public final View homeStatusView;
 
   @NonNull
-  public final AppCompatTextView cashTipsTv;
+  public final LinearLayout homeTopBar;
 
   @NonNull
-  public final LayoutCustomDoubleAwardSnackBarBinding customDoubleAwardSnackBar;
+  public final ConstraintLayout homeWithdrawCl;
 
   @NonNull
-  public final AppCompatTextView dailyTipsTitle;
+  public final TextView homeWithdrawMoneyTv;
 
   @NonNull
-  public final AppCompatTextView goldTv;
+  public final ConstraintLayout homeWithdrawHintCl;
 
   @NonNull
-  public final ConstraintLayout inviteGuyLayout;
+  public final TextView homeWithdrawHintTv;
 
   @NonNull
-  public final AppCompatImageView loginSp;
+  public final TextView homeWithdrawHint2Tv;
 
   @NonNull
-  public final LottieAnimationView cd;
+  public final ConstraintLayout homeAnswerWithdrawCl;
 
   @NonNull
-  public final SmartRefreshLayout swipRefresh;
+  public final ImageView homeAnswerWithdrawIv;
 
   @NonNull
-  public final View divider;
+  public final LottieAnimationView homeLotteryLottie;
 
   @NonNull
-  public final AppCompatTextView doubleTipsTv;
+  public final TextView homeAnswerNumTv;
 
   @NonNull
-  public final ConstraintLayout tipsLayout;
+  public final ProgressBar homeWithdrawProgress;
 
   @NonNull
-  public final CountDownTextView inviteGuyCountDownView;
+  public final ConstraintLayout homeTodayWithdrawCl;
 
   @NonNull
-  public final AppCompatTextView redPackageTipsTitle;
+  public final TextView homeTodayWithdrawLotteryTv;
 
   @NonNull
-  public final ProgressBar pbProgress;
+  public final ProgressBar homeTodayWithdrawProgress;
 
   @NonNull
-  public final AppCompatImageView progressBg;
-
-  /**
-   * Typed as ViewPager2 despite its name. Its adapter is a RecyclerView.Adapter set through
-   * ViewPager2, not through a RecyclerView.
-   */
-  @NonNull
-  public final ViewPager2 recycleView;
+  public final TextView homeTodayNumTv;
 
   @NonNull
-  public final ConstraintLayout redPackageLoginLayout;
+  public final CountDownTextView homeTodayWithdrawCountdownTv;
 
   @NonNull
-  public final AppCompatTextView redPackageTipsTv;
+  public final LinearLayout residueNumLl;
 
   @NonNull
-  public final ConstraintLayout rulerLayout;
+  public final TextView residueNumTv;
 
   @NonNull
-  public final AppCompatTextView signTv;
+  public final ConstraintLayout continuousCl;
 
   @NonNull
-  public final AppCompatTextView redPackageTv;
+  public final TextView continuousMsg;
 
   @NonNull
-  public final ProgressBar redPackageWatchBar;
+  public final TextView continuousTv;
 
   @NonNull
-  public final AppCompatImageView redPackageWatchImg;
+  public final ImageView interruptIv;
 
   @NonNull
-  public final View ruler;
+  public final TextView earningsTv;
 
   @NonNull
-  public final FrameLayout frameContainer;
+  public final ConstraintLayout reviveCl;
 
   @NonNull
-  public final LinearLayout linearContainer;
+  public final ImageView reviveHintIv;
 
   @NonNull
-  public final AppCompatTextView tipsTv;
+  public final ImageView reviveHintText;
 
   @NonNull
-  public final AppCompatTextView tvRuler;
+  public final ImageView reviveBottomIv;
 
   @NonNull
-  public final AppCompatImageView rulerTvHelp;
+  public final ImageView reviveHintTv;
 
   @NonNull
-  public final ConstraintLayout signLayout;
+  public final TextView countDownTv;
 
   @NonNull
-  public final AppCompatImageView signTvTitle;
+  public final TextView reviveBottomHintTv;
 
   @NonNull
-  public final AppCompatImageView redPackageImg1;
+  public final FrameLayout rewardToast;
 
   @NonNull
-  public final AppCompatImageView redPackageImg;
+  public final LayoutCustomAnswerRightSnackBarBinding answerRightView;
 
   @NonNull
-  public final ConstraintLayout signTvLayout;
+  public final LayoutCustomDoubleAwardSnackBarBinding doubleAwardView;
 
   @NonNull
-  public final View signDivider;
+  public final FrameLayout redPackageFl;
 
-  @NonNull
-  public final ConstraintLayout redPackageSignLayout;
-
-  @NonNull
-  public final AppCompatImageView signImg;
-
-  /**
-   * There are 45 positional parameters, most of them AppCompatTextView, AppCompatImageView or
-   * ConstraintLayout. Two swapped arguments of the same type compile and silently bind the wrong
-   * view, so callers must keep this exact order.
-   */
-  public FragmentHomeBinding(@NonNull ConstraintLayout rootView,
-      @NonNull LayoutCustomAnswerRightSnackBarBinding answerRightSnackBar,
-      @NonNull ConstraintLayout bannerLayout, @NonNull AppCompatTextView bannerTilte,
-      @NonNull ConstraintLayout cashLayout, @NonNull AppCompatTextView cashTv,
-      @NonNull AppCompatTextView cashTipsTv,
-      @NonNull LayoutCustomDoubleAwardSnackBarBinding customDoubleAwardSnackBar,
-      @NonNull AppCompatTextView dailyTipsTitle, @NonNull AppCompatTextView goldTv,
-      @NonNull ConstraintLayout inviteGuyLayout, @NonNull AppCompatImageView loginSp,
-      @NonNull LottieAnimationView cd, @NonNull ConstraintLayout refreshContainer,
-      @NonNull SmartRefreshLayout swipRefresh, @NonNull View divider,
-      @NonNull AppCompatTextView doubleTipsTv, @NonNull ConstraintLayout tipsLayout,
-      @NonNull CountDownTextView inviteGuyCountDownView, @NonNull AppCompatImageView doubleIv,
-      @NonNull AppCompatTextView redPackageTipsTitle, @NonNull ProgressBar pbProgress,
-      @NonNull AppCompatImageView progressBg, @NonNull ViewPager2 recycleView,
-      @NonNull ConstraintLayout redPackageLoginLayout,
-      @NonNull AppCompatTextView redPackageTipsTv, @NonNull ConstraintLayout rulerLayout,
-      @NonNull AppCompatTextView signTv, @NonNull AppCompatTextView redPackageTv,
-      @NonNull ProgressBar redPackageWatchBar, @NonNull AppCompatImageView redPackageWatchImg,
-      @NonNull View ruler, @NonNull FrameLayout frameContainer,
-      @NonNull LinearLayout linearContainer, @NonNull AppCompatTextView tipsTv,
-      @NonNull AppCompatTextView tvRuler, @NonNull AppCompatImageView rulerTvHelp,
-      @NonNull ConstraintLayout signLayout, @NonNull AppCompatImageView signTvTitle,
-      @NonNull AppCompatImageView redPackageImg1, @NonNull AppCompatImageView redPackageImg,
-      @NonNull ConstraintLayout signTvLayout, @NonNull View signDivider,
-      @NonNull ConstraintLayout redPackageSignLayout, @NonNull AppCompatImageView signImg,
-      @NonNull AppCompatImageView doubleiv1) {
-    // Each field is final and assigned once here, so the references never change for the life of
-    // the binding.
+  private FragmentHomeBinding(@NonNull FrameLayout rootView,
+      @NonNull SmartRefreshLayout homeSrl,
+      @NonNull ViewPager2 homeVp,
+      @NonNull View homeStatusView,
+      @NonNull LinearLayout homeTopBar,
+      @NonNull ConstraintLayout homeWithdrawCl,
+      @NonNull TextView homeWithdrawMoneyTv,
+      @NonNull ConstraintLayout homeWithdrawHintCl,
+      @NonNull TextView homeWithdrawHintTv,
+      @NonNull TextView homeWithdrawHint2Tv,
+      @NonNull ConstraintLayout homeAnswerWithdrawCl,
+      @NonNull ImageView homeAnswerWithdrawIv,
+      @NonNull LottieAnimationView homeLotteryLottie,
+      @NonNull TextView homeAnswerNumTv,
+      @NonNull ProgressBar homeWithdrawProgress,
+      @NonNull ConstraintLayout homeTodayWithdrawCl,
+      @NonNull TextView homeTodayWithdrawLotteryTv,
+      @NonNull ProgressBar homeTodayWithdrawProgress,
+      @NonNull TextView homeTodayNumTv,
+      @NonNull CountDownTextView homeTodayWithdrawCountdownTv,
+      @NonNull LinearLayout residueNumLl,
+      @NonNull TextView residueNumTv,
+      @NonNull ConstraintLayout continuousCl,
+      @NonNull TextView continuousMsg,
+      @NonNull TextView continuousTv,
+      @NonNull ImageView interruptIv,
+      @NonNull TextView earningsTv,
+      @NonNull ConstraintLayout reviveCl,
+      @NonNull ImageView reviveHintIv,
+      @NonNull ImageView reviveHintText,
+      @NonNull ImageView reviveBottomIv,
+      @NonNull ImageView reviveHintTv,
+      @NonNull TextView countDownTv,
+      @NonNull TextView reviveBottomHintTv,
+      @NonNull FrameLayout rewardToast,
+      @NonNull LayoutCustomAnswerRightSnackBarBinding answerRightView,
+      @NonNull LayoutCustomDoubleAwardSnackBarBinding doubleAwardView,
+      @NonNull FrameLayout redPackageFl) {
     this.rootView = rootView;
-    this.answerRightSnackBar = answerRightSnackBar;
-    this.bannerLayout = bannerLayout;
-    this.bannerTilte = bannerTilte;
-    this.cashTv = cashTv;
-    this.cashTipsTv = cashTipsTv;
-    this.customDoubleAwardSnackBar = customDoubleAwardSnackBar;
-    this.dailyTipsTitle = dailyTipsTitle;
-    this.goldTv = goldTv;
-    this.inviteGuyLayout = inviteGuyLayout;
-    this.loginSp = loginSp;
-    this.cd = cd;
-    this.swipRefresh = swipRefresh;
-    this.divider = divider;
-    this.doubleTipsTv = doubleTipsTv;
-    this.tipsLayout = tipsLayout;
-    this.inviteGuyCountDownView = inviteGuyCountDownView;
-    this.redPackageTipsTitle = redPackageTipsTitle;
-    this.pbProgress = pbProgress;
-    this.progressBg = progressBg;
-    this.recycleView = recycleView;
-    this.redPackageLoginLayout = redPackageLoginLayout;
-    this.redPackageTipsTv = redPackageTipsTv;
-    this.rulerLayout = rulerLayout;
-    this.signTv = signTv;
-    this.redPackageTv = redPackageTv;
-    this.redPackageWatchBar = redPackageWatchBar;
-    this.redPackageWatchImg = redPackageWatchImg;
-    this.ruler = ruler;
-    this.frameContainer = frameContainer;
-    this.linearContainer = linearContainer;
-    this.tipsTv = tipsTv;
-    this.tvRuler = tvRuler;
-    this.rulerTvHelp = rulerTvHelp;
-    this.signLayout = signLayout;
-    this.signTvTitle = signTvTitle;
-    this.redPackageImg1 = redPackageImg1;
-    this.redPackageImg = redPackageImg;
-    this.signTvLayout = signTvLayout;
-    this.signDivider = signDivider;
-    this.redPackageSignLayout = redPackageSignLayout;
-    this.signImg = signImg;
+    this.homeSrl = homeSrl;
+    this.homeVp = homeVp;
+    this.homeStatusView = homeStatusView;
+    this.homeTopBar = homeTopBar;
+    this.homeWithdrawCl = homeWithdrawCl;
+    this.homeWithdrawMoneyTv = homeWithdrawMoneyTv;
+    this.homeWithdrawHintCl = homeWithdrawHintCl;
+    this.homeWithdrawHintTv = homeWithdrawHintTv;
+    this.homeWithdrawHint2Tv = homeWithdrawHint2Tv;
+    this.homeAnswerWithdrawCl = homeAnswerWithdrawCl;
+    this.homeAnswerWithdrawIv = homeAnswerWithdrawIv;
+    this.homeLotteryLottie = homeLotteryLottie;
+    this.homeAnswerNumTv = homeAnswerNumTv;
+    this.homeWithdrawProgress = homeWithdrawProgress;
+    this.homeTodayWithdrawCl = homeTodayWithdrawCl;
+    this.homeTodayWithdrawLotteryTv = homeTodayWithdrawLotteryTv;
+    this.homeTodayWithdrawProgress = homeTodayWithdrawProgress;
+    this.homeTodayNumTv = homeTodayNumTv;
+    this.homeTodayWithdrawCountdownTv = homeTodayWithdrawCountdownTv;
+    this.residueNumLl = residueNumLl;
+    this.residueNumTv = residueNumTv;
+    this.continuousCl = continuousCl;
+    this.continuousMsg = continuousMsg;
+    this.continuousTv = continuousTv;
+    this.interruptIv = interruptIv;
+    this.earningsTv = earningsTv;
+    this.reviveCl = reviveCl;
+    this.reviveHintIv = reviveHintIv;
+    this.reviveHintText = reviveHintText;
+    this.reviveBottomIv = reviveBottomIv;
+    this.reviveHintTv = reviveHintTv;
+    this.countDownTv = countDownTv;
+    this.reviveBottomHintTv = reviveBottomHintTv;
+    this.rewardToast = rewardToast;
+    this.answerRightView = answerRightView;
+    this.doubleAwardView = doubleAwardView;
+    this.redPackageFl = redPackageFl;
   }
 
-  /**
-   * Returns the same ConstraintLayout that was passed as rootView. This is the view to attach.
-   */
   @Override
   @NonNull
-  public View getRoot() {
+  public FrameLayout getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static FragmentHomeBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentHomeBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_home, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentHomeBinding bind(@NonNull View rootView) {
+    return new FragmentHomeBinding((FrameLayout) rootView,
+        rootView.findViewById(R.id.home_srl),
+        rootView.findViewById(R.id.home_vp),
+        rootView.findViewById(R.id.home_status_view),
+        rootView.findViewById(R.id.home_top_bar),
+        rootView.findViewById(R.id.home_withdraw_cl),
+        rootView.findViewById(R.id.home_withdraw_money_tv),
+        rootView.findViewById(R.id.home_withdraw_hint_cl),
+        rootView.findViewById(R.id.home_withdraw_hint_tv),
+        rootView.findViewById(R.id.home_withdraw_hint2_tv),
+        rootView.findViewById(R.id.home_answer_withdraw_cl),
+        rootView.findViewById(R.id.home_answer_withdraw_iv),
+        rootView.findViewById(R.id.home_lottery_lottie),
+        rootView.findViewById(R.id.home_answer_num_tv),
+        rootView.findViewById(R.id.home_withdraw_progress),
+        rootView.findViewById(R.id.home_today_withdraw_cl),
+        rootView.findViewById(R.id.home_today_withdraw_lottery_tv),
+        rootView.findViewById(R.id.home_today_withdraw_progress),
+        rootView.findViewById(R.id.home_today_num_tv),
+        rootView.findViewById(R.id.home_today_withdraw_countdown_tv),
+        rootView.findViewById(R.id.residue_num_ll),
+        rootView.findViewById(R.id.residue_num_tv),
+        rootView.findViewById(R.id.continuous_cl),
+        rootView.findViewById(R.id.continuous_msg),
+        rootView.findViewById(R.id.continuous_tv),
+        rootView.findViewById(R.id.interrupt_iv),
+        rootView.findViewById(R.id.earnings_tv),
+        rootView.findViewById(R.id.revive_cl),
+        rootView.findViewById(R.id.revive_hint_iv),
+        rootView.findViewById(R.id.revive_hint_text),
+        rootView.findViewById(R.id.revive_bottom_iv),
+        rootView.findViewById(R.id.revive_hint_tv),
+        rootView.findViewById(R.id.count_down_tv),
+        rootView.findViewById(R.id.revive_bottom_hint_tv),
+        rootView.findViewById(R.id.reward_toast),
+        LayoutCustomAnswerRightSnackBarBinding.bind(rootView.findViewById(R.id.answer_right_view)),
+        LayoutCustomDoubleAwardSnackBarBinding.bind(rootView.findViewById(R.id.double_award_view)),
+        rootView.findViewById(R.id.red_package_fl));
   }
 }

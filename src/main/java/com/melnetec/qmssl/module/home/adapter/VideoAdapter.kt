@@ -31,7 +31,7 @@ class VideoAdapter(layoutResId: Int, data: ArrayList<VideoEntity>) :
     private var answerAdapters = HashMap<String, AnswerAdapter>()
     private var redPackageShown = false
     @JvmField var onAnswerListener: OnAnswerListener? = null
-    var onVideoRetryListener: OnVideoRetryListener? = null
+    @JvmField var onVideoRetryListener: OnVideoRetryListener? = null
 
     override fun convert(holder: BaseViewHolder, item: VideoEntity) {
         // 初始化封面图

@@ -3,25 +3,25 @@ package com.melnetec.qmssl.module.home.ui
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.widget.ImageView
-import app.lib.common.module.home.callbacks.FlyEndListener
-import app.lib.common.timer.TickTimer
+import app.task.reward.ExpiredClickListener
+import app.timer.CountDownTimer
 import kotlin.jvm.internal.Ref
 
 /**
  * 奖励飞行动画计时器
  *
- * 在 2300 毫秒内每隔 110 毫秒取出一张奖励图标，飞向 bannerImage 所在的位置
+ * 在 2300 毫秒内每隔 110 毫秒取出一张奖励图标，飞向顶部余额所在的位置
  * @param remaining 剩余需要飞出的奖励图标下标引用
  */
 class RewardFlyTimer(
     private val remaining: Ref.IntRef,
     private val fragment: HomeFragment
-) : TickTimer(2300L, 110L) {
+) : CountDownTimer(2300L, 110L) {
     /**
      * Clears every icon, including any whose 1200 ms flight is still running when the timer ends.
      */
     override fun onFinish() {
-        fragment.binding.frameContainer.removeAllViews()
+        fragment.binding.redPackageFl.removeAllViews()
     }
 
     /**
@@ -30,13 +30,13 @@ class RewardFlyTimer(
      */
     override fun onTick(millisUntilFinished: Long) {
         if (remaining.element >= 0) {
-            // The index must be a valid child of frameContainer and that child must be an
+            // The index must be a valid child of redPackageFl and that child must be an
             // ImageView, or the cast throws.
-            val imageView: ImageView = fragment.binding.frameContainer.getChildAt(remaining.element) as ImageView
+            val imageView: ImageView = fragment.binding.redPackageFl.getChildAt(remaining.element) as ImageView
             val location = IntArray(2)
             imageView.getLocationInWindow(location)
             val location2 = IntArray(2)
-            fragment.binding.bannerImage.getLocationInWindow(location2)
+            fragment.binding.homeWithdrawCl.getLocationInWindow(location2)
             val translationXAnimator = ObjectAnimator.ofFloat(imageView, "translationX",
                 location[0].toFloat(), location2[0].toFloat()
             )
@@ -48,7 +48,7 @@ class RewardFlyTimer(
             val animatorSet = AnimatorSet()
             animatorSet.playTogether(translationXAnimator, translationYAnimator)
             animatorSet.start()
-            animatorSet.addListener(FlyEndListener(imageView))
+            animatorSet.addListener(ExpiredClickListener(imageView))
             remaining.element -= 1
         }
     }

@@ -26,14 +26,13 @@ public final class DoubleCashClickListener implements View.OnClickListener {
             long time = this.time;
             fragment.dismissGuide();
             fragment.dismissOverlay();
-            ((FragmentHomeBinding) fragment.getBinding()).ruleLayout.setVisibility(8);
             ThinkingAnalyticsHelper.INSTANCE.track2("home_double_cash_200");
             String str = "video_001";
             // The second argument is true only while at least one reward is pending.
             AdReporter.reportResult(str, AdSdkManager.getPendingRewardCount() > 0);
             // Passes 1 where the resurrection listener passes 2. Position and time pass through
             // unchanged.
-            fragment.showRewardResult(1, position, time);
+            fragment.showRewardAd(1, position, time);
         }
 
 }

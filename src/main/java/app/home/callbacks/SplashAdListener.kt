@@ -26,21 +26,21 @@ internal class SplashAdListener(
      */
     override fun onAdShow() {
         with(activity) {
-            binding.g.visibility = View.GONE
+            binding.splashProgressLl.visibility = View.GONE
             progressAnimator?.cancel()
-            if (binding.b.alpha != 1f) {
-                binding.b.animate().alpha(1f).start()
+            if (binding.adContainer.alpha != 1f) {
+                binding.adContainer.animate().alpha(1f).start()
             }
             val price = adResponse.adFloorPrice
             val posId = adResponse.adUnitId
-            reportAdEvent(price, posId, 3)
+            SplashActivity.reportAdEcpm(this, price, posId, 3)
             // The counter is a shared Ref, so the caller sees this increment too.
             adShowCounter.element++
             if (launchFromHistory) {
-                reportAdStart("hot_start_ad_100", "", adShowCounter.element, adResponse)
+                SplashActivity.trackSplashAd(this, "hot_start_ad_100", "", adShowCounter.element, adResponse)
                 MmkvStore.put("HOT_START_AD_ORDER", adShowCounter.element)
             } else {
-                reportAdStart("start_ad_100", "", adShowCounter.element, adResponse)
+                SplashActivity.trackSplashAd(this, "start_ad_100", "", adShowCounter.element, adResponse)
                 MmkvStore.put("START_AD_ORDER", adShowCounter.element)
             }
         }
@@ -49,9 +49,9 @@ internal class SplashAdListener(
     override fun onAdDismiss() {
         with(activity) {
             if (launchFromHistory) {
-                reportAdStart("hot_start_ad_300", "", adShowCounter.element, adResponse)
+                SplashActivity.trackSplashAd(this, "hot_start_ad_300", "", adShowCounter.element, adResponse)
             } else {
-                reportAdStart("start_ad_300", "", adShowCounter.element, adResponse)
+                SplashActivity.trackSplashAd(this, "start_ad_300", "", adShowCounter.element, adResponse)
             }
             // The main screen is entered only while the activity is not paused.
             if (!paused) {
@@ -75,9 +75,9 @@ internal class SplashAdListener(
             // The failure is reported in both branches, with a null message sent as an empty
             // string.
             if (launchFromHistory) {
-                reportAdStart("hot_start_ad_405", errorMsg ?: "", adShowCounter.element, adResponse)
+                SplashActivity.trackSplashAd(this, "hot_start_ad_405", errorMsg ?: "", adShowCounter.element, adResponse)
             } else {
-                reportAdStart("start_ad_405", errorMsg ?: "", adShowCounter.element, adResponse)
+                SplashActivity.trackSplashAd(this, "start_ad_405", errorMsg ?: "", adShowCounter.element, adResponse)
             }
         }
     }
@@ -89,16 +89,16 @@ internal class SplashAdListener(
             if (launchFromHistory) {
                 if (!clickedFlag.element) {
                     clickedFlag.element = true
-                    reportAdStart("hot_start_ad_200", "", adShowCounter.element, adResponse)
+                    SplashActivity.trackSplashAd(this, "hot_start_ad_200", "", adShowCounter.element, adResponse)
                 } else {
-                    reportAdStart("hot_start_ad_201", "", adShowCounter.element, adResponse)
+                    SplashActivity.trackSplashAd(this, "hot_start_ad_201", "", adShowCounter.element, adResponse)
                 }
             } else {
                 if (!clickedFlag.element) {
                     clickedFlag.element = true
-                    reportAdStart("start_ad_200", "", adShowCounter.element, adResponse)
+                    SplashActivity.trackSplashAd(this, "start_ad_200", "", adShowCounter.element, adResponse)
                 } else {
-                    reportAdStart("start_ad_201", "", adShowCounter.element, adResponse)
+                    SplashActivity.trackSplashAd(this, "start_ad_201", "", adShowCounter.element, adResponse)
                 }
             }
         }

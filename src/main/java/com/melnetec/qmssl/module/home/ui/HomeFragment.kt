@@ -39,14 +39,13 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.tencent.rtmp.TXVodPlayConfig
 import com.tencent.rtmp.TXVodPlayer
 import com.tencent.rtmp.ui.TXCloudVideoView
-import com.lottery.base.core.helper.LotteryHelper
 import app.glide.UserHolder
-import com.quiz.app.event.AdRewardCallback
-import com.quiz.app.event.BalanceChangedEvent
-import com.quiz.app.event.RewardEarnedEvent
+import app.event.BalanceChangedEvent
+import app.event.LotteryPageUpdatedEvent
+import app.event.RewardEarnedEvent
 import app.user.api.ApiClient
 import app.home.callbacks.AnswerRewardAction
-import com.quiz.app.module.home.callback.AnswerSelectListener
+import app.home.callbacks.VideoSelectListener
 import app.home.callbacks.CoinWithdrawAction
 import app.home.callbacks.DoubleCashClickListener
 import app.home.callbacks.HideOverlayRunnable
@@ -57,25 +56,25 @@ import app.home.callbacks.PlayPauseClickListener
 import app.home.callbacks.ResetStateRunnable
 import app.home.callbacks.ResurrectionClickListener
 import app.home.callbacks.VideoPlayListener
-import com.quiz.app.module.home.callback.VideoRetryListener
-import com.quiz.app.module.home.model.EcpmObserver
-import app.net.observer.ObjectObserver
+import app.home.callbacks.VideoLoadListener
+import app.net.observer.GenericObserver
+import app.net.observer.ModelObserver
 import app.net.observer.PagedObserver
 import app.net.observer.WrapperObserver
 import app.lottery.entity.DoubleRewardEntity
 import app.lottery.entity.LotteryStatusEntity
 import app.lottery.entity.PageEntity
 import app.lottery.entity.VideoEntity
-import com.quiz.app.module.home.presenter.EcpmNetListener
-import app.question.presenter.EmptyNetListener
+import app.question.presenter.NoopNetListener
+import app.question.presenter.ConfigNetListener
 import app.question.presenter.ListPresenter
-import com.quiz.app.module.home.presenter.ObjectNetListener
+import app.question.presenter.ListNetListener
 import app.question.presenter.StatsNetListener
 import app.lottery.view.LotteryView
 import app.lottery.dialog.LotteryDialog
 import app.lottery.entity2.LargeWithdrawEntity
 import app.lottery.entity2.LargeWithdrawPageEntity
-import com.quiz.app.timer.CountDownTimer
+import app.timer.CountDownTimer
 import app.util.AdSdkManager
 import app.util.IoToMainTransformer
 import app.util.MmkvStore
@@ -85,8 +84,8 @@ import app.util.SoundPlayer
 import app.util.ThinkingAnalyticsHelper
 import app.util.ToastUtil
 import ad.core.AdReporter
-import ad.core.ReportClient
-import ext.ui.view.click.ViewUtils
+import ad.core.ReportManager
+import app.ext.debouncedClick
 import kotlin.jvm.internal.Ref
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -110,15 +109,15 @@ class HomeFragment : BaseFragment(), LotteryView, OnLoadMoreListener {
     var paused = false
     var withdrawList : ArrayList<LargeWithdrawEntity>? = null
     var lastCheckTime : Long = 0
-    var rewardBarShown = false
+    @JvmField var rewardBarShown = false
     var cloudView : TXCloudVideoView? = null
-    var vodPlayer : TXVodPlayer? = null
+    @JvmField var vodPlayer : TXVodPlayer? = null
     var videoAdapter: VideoAdapter? = null
     var recyclerView: RecyclerView? = null
     var continuousRight = INITIAL_VALUE
     var lastContinuousRight = INITIAL_VALUE
     var videoProgress: ProgressBar? = null
-    var pauseImage: ImageView? = null
+    @JvmField var pauseImage: ImageView? = null
     var guideHandImage: ImageView? = null
     var scaleAnimator : ObjectAnimator? = null
     var translateAnimator : ObjectAnimator? = null
@@ -133,8 +132,13 @@ class HomeFragment : BaseFragment(), LotteryView, OnLoadMoreListener {
     var lotteryAnimator : ObjectAnimator? = null
     var withdrawAnimator : ObjectAnimator? = null
     var balanceEmpty = false
-    var lotteryHelper: LotteryHelper? = null
     var rewardLoading = false
+    /** 3 once a double-reward or forced reward video is showing. */
+    var rewardStage = 0
+    /** The page a forced reward video failed on. */
+    var savedPageIndex = -1
+    /** How far the newbie guide has got. */
+    var guideStep = 0
     var videos = arrayListOf<VideoEntity>()
     /**
      * -1 means no page has been selected yet.
@@ -155,6 +159,8 @@ class HomeFragment : BaseFragment(), LotteryView, OnLoadMoreListener {
         return ListPresenter()
     }
 
+    override fun getBinding(): FragmentHomeBinding = super.getBinding() as FragmentHomeBinding
+
     override fun getViewBinding(): ViewBinding {
         return FragmentHomeBinding.inflate(layoutInflater)
     }
@@ -173,14 +179,14 @@ class HomeFragment : BaseFragment(), LotteryView, OnLoadMoreListener {
         if (user != null) {
             // Balance is kept in thousandths and shown with at most three decimals, truncated.
             // 12340 shows as "12.34" and 12345 as "12.345".
-            homeBinding.homeWithdrawMoneyTv.text = String.format(getString(R.string.home_top_balance_text), (user.getBalance().toBigDecimal().divide("1000".toBigDecimal(), 3, RoundingMode.DOWN)).stripTrailingZeros().toPlainString())
-            updateLotteryState(user.getLotteryNumber(), user.getRightNumber(), user.getLotteryRightNumber())
-            updateWithdrawHint(user.getBalance(), user.getNextWithdrawAmount())
+            homeBinding.homeWithdrawMoneyTv.text = String.format(getString(R.string.home_top_balance_text), (user.balance.toBigDecimal().divide("1000".toBigDecimal(), 3, RoundingMode.DOWN)).stripTrailingZeros().toPlainString())
+            updateLotteryState(user.lotteryNumber, user.rightNumber, user.lotteryRightNumber)
+            updateWithdrawHint(user.balance, user.nextWithdrawAmount)
         }
         // False when no user is cached.
-        balanceEmpty = user != null && user.getBalance() == 0
-        ViewUtils.setOnClick(homeBinding.homeWithdrawCl, CoinWithdrawAction())
-        ViewUtils.setOnClick(homeBinding.homeTodayWithdrawCl, AnswerRewardAction(this))
+        balanceEmpty = user != null && user.balance == 0
+        homeBinding.homeWithdrawCl.debouncedClick(CoinWithdrawAction())
+        homeBinding.homeTodayWithdrawCl.debouncedClick(AnswerRewardAction(this))
         ThinkingAnalyticsHelper.track2("home_page_pvlog_100")
         initPlayer()
         videoAdapter = VideoAdapter(R.layout.adapter_video, videos)
@@ -197,14 +203,13 @@ class HomeFragment : BaseFragment(), LotteryView, OnLoadMoreListener {
         // ViewPager2's first child is its internal RecyclerView. It gives onVideoSelected access
         // to the page views by position.
         recyclerView = homeBinding.homeVp.getChildAt(0) as RecyclerView
-        videoAdapter?.setOnAnswerListener(AnswerSelectListener(this))
-        videoAdapter?.setOnVideoRetryListener(VideoRetryListener(this))
+        videoAdapter?.setOnAnswerListener(VideoSelectListener(this))
+        videoAdapter?.setOnVideoRetryListener(VideoLoadListener(this))
         cloudView?.setOnClickListener(PlayPauseClickListener(this))
         // Pull to load more
-        homeBinding.homeSrl.B = false
-        homeBinding.homeSrl.c0 = this
-        homeBinding.homeSrl.C = !(!homeBinding.homeSrl.C && homeBinding.homeSrl.V)
-        homeBinding.homeSrl.N = false
+        homeBinding.homeSrl.setEnableRefresh(false)
+        homeBinding.homeSrl.setOnLoadMoreListener(this)
+        homeBinding.homeSrl.setEnableAutoLoadMore(false)
     }
 
     override fun loadData() {
@@ -212,7 +217,7 @@ class HomeFragment : BaseFragment(), LotteryView, OnLoadMoreListener {
         if (presenter.view != null) {
             presenter.view?.showLoading()
             // Runs only while the presenter still has a view.
-            ApiClient.api().getVideoList(20).compose(IoToMainTransformer.INSTANCE).subscribe(PagedObserver(StatsNetListener(presenter)))
+            ApiClient.Holder.instance.createApi().getVideoList(20).compose(IoToMainTransformer.INSTANCE).subscribe(PagedObserver(StatsNetListener(presenter)))
         }
     }
 
@@ -241,17 +246,17 @@ class HomeFragment : BaseFragment(), LotteryView, OnLoadMoreListener {
     fun onEventRefresh(event: BalanceChangedEvent) {
         val user : UserEntity? = UserHolder.user
         if (user != null) {
-            homeBinding.homeWithdrawMoneyTv.text = String.format(getString(R.string.home_top_balance_text), (user.getBalance().toBigDecimal().divide("1000".toBigDecimal(), 3, RoundingMode.DOWN)).stripTrailingZeros().toPlainString())
-            updateLotteryState(user.getLotteryNumber(), user.getRightNumber(), user.getLotteryRightNumber())
-            updateWithdrawHint(user.getBalance(), user.getNextWithdrawAmount())
+            homeBinding.homeWithdrawMoneyTv.text = String.format(getString(R.string.home_top_balance_text), (user.balance.toBigDecimal().divide("1000".toBigDecimal(), 3, RoundingMode.DOWN)).stripTrailingZeros().toPlainString())
+            updateLotteryState(user.lotteryNumber, user.rightNumber, user.lotteryRightNumber)
+            updateWithdrawHint(user.balance, user.nextWithdrawAmount)
         }
     }
 
     /**
-     * Reuses the withdraw page cached by showWithdrawDialog.
+     * Reuses the withdraw page cached by showLotteryList.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventRefreshLargeWithdraw(event: AdRewardCallback) {
+    fun onEventRefreshLargeWithdraw(event: LotteryPageUpdatedEvent) {
         val largeWithdrawPageEntity = UserHolder.largeWithdraw
         if (largeWithdrawPageEntity != null) {
             withdrawList = largeWithdrawPageEntity.withdrawList
@@ -299,13 +304,13 @@ class HomeFragment : BaseFragment(), LotteryView, OnLoadMoreListener {
     }
 
     override fun showError() {
-        homeBinding.homeSrl.h()
+        homeBinding.homeSrl.finishLoadMore()
     }
 
     @SuppressLint("SetTextI18n")
     override fun showResult(result: LotteryStatusEntity?) {
         if (result != null) {
-            updateWithdrawHint(result.getBalance(), result.getNextWithdrawAmount())
+            updateWithdrawHint(result.balance, result.nextWithdrawAmount)
             lotteryStatus = result
             if (result.reward != null) {
                 // Reward is in thousandths, formatted like the balance. 1500 shows as "1.5".
@@ -328,7 +333,7 @@ class HomeFragment : BaseFragment(), LotteryView, OnLoadMoreListener {
             if (result.multiple && !shouldShowRewardVideo()) {
                 continuousRightIncrease()
                 showRewardButton(true, homeBinding.homeVp.currentItem, result.multipleReward, result.time)
-                ReportClient.Companion.instance.reportResult("video_001", AdSdkManager.getPendingRewardCount() > 0)
+                ReportManager.ReportHolder.instance.reportResult("video_001", AdSdkManager.getPendingRewardCount() > 0)
             } else if (!shouldShowRewardVideo()) {
                 continuousRightIncrease()
                 if (continueTimer != null) {
@@ -342,12 +347,12 @@ class HomeFragment : BaseFragment(), LotteryView, OnLoadMoreListener {
 
             val user = UserHolder.user
             if (user != null) {
-                user.setBalance(result.getBalance())
-                user.setLevel(result.getLevel())
-                user.setRightNumber(result.getRightNumber())
-                user.setLotteryRightNumber(result.getCurrentLotteryNumber())
-                user.setLotteryNumber(result.getRemainLotteryNumber())
-                user.setNextWithdrawAmount(result.getNextWithdrawAmount())
+                user.balance = result.balance
+                user.level = result.level
+                user.rightNumber = result.rightNumber
+                user.lotteryRightNumber = result.currentLotteryNumber
+                user.lotteryNumber = result.remainLotteryNumber
+                user.nextWithdrawAmount = result.nextWithdrawAmount
                 // Persists the updated user so the cached copy matches the server result.
                 MmkvStore.mmkv?.encode("USER", user)
             }
@@ -363,9 +368,9 @@ class HomeFragment : BaseFragment(), LotteryView, OnLoadMoreListener {
                     // Sums the rewards of tasks whose threshold today's count has reached and
                     // whose status is not 2. With thresholds 3 and 10 and today 5, only the first
                     // counts.
-                    if (result.getTodayRightNumber() >= taskEntity.getRightNumber()) {
-                        if (taskEntity.getStatus() != 2) {
-                            rewardCash += taskEntity.getReward()
+                    if (result.todayRightNumber >= taskEntity.rightNumber) {
+                        if (taskEntity.status != 2) {
+                            rewardCash += taskEntity.reward
                         }
                     }
                 }
@@ -373,18 +378,18 @@ class HomeFragment : BaseFragment(), LotteryView, OnLoadMoreListener {
                 EventBus.getDefault().post(RewardEarnedEvent(rewardCash))
             }
             // true skips the expiry-countdown branch of updateWithdrawProgress.
-            updateWithdrawProgress(result.getTodayRightNumber(), true)
+            updateWithdrawProgress(result.todayRightNumber, true)
         }
     }
 
-    override fun showRecords(entity: DoubleRewardEntity?) {
+    override fun showWithdrawDialog(entity: DoubleRewardEntity?) {
         if (entity != null) {
             this.entity = entity
             val user = UserHolder.user
             if (user != null) {
-                user.setBalance(entity.getBalance())
-                user.setLevel(entity.getLevel())
-                user.setNextWithdrawAmount(entity.getNextWithdrawAmount())
+                user.balance = entity.balance
+                user.level = entity.level
+                user.nextWithdrawAmount = entity.nextWithdrawAmount
                 MmkvStore.mmkv?.encode("USER", user)
             }
         }
@@ -394,7 +399,7 @@ class HomeFragment : BaseFragment(), LotteryView, OnLoadMoreListener {
         showNetworkTip()
     }
 
-    override fun showWithdrawDialog(list: LargeWithdrawPageEntity<LargeWithdrawEntity>?) {
+    override fun showLotteryList(list: LargeWithdrawPageEntity<LargeWithdrawEntity>?) {
         if (list != null) {
             withdrawList = list.withdrawList
             // Cached so onEventRefreshLargeWithdraw can redraw without a new request.
@@ -403,11 +408,11 @@ class HomeFragment : BaseFragment(), LotteryView, OnLoadMoreListener {
         }
     }
 
-    override fun showVideoList(page: PageEntity<VideoEntity>?) {
+    override fun showRecords(page: PageEntity<VideoEntity>?) {
         if (page != null) {
             // Appends to the list instead of replacing it.
             videoAdapter?.addData(page.list)
-            homeBinding.homeSrl.h()
+            homeBinding.homeSrl.finishLoadMore()
         }
     }
 
@@ -445,7 +450,7 @@ class HomeFragment : BaseFragment(), LotteryView, OnLoadMoreListener {
             // Disable the over-scroll effect
             recyclerView?.overScrollMode = View.OVER_SCROLL_NEVER
             // Falls back to an empty URL when the adapter or item is missing.
-            val videoUrl = videoAdapter?.getItem(currentPosition)?.getVideoUrl() ?: ""
+            val videoUrl = videoAdapter?.getItem(currentPosition)?.videoUrl ?: ""
             if (vodPlayer == null) {
                 initPlayer()
             } else {
@@ -464,9 +469,9 @@ class HomeFragment : BaseFragment(), LotteryView, OnLoadMoreListener {
         params["event"] = event
         val presenter: ListPresenter = mPresenter as ListPresenter
         if (presenter.view != null) {
-            ApiClient.api().reportEcpm(params)
+            ApiClient.Holder.instance.createApi().postFinanceRecord(params)
                 .compose(IoToMainTransformer.INSTANCE)
-                .subscribe(EcpmObserver(EcpmNetListener()))
+                .subscribe(GenericObserver(NoopNetListener()))
         }
     }
 
@@ -480,7 +485,7 @@ class HomeFragment : BaseFragment(), LotteryView, OnLoadMoreListener {
         properties["ecpm"] = BigDecimal(response.adFloorPrice.toString()).divide(BigDecimal("100"), 2, RoundingMode.DOWN).toFloat()
         properties["ad_platform"] = response.adPlatform
         properties["physical_id"] = "rv201"
-        ThinkingAnalyticsHelper.trackWithProperties(eventName, properties)
+        ThinkingAnalyticsHelper.track2(eventName, properties)
     }
 
     fun showDoubleAwardSnack(money: String) {
@@ -554,7 +559,7 @@ class HomeFragment : BaseFragment(), LotteryView, OnLoadMoreListener {
                 if (videoAdapter != null) {
                     val item = videoAdapter!!.getItem(position)
                     if (item != null) {
-                        submitAnswer(item.getId(), shouldShowRewardVideo())
+                        submitAnswer(item.id, shouldShowRewardVideo())
                     }
                 }
             }
@@ -570,7 +575,7 @@ class HomeFragment : BaseFragment(), LotteryView, OnLoadMoreListener {
             homeBinding.earningsTv.text = HtmlCompat.fromHtml(String.format(getString(R.string.home_earnings_text), 0), HtmlCompat.FROM_HTML_MODE_LEGACY)
             showRewardButton(isCorrect, position, 0, 0)
             ThinkingAnalyticsHelper.track2("home_answer_error_200")
-            ReportClient.Companion.instance.reportResult("video_002", AdSdkManager.getPendingRewardCount() > 0)
+            ReportManager.ReportHolder.instance.reportResult("video_002", AdSdkManager.getPendingRewardCount() > 0)
         }
     }
 
@@ -586,9 +591,9 @@ class HomeFragment : BaseFragment(), LotteryView, OnLoadMoreListener {
         val presenter: ListPresenter = mPresenter as ListPresenter
         if (presenter.view != null) {
             (presenter.view as? BaseView)?.showLoading()
-            ApiClient.api().answer(requestBody)
+            ApiClient.Holder.instance.createApi().postVideoReply(requestBody)
                 .compose(IoToMainTransformer.INSTANCE)
-                .subscribe(ObjectObserver(ObjectNetListener(presenter)))
+                .subscribe(ModelObserver(ListNetListener(presenter)))
         }
     }
 
@@ -596,10 +601,10 @@ class HomeFragment : BaseFragment(), LotteryView, OnLoadMoreListener {
         val presenter: ListPresenter = mPresenter as ListPresenter
         if (presenter.view != null) {
             (presenter.view as? BaseView)?.showLoading()
-            ApiClient.api().getUserInfo().compose(IoToMainTransformer.INSTANCE)
+            ApiClient.Holder.instance.createApi().getDailyWithdrawList().compose(IoToMainTransformer.INSTANCE)
                 .subscribe(
                     WrapperObserver(
-                        EmptyNetListener(
+                        ConfigNetListener(
                             presenter
                         )
                     )
@@ -676,16 +681,16 @@ class HomeFragment : BaseFragment(), LotteryView, OnLoadMoreListener {
         var incomeRate = INITIAL_VALUE
         val config = UserHolder.config
         if (config != null) {
-            val incomeRates = config.getContinueRightIncomeRate()
+            val incomeRates = config.continueRightIncomeRate
             // The earnings text changes only when the config lists at least one range.
             if (incomeRates.isNotEmpty()) {
                 for (continueRightIncomeRate in incomeRates) {
                     // The first configured range containing continuousRight wins. Both ends are
                     // inclusive, so count [3, 5] matches 3, 4 and 5.
-                    if (continuousRight >= continueRightIncomeRate.getCount()[0] && continuousRight <= continueRightIncomeRate.getCount()[1]) {
+                    if (continuousRight >= continueRightIncomeRate.count[0] && continuousRight <= continueRightIncomeRate.count[1]) {
                         // A rate fraction becomes a whole percent, truncated. 0.5 gives 50. With
                         // no matching range, 0 is shown.
-                        incomeRate = (continueRightIncomeRate.getRate() * 100).toInt()
+                        incomeRate = (continueRightIncomeRate.rate * 100).toInt()
                         break
                     }
                 }
@@ -710,7 +715,7 @@ class HomeFragment : BaseFragment(), LotteryView, OnLoadMoreListener {
                 lotteryAnimator?.repeatCount = ValueAnimator.INFINITE
                 lotteryAnimator?.interpolator = LinearInterpolator()
                 lotteryAnimator?.start()
-                ViewUtils.setOnClick(homeBinding.homeAnswerWithdrawCl) {
+                homeBinding.homeAnswerWithdrawCl.debouncedClick {
                     ThinkingAnalyticsHelper.track2("home_answer_luck_draw_200")
                     showLotteryDialog()
                 }
@@ -723,7 +728,7 @@ class HomeFragment : BaseFragment(), LotteryView, OnLoadMoreListener {
             homeBinding.homeLotteryLottie.visibility = View.INVISIBLE
             homeBinding.homeLotteryLottie.cancelAnimation()
             lotteryAnimator?.cancel()
-            ViewUtils.setOnClick(homeBinding.homeAnswerWithdrawCl) {
+            homeBinding.homeAnswerWithdrawCl.debouncedClick {
                 ThinkingAnalyticsHelper.track2("home_answer_luck_draw_200")
                 homeBinding.residueNumLl.visibility = View.VISIBLE
                 // Remaining answers before a lottery draw. 10 total and 3 right gives 7.
@@ -923,7 +928,7 @@ class HomeFragment : BaseFragment(), LotteryView, OnLoadMoreListener {
             // Used when no config has been loaded yet.
             var showRewardVideoInterval = 4
             if (config != null) {
-                showRewardVideoInterval = config.getShowRewardVideoInterval()
+                showRewardVideoInterval = config.showRewardVideoInterval
             }
             // A reward-video turn comes every Nth correct answer. With interval 4, counts 4, 8 and
             // 12 return true and 0 returns false. The configured interval must be non-zero,
@@ -955,18 +960,18 @@ class HomeFragment : BaseFragment(), LotteryView, OnLoadMoreListener {
             else -> id = ""
         }
         val rewarded = Ref.BooleanRef()
-        val adResponseRef = Ref.ObjectRef<AdResponse?>()
+        val adResponseRef = Ref.ObjectRef<AdRewarResponse?>()
         val callback = RewardAdCallback(adResponseRef, this, type, currentItem, time, adOrder, rewarded)
         // Returns before any ad call when the fragment has no activity.
         val activity = mActivity ?: return
         val response: AdResponse? = AdSdkManager.showRewardAd(activity, id, callback)
         // Filled after showRewardAd returns, so the callback can read the response later.
-        adResponseRef.element = response
+        adResponseRef.element = response as AdRewarResponse?
         // A cached, unexpired response supplies the ids that submitAnswer sends. Otherwise a fresh
         // load is started with the same callback.
         if (response != null && !response.isExpired()) {
             adUnionId = response.adUnitId
-            uuid = response.adParam.userId
+            uuid = response.adParam.codeId
         } else {
             AdSdkManager.loadRewardAd(activity, "rv201", id, callback)
         }
@@ -1002,6 +1007,38 @@ class HomeFragment : BaseFragment(), LotteryView, OnLoadMoreListener {
         if (currentItem <= (videoAdapter?.itemCount ?: 0)) {
             homeBinding.homeVp.currentItem = currentItem
         }
+    }
+
+    /** A failed video is retried: it counts as loading again and the player starts it over. */
+    fun markVideoLoading(position: Int) {
+        val item = videoAdapter?.getItemOrNull(position) ?: return
+        item.videoStatus = 0
+        vodPlayer?.setVodListener(VideoPlayListener(this))
+        vodPlayer?.startPlay(item.videoUrl)
+    }
+
+    /** A reward video ended without its reward: the next one starts afresh. */
+    fun restoreRewardState() {
+        rewardLoading = false
+    }
+
+    /** A reward video's reward is in: its button goes and the feed moves on after a moment. */
+    fun finishRewardFlow() {
+        rewardLoading = false
+        homeBinding.reviveCl.visibility = View.GONE
+        stopScaleAnim()
+        cancelReviveTimer()
+        restartContinueTimer()
+    }
+
+    /** The guide hand over the right answer goes. */
+    fun dismissGuide() {
+        guideHandImage?.visibility = View.GONE
+    }
+
+    /** The "answers left before a draw" tip goes. */
+    fun dismissOverlay() {
+        homeBinding.residueNumLl.visibility = View.GONE
     }
 
     fun cancelReviveTimer() {

@@ -17,7 +17,7 @@ class AdPreloadCallback(
      */
     override fun onAdLoaded(adResponse: AdRewarResponse?) {
         if (adResponse != null) {
-            fragment.requestRewardAd(
+            fragment.reportAdEcpm(
                 adResponse.adFloorPrice,
                 adResponse.adUnitId,
                 2

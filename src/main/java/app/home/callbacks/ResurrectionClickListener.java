@@ -29,14 +29,12 @@ public final class ResurrectionClickListener implements View.OnClickListener {
             // double-cash path leaves the header alone.
             fragment.dismissGuide();
             fragment.dismissOverlay();
-            ((FragmentHomeBinding) fragment.getBinding()).ruleLayout.setVisibility(8);
-            ((FragmentHomeBinding) fragment.getBinding()).headerLayout.setVisibility(8);
             ThinkingAnalyticsHelper.INSTANCE.track2("home_resurrection_200");
             String str = "video_002";
             // The second argument is true only while at least one reward is pending.
             AdReporter.reportResult(str, AdSdkManager.getPendingRewardCount() > 0);
             // Passes 2 where the double-cash listener passes 1. Position and time pass through
             // unchanged.
-            fragment.showRewardResult(2, position, time);
+            fragment.showRewardAd(2, position, time);
         }
 }

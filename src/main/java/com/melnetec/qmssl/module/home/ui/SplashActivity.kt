@@ -61,16 +61,16 @@ import app.util.IoToMainTransformer
 import app.util.MmkvStore
 import app.util.PrivacyPolicySpan
 import app.util.ThinkingAnalyticsHelper
-import app.util.UserAgreementSpan2
+import app.util.UserAgreementSpan
 import app.glide.UserHolder
 import ad.core.SplashAdapter
 import ad.core.AdReporter
 import ad.core.BaseAdLoader
 import ad.core.LoadListenerWrapper
-import ad.core.ReportClient
+import ad.core.ReportManager
 import ad.core.AdSize
 import ad.core.AdSdk
-import common.ext.setOnClickAction
+import app.ext.debouncedClick as setOnClickAction
 
 /**
  * The splash screen handles privacy consent, config and login, then the splash ad, before entering
@@ -80,18 +80,20 @@ class SplashActivity : BaseActivity(), WithdrawView {
 
     var launchTime = 0L
     var shakeAnimator: ObjectAnimator? = null
-    var progressAnimator: ObjectAnimator? = null
+    @JvmField var progressAnimator: ObjectAnimator? = null
     var paused: Boolean = false
     var readyToEnter: Boolean = false
     val requiredPermissions = arrayOf(
         Manifest.permission.READ_PHONE_STATE,
     )
     var launchFromHistory: Boolean = false
-    var agreedPrivacy = false
+    @JvmField var agreedPrivacy = false
 
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): BasePresenter<*> {
         return ProfilePresenter()
     }
+
+    override fun getBinding(): ActivitySplashBinding = super.getBinding() as ActivitySplashBinding
 
     override fun getViewBinding(): ViewBinding {
         return ActivitySplashBinding.inflate(layoutInflater)
@@ -161,7 +163,7 @@ class SplashActivity : BaseActivity(), WithdrawView {
                 // Without LinkMovementMethod the clickable spans set below would not react to
                 // taps.
                 content.movementMethod = LinkMovementMethod.getInstance()
-                stringBuilder.setSpan(UserAgreementSpan2(this), start2, end2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                stringBuilder.setSpan(UserAgreementSpan(this, ContextCompat.getColor(this, R.color.color_05affc)), start2, end2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 stringBuilder.setSpan(PrivacyPolicySpan(this), start3, end3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 content.text = stringBuilder
                 val tvAgree = view.findViewById<TextView>(R.id.tvAgree)
@@ -199,9 +201,9 @@ class SplashActivity : BaseActivity(), WithdrawView {
         if (presenter.view != null) {
             presenter.view?.showLoading()
             val listener = OwnerNetListener(presenter)
-            ApiClient.service.config()
-                .compose(IoToMainTransformer)
-                .subscribe(GenericObserver(listener))
+            ApiClient.Holder.instance.createApi().config()
+                .compose(IoToMainTransformer.INSTANCE)
+                .subscribe(BeanObserver(listener))
         }
     }
 
@@ -299,7 +301,7 @@ class SplashActivity : BaseActivity(), WithdrawView {
 
     }
 
-    override fun showUserInfo(entity: UserEntity) {
+    override fun showUserInfo(entity: UserEntity?) {
         UserHolder.user = entity
         MmkvStore.mmkv?.encode("USER", entity)
 
@@ -321,8 +323,8 @@ class SplashActivity : BaseActivity(), WithdrawView {
             json.put("register_app_version", AppInfoUtil.getVersionName(App.instance))
             json.put("appid", "YOUR_APP_ID")
             json.put("appname", App.instance.resources.getString(com.qq.e.R.string.app_name))
-            ThinkingAnalyticsHelper.sdk().user_set(json)
-            AppLogger.log("eventId user_set\uff1a$json")
+            ThinkingAnalyticsHelper.instance.user_set(json)
+            AppLogger.info("eventId user_set\uff1a$json")
         }
         AdSdkManager.loadRewardAd(this, "rv201", SplashAdRewardListener(this))
         // The splash ad is requested only after privacy consent. It has a 5 s load timeout, and
@@ -330,12 +332,12 @@ class SplashActivity : BaseActivity(), WithdrawView {
         if (agreedPrivacy) {
             launchTime = System.currentTimeMillis()
             val listener = SplashAdLoadListener(this)
-            val builder = AdSize.Builder()
-            builder.timeout = 5000
+            val builder = AdSize.AdSizeBuilder()
+            builder.type = 5000
             val adSize = builder.build()
-            val loader: BaseAdLoader = SplashAdapter()
+            val loader: BaseAdLoader<AdSplashResponse> = SplashAdapter()
             loader.listener = LoadListenerWrapper.wrap("o201", listener)
-            loader.adSize = adSize
+            loader.adConfig = adSize
             loader.load(this, "o201")
         } else {
             scheduleEnterMain()
@@ -346,10 +348,10 @@ class SplashActivity : BaseActivity(), WithdrawView {
         // Hot starts from history use the open_002 scene, and first launches use open_001. This
         // matches the scenes chosen in showSplashAd.
         if (launchFromHistory) {
-            ReportClient.Holder.instance.clearAdFlag("open_002", false)
+            ReportManager.ReportHolder.instance.reportResult("open_002", false)
             AdReporter.reportResult("open_002", false)
         } else if (agreedPrivacy) {
-            ReportClient.Holder.instance.clearAdFlag("open_001", false)
+            ReportManager.ReportHolder.instance.reportResult("open_001", false)
             AdReporter.reportResult("open_001", false)
         }
     }
@@ -357,7 +359,7 @@ class SplashActivity : BaseActivity(), WithdrawView {
     fun scheduleEnterMain() {
         // Without an initialised ad SDK there is nothing to wait for, so entry is immediate.
         // Otherwise SplashFinishTask runs after 3 s on the main thread.
-        if (!AdSdk.Holder.instance.isInitialized()) {
+        if (!AdSdk.SdkHolder.instance.isInitialized()) {
             enterMain()
             return
         }
@@ -390,9 +392,9 @@ class SplashActivity : BaseActivity(), WithdrawView {
             if (presenter.view != null) {
                 presenter.view?.showLoading()
                 val listener = NoopNetListener()
-                ApiClient.service.reportAdEcpm(params)
-                    .compose(IoToMainTransformer)
-                    .subscribe(BeanObserver(listener))
+                ApiClient.Holder.instance.createApi().postFinanceRecord(params)
+                    .compose(IoToMainTransformer.INSTANCE)
+                    .subscribe(GenericObserver(listener))
             }
         }
 
@@ -417,7 +419,7 @@ class SplashActivity : BaseActivity(), WithdrawView {
                 .toFloat()
             properties["ad_platform"] = response.adPlatform
             properties["physical_id"] = "o201"
-            ThinkingAnalyticsHelper.trackEvent(eventName, properties)
+            ThinkingAnalyticsHelper.track2(eventName, properties)
         }
 
         @JvmStatic

@@ -14,6 +14,7 @@ import app.home.callbacks.GuideWithdrawDialogRunnable
 import app.home.callbacks.RefreshHomeRunnable
 import app.net.observer.ListResultObserver
 import app.question.presenter.DetailNetListener
+import app.question.presenter.ListPresenter
 import app.util.AdSdkManager
 import app.util.IoToMainTransformer
 import app.util.MmkvStore
@@ -49,14 +50,14 @@ class RewardAdCallback(
      */
     override fun onAdLoadFailed(adUnitId: String, errorCode: Int, errorMsg: String) {
         // 广告加载失败，恢复后台播放
-        if (fragment.videoPlayer?.isPlaying != true) {
-            fragment.videoPlayer?.resume()
+        if (fragment.vodPlayer?.isPlaying != true) {
+            fragment.vodPlayer?.resume()
         }
         fragment.restoreRewardState()
         // 强制广告：记录当前页码
         if (adType == 3) {
             // Only the forced ad keeps the page index here. A show error does the same below.
-            fragment.savedPageIndex = fragment.binding.viewPager.getCurrentItem()
+            fragment.savedPageIndex = fragment.binding.homeVp.currentItem
         }
     }
 
@@ -80,8 +81,8 @@ class RewardAdCallback(
             // 记录广告位与用户标识，提交双倍收益时上报
             fragment.adUnionId = adResponse.adUnitId
             // Both values are read again in onReward when the double-cash request is built.
-            fragment.uuid = adResponse.adParam.d
-            fragment.requestRewardAd(
+            fragment.uuid = adResponse.adParam.codeId
+            fragment.reportAdEcpm(
                 adResponse.adFloorPrice,
                 adResponse.adUnitId,
                 2
@@ -105,7 +106,7 @@ class RewardAdCallback(
             1 -> {
                 responseHolder.element?.let { response ->
                     if (rewardGiven.element) {
-                        fragment.reportAdEvent(
+                        fragment.trackAdEvent(
                             "double_cash_ad_201",
                             "",
                             rewardOrder.element,
@@ -113,7 +114,7 @@ class RewardAdCallback(
                         )
                     } else {
                         rewardGiven.element = true
-                        fragment.reportAdEvent(
+                        fragment.trackAdEvent(
                             "double_cash_ad_200",
                             "",
                             rewardOrder.element,
@@ -126,7 +127,7 @@ class RewardAdCallback(
             2 -> {
                 responseHolder.element?.let { response ->
                     if (rewardGiven.element) {
-                        fragment.reportAdEvent(
+                        fragment.trackAdEvent(
                             "resurrection_ad_201",
                             "",
                             rewardOrder.element,
@@ -134,7 +135,7 @@ class RewardAdCallback(
                         )
                     } else {
                         rewardGiven.element = true
-                        fragment.reportAdEvent(
+                        fragment.trackAdEvent(
                             "resurrection_ad_200",
                             "",
                             rewardOrder.element,
@@ -147,7 +148,7 @@ class RewardAdCallback(
             3 -> {
                 responseHolder.element?.let { response ->
                     if (rewardGiven.element) {
-                        fragment.reportAdEvent(
+                        fragment.trackAdEvent(
                             "force_ad_201",
                             "",
                             rewardOrder.element,
@@ -155,7 +156,7 @@ class RewardAdCallback(
                         )
                     } else {
                         rewardGiven.element = true
-                        fragment.reportAdEvent(
+                        fragment.trackAdEvent(
                             "force_ad_200",
                             "",
                             rewardOrder.element,
@@ -172,28 +173,28 @@ class RewardAdCallback(
      */
     override fun onAdDismiss() {
         // 广告已关闭，恢复后台播放
-        if (fragment.videoPlayer?.isPlaying != true) {
-            fragment.videoPlayer?.resume()
+        if (fragment.vodPlayer?.isPlaying != true) {
+            fragment.vodPlayer?.resume()
         }
         // isRewardVideoLoading is set true only in onReward. If the ad closes without a reward,
         // the flow ends here and the 300 event, guide dialog and home refresh are all skipped.
-        if (!fragment.isRewardVideoLoading) {
+        if (!fragment.rewardLoading) {
             fragment.finishRewardFlow()
             return
         }
         when (adType) {
             1 -> {
-                fragment.doubleReward?.let { reward ->
-                    fragment.updateWithdrawInfo(reward.balance, reward.nextWithdrawAmount)
+                fragment.entity?.let { reward ->
+                    fragment.updateWithdrawHint(reward.balance, reward.nextWithdrawAmount)
                     // 提示本次获得的奖励
-                    fragment.showAnswerRightSnackBar(
+                    fragment.showDoubleAwardSnack(
                         String.format(
                             fragment.getString(R.string.home_answer_right_reward_text),
                             NumberUtil.formatThousands(reward.reward)
                         )
                     )
                     // 更新余额显示
-                    fragment.binding.adDescText.setText(
+                    fragment.binding.homeWithdrawMoneyTv.setText(
                         String.format(
                             fragment.getString(R.string.home_top_balance_text),
                             NumberUtil.formatThousands(reward.balance)
@@ -205,7 +206,7 @@ class RewardAdCallback(
                 }
                 // 双倍收益广告完成，上报埋点
                 responseHolder.element?.let { response ->
-                    fragment.reportAdEvent(
+                    fragment.trackAdEvent(
                         "double_cash_ad_300",
                         "",
                         rewardOrder.element,
@@ -220,7 +221,7 @@ class RewardAdCallback(
                 ToastUtil.showToast(hintText)
                 // 复活广告完成，上报埋点
                 responseHolder.element?.let { response ->
-                    fragment.reportAdEvent(
+                    fragment.trackAdEvent(
                         "resurrection_ad_300",
                         "",
                         rewardOrder.element,
@@ -232,7 +233,7 @@ class RewardAdCallback(
             3 -> {
                 // 强制广告：提示本次获得的奖励（以千分之一为单位显示）
                 fragment.lotteryStatus?.let { status ->
-                    fragment.showAnswerRightSnackBar(
+                    fragment.showDoubleAwardSnack(
                         String.format(
                             fragment.getString(R.string.home_answer_right_reward_text),
                             BigDecimal((status.reward ?: 0).toString())
@@ -245,7 +246,7 @@ class RewardAdCallback(
                 }
                 // 强制广告完成，上报埋点
                 responseHolder.element?.let { response ->
-                    fragment.reportAdEvent(
+                    fragment.trackAdEvent(
                         "force_ad_300",
                         "",
                         rewardOrder.element,
@@ -273,7 +274,7 @@ class RewardAdCallback(
             // Example with interval 4: rewardVideoCount 5 or 9 gives count 4 or 8 and schedules a
             // refresh, while 2 through 4 do not. The configured interval must be nonzero for the
             // modulo.
-            val count = fragment.rewardVideoCount - 1
+            val count = fragment.rewardCount - 1
             if (count > 0) {
                 val showRewardVideoInterval =
                     UserHolder.config?.showRewardVideoInterval ?: 4
@@ -289,8 +290,8 @@ class RewardAdCallback(
 
     override fun onAdShow() {
         // 广告开始展示，暂停后台视频
-        if (fragment.videoPlayer?.isPlaying == true) {
-            fragment.videoPlayer?.pause()
+        if (fragment.vodPlayer?.isPlaying == true) {
+            fragment.vodPlayer?.pause()
         }
         val listTypes = listOf(
             1,
@@ -319,7 +320,7 @@ class RewardAdCallback(
                 }
             }
             // Only double-cash and forced ads set stage 3.
-            fragment.setRewardStage(3)
+            fragment.rewardStage = 3
             // 广告序号递增，上报展示埋点
             responseHolder.element?.let { response ->
                 if (adType == 1) {
@@ -327,7 +328,7 @@ class RewardAdCallback(
                     // 200/201, 300 and 405 events share the new number. It is stored under a
                     // per-type key.
                     rewardOrder.element += 1;
-                    fragment.reportAdEvent(
+                    fragment.trackAdEvent(
                         "double_cash_ad_100",
                         "",
                         rewardOrder.element,
@@ -340,7 +341,7 @@ class RewardAdCallback(
                 } else {
                     // This branch handles the forced ad (type 3).
                     rewardOrder.element += 1;
-                    fragment.reportAdEvent(
+                    fragment.trackAdEvent(
                         "force_ad_100",
                         "",
                         rewardOrder.element,
@@ -359,7 +360,7 @@ class RewardAdCallback(
             // 广告序号递增，上报展示埋点
             responseHolder.element?.let { response ->
                 rewardOrder.element += 1;
-                fragment.reportAdEvent(
+                fragment.trackAdEvent(
                     "resurrection_ad_100",
                     "",
                     rewardOrder.element,
@@ -374,7 +375,7 @@ class RewardAdCallback(
         // Stage 3 is reported on every show, whatever the type. Loading reports 2 and reward
         // reports 4.
         responseHolder.element?.let { response ->
-            fragment.requestRewardAd(
+            fragment.reportAdEcpm(
                 response.adFloorPrice,
                 response.adUnitId,
                 3
@@ -397,8 +398,8 @@ class RewardAdCallback(
 
     override fun onAdShowError(errorCode: Int, errorMsg: String?) {
         // 广告展示失败，恢复后台播放
-        if (fragment.videoPlayer?.isPlaying != true) {
-            fragment.videoPlayer?.resume()
+        if (fragment.vodPlayer?.isPlaying != true) {
+            fragment.vodPlayer?.resume()
         }
         // State is restored before the error event is sent. A null message is reported as an empty
         // string.
@@ -407,7 +408,7 @@ class RewardAdCallback(
         when (adType) {
             1 -> {
                 responseHolder.element?.let { response ->
-                    fragment.reportAdEvent(
+                    fragment.trackAdEvent(
                         "double_cash_ad_405",
                         errorMsg ?: "",
                         rewardOrder.element,
@@ -418,7 +419,7 @@ class RewardAdCallback(
 
             2 -> {
                 responseHolder.element?.let { response ->
-                    fragment.reportAdEvent(
+                    fragment.trackAdEvent(
                         "resurrection_ad_405",
                         errorMsg ?: "",
                         rewardOrder.element,
@@ -429,7 +430,7 @@ class RewardAdCallback(
 
             3 -> {
                 responseHolder.element?.let { response ->
-                    fragment.reportAdEvent(
+                    fragment.trackAdEvent(
                         "force_ad_405",
                         errorMsg ?: "",
                         rewardOrder.element,
@@ -437,18 +438,18 @@ class RewardAdCallback(
                     )
                 }
                 // 强制广告失败：记录当前页码
-                fragment.savedPageIndex = fragment.binding.viewPager.getCurrentItem()
+                fragment.savedPageIndex = fragment.binding.homeVp.currentItem
             }
         }
     }
 
     override fun onReward() {
         // 标记已获得奖励，广告关闭时据此发放奖励
-        fragment.isRewardVideoLoading = true
+        fragment.rewardLoading = true
         when (adType) {
             1 -> {
                 // 双倍收益：提交当前题目的双倍收益请求
-                fragment.adapter?.getItem(position)?.let { item ->
+                fragment.videoAdapter?.getItem(position)?.let { item ->
                     val map = ArrayMap<String, Any>()
                     // time is the startTime passed in. adUnionId and uuid are the values stored in
                     // onAdLoaded.
@@ -456,14 +457,14 @@ class RewardAdCallback(
                     map["id"] = item.id.toInt()
                     map["adUnionId"] = fragment.adUnionId
                     map["uuid"] = fragment.uuid
-                    val presenter = fragment.mPresenter
+                    val presenter = fragment.mPresenter as ListPresenter
                     // The request is sent only while the presenter has a view. Otherwise nothing
                     // is submitted for this reward.
                     if (presenter.view != null) {
                         presenter.view?.showLoading()
                         val listener = DetailNetListener(presenter)
-                        ApiClient.Holder.instance.service().doubleCash(map)
-                            .compose(IoToMainTransformer)
+                        ApiClient.Holder.instance.createApi().postMultipleReplies(map)
+                            .compose(IoToMainTransformer.INSTANCE)
                             .subscribe(ListResultObserver(listener))
                     }
                 }
@@ -471,28 +472,28 @@ class RewardAdCallback(
 
             2 -> {
                 // 复活：恢复默认答题状态，并把当前题目重置为未作答
-                fragment.answerState = fragment.defaultAnswerState
+                fragment.answerShowing = false
                 // answerStatus 0 marks the item unanswered, and the updated item is pushed back to
                 // the adapter at the same position.
-                fragment.adapter?.getItem(position)?.let { item ->
+                fragment.videoAdapter?.getItem(position)?.let { item ->
                     item.answerStatus = 0
-                    (fragment.adapter as VideoAdapter?)?.updateVideoEntity(position, item)
+                    (fragment.videoAdapter as VideoAdapter?)?.updateVideoEntity(position, item)
                 }
             }
 
             3 -> {
                 // 强制广告：提交当前题目答案
-                fragment.adapter?.getItem(position)?.let { item ->
+                fragment.videoAdapter?.getItem(position)?.let { item ->
                     fragment.submitAnswer(
                         item.id,
-                        fragment.getUserToken()
+                        true
                     )
                 }
             }
         }
         // Stage 4 is reported after the type-specific work, and only when a response was kept.
         responseHolder.element?.let { response ->
-            fragment.requestRewardAd(
+            fragment.reportAdEcpm(
                 response.adFloorPrice,
                 response.adUnitId,
                 4

@@ -49,7 +49,7 @@ class RewardAdListener(
         adHolder.element = element
         if (element != null) {
             fragment.adUnitId = element.adUnitId
-            fragment.adUserId = element.adParam.userId
+            fragment.adUserId = element.adParam.codeId
             TaskFragment.reportVideoAdClick(fragment, element.adFloorPrice, element.adUnitId, 2)
         }
     }
@@ -73,8 +73,8 @@ class RewardAdListener(
             val view: BaseView? = presenter.view
             view?.showLoading()
             val listener = RewardListener(presenter)
-            ApiClient.instance.service().receiveTaskReward(map)
-                .compose(IoToMainTransformer)
+            ApiClient.Holder.instance.createApi().getFinanceReward(map)
+                .compose(IoToMainTransformer.INSTANCE)
                 .subscribe(RewardObserver(listener))
         }
         val element = adHolder.element
