@@ -5,6 +5,9 @@ package standin;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 /**
  * A unit id fills unless it starts with "nofill"; its eCPM (in fen) is the number after its last
  * '_' ("csj_rv_300" bids 300), 0 when there is none. A numeric unit id (Kuaishou's) fills when it
@@ -13,6 +16,9 @@ import android.os.Looper;
  */
 public final class AdNetworkStandIn {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    /** The bidding notices the networks were sent, as "win:unit:price" or "loss:unit:price". */
+    public static final List<String> NOTICES = new CopyOnWriteArrayList<>();
 
     private AdNetworkStandIn() {
     }
@@ -37,6 +43,10 @@ public final class AdNetworkStandIn {
 
     public static int price(long unitId) {
         return (int) (unitId % 10000);
+    }
+
+    public static void notice(String kind, Object unitId, int price) {
+        NOTICES.add(kind + ":" + unitId + ":" + price);
     }
 
     public static void post(Runnable task) {

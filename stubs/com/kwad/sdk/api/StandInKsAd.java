@@ -23,10 +23,12 @@ class StandInKsAd {
 
     public void setBidEcpm(int ecpm) {
         bidEcpm = ecpm;
+        AdNetworkStandIn.notice("win", posId, ecpm);
     }
 
     public void reportAdExposureFailed(int status, AdExposureFailedReason reason) {
         lossWinEcpm = reason == null ? 0 : reason.winEcpm;
+        AdNetworkStandIn.notice("loss", posId, lossWinEcpm);
     }
 
     public boolean isAdEnable() {

@@ -36,9 +36,11 @@ public class StandInAd {
 
     public void sendWinNotification(int price) {
         winPrice = price;
+        AdNetworkStandIn.notice("win", posId, price);
     }
 
     public void sendLossNotification(int price, int reason, String adnId) {
         lossPrice = price;
+        AdNetworkStandIn.notice("loss", posId, price);
     }
 }

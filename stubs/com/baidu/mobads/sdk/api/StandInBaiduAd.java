@@ -30,9 +30,11 @@ class StandInBaiduAd {
 
     public void biddingSuccess(String price) {
         winPrice = price;
+        AdNetworkStandIn.notice("win", adPlaceId, Integer.parseInt(price));
     }
 
     public void biddingFail(String reason) {
         lossReason = reason;
+        AdNetworkStandIn.notice("loss", adPlaceId, 0);
     }
 }
