@@ -1,0 +1,87 @@
+package ad.core
+
+import android.Manifest
+import android.app.Activity
+import android.app.Application
+import app.ad.AdRewardCallback
+import app.util.AdSdkManager
+import standin.AdServerStandIn
+import standin.AdServerStandIn.group
+import standin.AdServerStandIn.placement
+import standin.AdServerStandIn.unit
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.TestBackend
+
+/** Reporting, key behaviour, attribution, behavioural config and crash upload. */
+@RunWith(RobolectricTestRunner::class)
+class AdReportingJobsTest {
+
+    @Test
+    fun sceneReadinessAndLifecycleEventsAreStoredAndUploadedInBatches() {
+        val sdk = AdTestSdk.start()
+        shadowOf(sdk.context as Application).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE)
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        var shown = false
+        AdSdkManager.loadRewardAd(activity, "rv201", "video_002", object : AdRewardCallback() {
+            override fun onAdDismiss() { shown = true }
+            override fun onAdLoadFailed(adUnitId: String, errorCode: Int, errorMsg: String) = throw AssertionError("$errorCode $errorMsg")
+        })
+        TestBackend.awaitMain { shown }
+        AdReporter.reportResult("video_002", true)
+        val ads = AdTestSdk.ads
+        TestBackend.awaitMain { ads.countEvents(203) > 0 && ads.countEvents(3) > 0 }
+        assertTrue(ads.countEvents(1) > 0)
+        assertTrue(ads.events.size >= 5)
+    }
+
+    @Test
+    fun keyBehaviourEventsFireWhenTheShowCountIsReached() {
+        val sdk = AdTestSdk.start()
+        val policy = AdServerStandIn.defaultPolicy()
+        policy.getAsJsonObject("ads").add("rv_key", placement("reward_video", group(unit("csj", "csj_rv201_300")), null, null))
+        AdTestSdk.ads.changePolicy(policy)
+        var fetched = false
+        sdk.policyManager.loadPolicy(sdk.context, sdk.sdkConfig, "") { fetched = true }
+        TestBackend.awaitMain { fetched }
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        repeat(2) {
+            var shown = false
+            AdSdkManager.loadRewardAd(activity, "rv_key", "video_001", object : AdRewardCallback() {
+                override fun onAdDismiss() { shown = true }
+                override fun onAdLoadFailed(adUnitId: String, errorCode: Int, errorMsg: String) = throw AssertionError("$errorCode $errorMsg")
+            })
+            TestBackend.awaitMain { shown }
+        }
+        assertTrue(AdTestSdk.firedEvents.toString(), "event_2" in AdTestSdk.firedEvents)
+        assertTrue(AdTestSdk.firedEvents.toString(), "event_1" in AdTestSdk.firedEvents)
+    }
+
+    @Test
+    fun attributionAndBehaviouralConfigAreFetchedAndApplied() {
+        AdTestSdk.start()
+        val ads = AdTestSdk.ads
+        TestBackend.awaitMain { ads.attributionRequests.get() > 0 && ads.behavioralRequests.get() > 0 }
+        val data = KeyBehaviorManager.SingletonHolder.INSTANCE.remoteConfig
+        TestBackend.awaitMain { data.finished }
+        assertTrue(!data.behavior.nonOrganic)
+    }
+
+    @Test
+    fun aCrashIsPosted() {
+        val sdk = AdTestSdk.start()
+        val handler = CrashReportHandler()
+        handler.commonParams = sdk.sdkConfig
+        var handedOn: Throwable? = null
+        handler.defaultHandler = Thread.UncaughtExceptionHandler { _, e -> handedOn = e }
+        val crash = IllegalStateException("boom")
+        handler.uncaughtException(Thread.currentThread(), crash)
+        val ads = AdTestSdk.ads
+        TestBackend.awaitMain { ads.crashes.isNotEmpty() && handedOn != null }
+        assertTrue(ads.crashes[0].get("crashInfo").asString.startsWith("【"))
+    }
+}
