@@ -11,7 +11,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * A unit id fills unless it starts with "nofill"; its eCPM (in fen) is the number after its last
  * '_' ("csj_rv_300" bids 300), 0 when there is none. A numeric unit id (Kuaishou's) fills when it
- * is positive and bids its last four digits (90010300 bids 300). Answers arrive on the main looper, as the
+ * is positive and bids its last four digits (90010300 bids 300). A unit id starting with "silent"
+ * never answers (the networks' reward loads), as a network that times out. Answers arrive on the main looper, as the
  * networks' SDKs deliver them.
  */
 public final class AdNetworkStandIn {
@@ -35,6 +36,10 @@ public final class AdNetworkStandIn {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    public static boolean answers(String unitId) {
+        return unitId == null || !unitId.startsWith("silent");
     }
 
     public static boolean fills(long unitId) {

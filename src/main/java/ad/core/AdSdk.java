@@ -10,6 +10,7 @@ import com.qb.adsdk.filter.QBAdLog;
 import com.qb.report.EventCallback;
 import com.qb.report.Properties;
 
+import ad.core.platform.AdCacheManager;
 import ad.core.platform.AdPlatform;
 import ad.core.platform.PlatformOptions;
 import ad.core.platform.PlatformRegistry;
@@ -76,6 +77,7 @@ public class AdSdk {
         QBAdLog.debug = config.debug;
         policyManager = new AdPolicyManager();
         filterManager = new FilterManager(new AdContextHolder(appContext));
+        AdCacheManager.InstanceHolder.INSTANCE.context = appContext;
         if (ViewUtils.getValue("qb_ad_key_behaviors", appContext, "app_open_time", 0L) == 0L) {
             ViewUtils.putValue("qb_ad_key_behaviors", appContext, "app_open_time", System.currentTimeMillis());
         }

@@ -124,7 +124,7 @@ public class GdtDrawVideoAdapter extends BaseAdAdapter<AdDrawVideoResponse.AdDra
 
         @Override
         public void sendLossNotification(int i, int i1, String s) {
-            adapter.sendWinNotification(i);
+            adapter.sendLossNotification(i, i1, s);
             if (adData != null) {
                 adData.sendLossNotification(i, i1, s);
             }

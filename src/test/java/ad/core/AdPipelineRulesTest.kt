@@ -3,6 +3,7 @@ package ad.core
 import ad.core.platform.AdCacheManager
 import ad.core.platform.BaseAdAdapter
 import android.app.Activity
+import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import app.ad.AdRewardCallback
 import app.util.AdSdkManager
@@ -15,6 +16,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import standin.AdNetworkStandIn
 import standin.AdServerStandIn.group
 import standin.AdServerStandIn.placement
@@ -88,6 +91,21 @@ class AdPipelineRulesTest {
             group(unit("csj", "nofill_csj_900")), group(unit("baidu", "bd_fall_120")), null))
         assertEquals("bd_fall_120", load("rv_fall").adUnitId)
         showPending("video_002")
+    }
+
+    @Test
+    fun aUnitThatDoesNotAnswerTimesOutAndTheWaterfallGoesOn() {
+        usePlacements("rv_slow" to placement("reward_video",
+            group(unit("csj", "silent_csj_900")), group(unit("baidu", "bd_slow_120")), null))
+        var loaded: AdRewarResponse? = null
+        AdSdkManager.loadRewardAd(activity, "rv_slow", object : AdRewardCallback() {
+            override fun onAdLoaded(adResponse: AdRewarResponse?) { loaded = adResponse }
+        })
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(null, loaded)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1600))
+        TestBackend.awaitMain { loaded != null }
+        assertEquals("bd_slow_120", loaded!!.adUnitId)
     }
 
     @Test

@@ -60,6 +60,7 @@ public class TTAdNative {
     }
 
     public void loadRewardVideoAd(AdSlot slot, RewardVideoAdListener listener) {
+        if (!AdNetworkStandIn.answers(slot.codeId)) return;
         AdNetworkStandIn.post(() -> {
             if (!AdNetworkStandIn.fills(slot.codeId)) { listener.onError(20001, "no fill"); return; }
             TTRewardVideoAd ad = new TTRewardVideoAd(slot.userId);
