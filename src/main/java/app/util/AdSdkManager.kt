@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import ad.core.AdRequestContext
 import ad.core.AdSdk
+import ad.core.AdSize
 import ad.core.LoadListenerWrapper
 import ad.core.RewardVideoAdapter
 import app.ad.AdRewardCallback
@@ -69,6 +70,11 @@ object AdSdkManager {
 
     private fun load(activity: Activity, placement: String, callback: AdRewardCallback, loaded: (AdRewarResponse) -> Unit) {
         val loader = RewardVideoAdapter()
+        // The ad's parameters carry the user id the networks send back with the reward.
+        val size = AdSize.AdSizeBuilder()
+        size.codeId = AdSdk.SdkHolder.instance.sdkConfig?.userId
+        size.type = 5000
+        loader.adConfig = size.build()
         loader.listener = LoadListenerWrapper.wrap(placement, object : AdLoadListener<AdRewarResponse> {
             override fun onLoaded(response: AdRewarResponse) {
                 callback.hideLoading()

@@ -5,6 +5,7 @@ import android.app.Activity
 import android.app.Application
 import app.ad.AdRewardCallback
 import app.util.AdSdkManager
+import common.util.ViewUtils
 import standin.AdServerStandIn
 import standin.AdServerStandIn.group
 import standin.AdServerStandIn.placement
@@ -66,6 +67,8 @@ class AdReportingJobsTest {
         AdTestSdk.start()
         val ads = AdTestSdk.ads
         TestBackend.awaitMain { ads.attributionRequests.get() > 0 && ads.behavioralRequests.get() > 0 }
+        val sdk = AdSdk.SdkHolder.instance
+        TestBackend.awaitMain { ViewUtils.getValue("qb_ad_key_behaviors", sdk.context, "k_i_time", 10) == 600 }
         val data = KeyBehaviorManager.SingletonHolder.INSTANCE.remoteConfig
         TestBackend.awaitMain { data.finished }
         assertTrue(!data.behavior.nonOrganic)

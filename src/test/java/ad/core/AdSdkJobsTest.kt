@@ -80,7 +80,7 @@ class AdSdkJobsTest {
         TestBackend.awaitMain { "loaded" in heard }
         assertEquals(1, AdSdkManager.getPendingRewardCount())
         val shown = AdSdkManager.showRewardAd(activity, "video_001", callback)
-        assertNotNull(shown)
+        assertEquals(AdSdk.SdkHolder.instance.sdkConfig.userId, shown!!.adParam.codeId)
         TestBackend.awaitMain { "dismiss" in heard }
         assertEquals(listOf("loaded", "show", "reward", "dismiss"), heard)
         assertEquals(0, AdSdkManager.getPendingRewardCount())
