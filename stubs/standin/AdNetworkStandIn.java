@@ -5,14 +5,21 @@ package standin;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 /**
  * A unit id fills unless it starts with "nofill"; its eCPM (in fen) is the number after its last
  * '_' ("csj_rv_300" bids 300), 0 when there is none. A numeric unit id (Kuaishou's) fills when it
- * is positive and bids its last four digits (90010300 bids 300). Answers arrive on the main looper, as the
+ * is positive and bids its last four digits (90010300 bids 300). A unit id starting with "silent"
+ * never answers (the networks' reward loads), as a network that times out. Answers arrive on the main looper, as the
  * networks' SDKs deliver them.
  */
 public final class AdNetworkStandIn {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    /** The bidding notices the networks were sent, as "win:unit:price" or "loss:unit:price". */
+    public static final List<String> NOTICES = new CopyOnWriteArrayList<>();
 
     private AdNetworkStandIn() {
     }
@@ -31,12 +38,20 @@ public final class AdNetworkStandIn {
         }
     }
 
+    public static boolean answers(String unitId) {
+        return unitId == null || !unitId.startsWith("silent");
+    }
+
     public static boolean fills(long unitId) {
         return unitId > 0;
     }
 
     public static int price(long unitId) {
         return (int) (unitId % 10000);
+    }
+
+    public static void notice(String kind, Object unitId, int price) {
+        NOTICES.add(kind + ":" + unitId + ":" + price);
     }
 
     public static void post(Runnable task) {
