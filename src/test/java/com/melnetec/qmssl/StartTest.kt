@@ -50,4 +50,15 @@ class StartTest {
         TestBackend.awaitMain { UserHolder.user?.token != null }
         TestBackend.awaitMain { shadowOf(app).nextStartedActivity?.component?.className == MainActivity::class.java.name }
     }
+
+    @Test
+    fun mainScreenOpensItsThreePages() {
+        TestBackend.signIn()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val pager = (main.binding as com.melnetec.qmssl.databinding.ActivityMainBinding).mainVp
+        assertEquals(3, pager.adapter!!.count)
+        main.selectTab(2)
+        TestBackend.awaitMain { main.supportFragmentManager.fragments.count { it is com.melnetec.qmssl.module.base.BaseFragment } == 3 }
+        assertEquals(2, pager.currentItem)
+    }
 }
