@@ -8,7 +8,7 @@ import com.qb.adsdk.callback.AdSplashResponse
 
 /**
  * The splash screen's splash-ad load: a loaded ad is shown on the main thread (SplashAdShowTask);
- * without one the app goes on to the main screen.
+ * without one the app goes on to the main screen after the splash's delay.
  */
 class SplashAdLoadListener(val activity: SplashActivity) : AdLoadListener<AdSplashResponse> {
     override fun onLoaded(response: AdSplashResponse) {
@@ -16,6 +16,6 @@ class SplashAdLoadListener(val activity: SplashActivity) : AdLoadListener<AdSpla
     }
 
     override fun onError(unitId: String, code: Int, msg: String) {
-        activity.enterMain()
+        activity.scheduleEnterMain()
     }
 }
