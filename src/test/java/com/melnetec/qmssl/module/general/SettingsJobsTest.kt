@@ -160,7 +160,7 @@ class SettingsJobsTest {
         binding(settings).settingsUserExit.performClick()
         val keep = awaitLogoutDialog()
         val subtitle = keep.findViewById<TextView>(R.id.tvLogoutSubTitle)!!.text.toString()
-        assertTrue(subtitle, subtitle.contains("1天"))
+        assertTrue(subtitle, Regex("[12]天").containsMatchIn(subtitle)) // a day or two if the run crosses midnight
         keep.findViewById<View>(R.id.tvAgree)!!.performClick()
         assertFalse(keep.isShowing)
         assertFalse(settings.isFinishing)
