@@ -70,7 +70,7 @@ class CashFragment : BaseFragment(), DetailView,
         val identifier = App.instance.resources.getIdentifier("status_bar_height", "dimen", "android")
         (binding as FragmentCashBinding).mainLayout.setPadding(
             0,
-            if (identifier > 0) App.instance.resources.getDimensionPixelSize(identifier) else -1,
+            if (identifier > 0) App.instance.resources.getDimensionPixelSize(identifier) else 0,
             0,
             0
         )
@@ -89,7 +89,7 @@ class CashFragment : BaseFragment(), DetailView,
         (binding as FragmentCashBinding).cashMoneyRecycler.addItemDecoration(
             GridSpacingItemDecoration(
                 3,
-                dp2px(resources.getDimension(R.dimen.dp_20)),
+                resources.getDimensionPixelSize(R.dimen.dp_20),
                 false
             )
         )
@@ -114,7 +114,7 @@ class CashFragment : BaseFragment(), DetailView,
                     val eventParam = HashMap<String, Any>()
                     eventParam["amount"] = toYuan(withdrawInfo)
                     eventParam["reason"] = reason.toString()
-                    ThinkingAnalyticsHelper.track2("withdraw_fail_200")
+                    ThinkingAnalyticsHelper.track2("withdraw_fail_200", eventParam)
                     return@debouncedClick
                 }
                 val eventParam = HashMap<String, Any>()
@@ -191,7 +191,7 @@ class CashFragment : BaseFragment(), DetailView,
         val eventParam = HashMap<String, Any>()
         eventParam["amount"] = toYuan(withdrawInfo)
         eventParam["reason"] = reason
-        ThinkingAnalyticsHelper.track2("withdraw_fail_200")
+        ThinkingAnalyticsHelper.track2("withdraw_fail_200", eventParam)
     }
 
     override fun hideLoading() {
@@ -302,7 +302,7 @@ class CashFragment : BaseFragment(), DetailView,
             // percentage, so 7 of 10 right answers gives 70.
             if (user.lotteryNumber <= 0) {
                 (binding as FragmentCashBinding).cashLotteryExtra.setText("还差${user.lotteryRightNumber - user.rightNumber}题")
-                (binding as FragmentCashBinding).cashLotteryPb.setProgress(user.rightNumber * 100 / user.lotteryRightNumber)
+                (binding as FragmentCashBinding).cashLotteryPb.setProgress(user.rightNumber * 100 / user.lotteryRightNumber.coerceAtLeast(1))
                 (binding as FragmentCashBinding).cashLotteryStart.setText("去答题")
             (binding as FragmentCashBinding).cashLotteryExtra.setBackgroundResource(R.drawable.shape_cash_lottery_extra_text_bg)
                 (binding as FragmentCashBinding).cashLotteryExtra.setTextColor(resources.getColor(R.color.color_D51108))
