@@ -9,13 +9,13 @@ class DrawStartAction(private val owner: LargeLotteryDialog) :()->Unit {
         ThinkingAnalyticsHelper.track2("answer_reward_draw_start_200")
 
         with(owner) {
-            // Disabled before any check and not re-enabled here, even on the early return.
-            binding.lotteryMoneyStart.isEnabled = false
             val context = context
             if (UserHolder.user == null) {
                 ToastUtil.showToast("不满足要求，无法抽奖", 0)
                 return
             }
+            // Disabled while the draw runs; the result dialogs re-enable it.
+            binding.lotteryMoneyStart.isEnabled = false
 
             // Message 256 goes to the owner's handler before the request starts.
             handler.sendEmptyMessage(256)

@@ -94,13 +94,13 @@ public final class LotteryHandlerCallback implements Handler.Callback {
         largeLotteryDialog.selectPosition(largeLotteryDialog.currentIndex);
         int next = largeLotteryDialog.currentIndex + 1;
         largeLotteryDialog.currentIndex = next;
-        // next of 1 or 2 keeps the 200 ms delay. Any next above 2 uses 100 ms.
-        if (next > 2) {
-          delay = 100;
+        // next of 1 or 2 keeps 200 ms; the wheel then speeds up to 100, 80 and 40 ms a step.
+        if (next > 20) {
+          delay = 40;
         } else if (next > 6) {
           delay = 80;
-        } else if (next > 20) {
-          delay = 40;
+        } else if (next > 2) {
+          delay = 100;
         }
         Handler spinHandler = largeLotteryDialog.handler;
         if (spinHandler != null) {

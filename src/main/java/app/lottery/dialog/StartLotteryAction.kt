@@ -11,8 +11,6 @@ class StartLotteryAction(val lotteryDialog: LotteryDialog) : () -> Unit {
     override fun invoke() {
         lotteryDialog.handler.removeCallbacksAndMessages(null)
         ThinkingAnalyticsHelper.track2("answer_luck_draw_start_200")
-        // Disabled so repeat taps cannot start a second draw. The result dialogs re-enable it.
-        lotteryDialog.binding.lotteryMoneyStart.isEnabled = false
         val context = lotteryDialog.context
         val user = UserHolder.getUser()
 
@@ -20,6 +18,8 @@ class StartLotteryAction(val lotteryDialog: LotteryDialog) : () -> Unit {
             ToastUtil.showToast("不满足要求，无法抽奖")
             return
         }
+        // Disabled so repeat taps cannot start a second draw. The result dialogs re-enable it.
+        lotteryDialog.binding.lotteryMoneyStart.isEnabled = false
         // The idle spin starts before the request is sent. The start time is recorded so the
         // response handler can measure how long it has spun.
         lotteryDialog.handler.sendEmptyMessage(256)

@@ -95,13 +95,13 @@ public final class TimerHandlerCallback implements Handler.Callback {
         lotteryDialog.highlightSlot(lotteryDialog.currentIndex);
         int next = lotteryDialog.currentIndex + 1;
         lotteryDialog.currentIndex = next;
-        // next of 1 or 2 keeps 200 ms. Every later step waits 100 ms.
-        if (next > 2) {
-          delay = 100;
+        // next of 1 or 2 keeps 200 ms; the wheel then speeds up to 100, 80 and 40 ms a step.
+        if (next > 20) {
+          delay = 40;
         } else if (next > 6) {
           delay = 80;
-        } else if (next > 20) {
-          delay = 40;
+        } else if (next > 2) {
+          delay = 100;
         }
         Handler spinHandler = lotteryDialog.handler;
         if (spinHandler != null) {

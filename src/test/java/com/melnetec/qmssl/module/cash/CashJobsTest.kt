@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.app.Dialog
 import android.content.Intent
+import android.media.MediaPlayer
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -31,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import standin.TestBackend
 import java.time.Duration
@@ -115,7 +117,11 @@ class CashJobsTest {
         pick(fragment, 2)
         pick(fragment, 0)
 
+        val players = ArrayList<MediaPlayer>()
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+        ShadowMediaPlayer.setCreateListener { player, _ -> players.add(player) }
         assertTrue(withdrawToast(fragment).startsWith("余额不足"))
+        assertTrue(players.single().isPlaying) // the balance sound
         earn(2, double = 2) // 400 with two right answers
         reopen(fragment)
         assertEquals("0.4", fragment.views().mineUserBalance.text.toString())

@@ -31,7 +31,7 @@ class LargeLotteryAdapter(layoutResId: Int) :
                 if (entity.showMessage) {//显示文字
                     holder.setText(
                         R.id.tv_large_lottery_money,
-                        entity.message.chunked(entity.message.length / 2).joinToString("\n")
+                        entity.message.chunked((entity.message.length + 1) / 2).joinToString("\n")
                     )
                     holder.setGone(R.id.tv_large_lottery_money_tips, true)
                 } else {//非文字

@@ -32,9 +32,8 @@ class LotteryAdapter(layoutResId: Int) :
         } else {
             if (entity.showMessage) {//显示文字
                 val csb = SpannableStringBuilder()
-                // Called with half the message length, and the pieces it returns are joined with
-                // line breaks.
-                val tips = entity.message.chunked(entity.message.length / 2).joinToString("\n")
+                // Split into two halves (the first one longer), joined with a line break.
+                val tips = entity.message.chunked((entity.message.length + 1) / 2).joinToString("\n")
                 // Highlighted text is drawn red at 1.2 times the base size.
                 val textSizeScale = 1.2f as Float?
                 val start = csb.length
