@@ -30,6 +30,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import org.greenrobot.eventbus.EventBus
+import app.event.LotteryEvent
 import standin.TestBackend
 import java.time.Duration
 
@@ -114,6 +117,21 @@ class CashLotteryTest {
             }
             assertFalse(wheel!!.isShowing)
         }
+    }
+
+    @Test
+    fun luckDrawWithNoDrawLeftIsRefused() {
+        TestBackend.signIn()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.selectTab(2)
+        EventBus.getDefault().post(LotteryEvent()) // what the lottery card and home ask for
+        var wheel: LotteryDialog? = null
+        TestBackend.awaitMain { wheel = ShadowDialog.getShownDialogs().lastOrNull { it is LotteryDialog && it.isShowing } as LotteryDialog?; wheel != null }
+        ShadowToast.reset()
+        pause()
+        wheel!!.binding.lotteryMoneyStart.performClick()
+        assertEquals("不满足要求，无法抽奖", ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.toastTv).text.toString())
+        assertTrue(wheel!!.binding.lotteryMoneyStart.isEnabled)
     }
 
     @Test
