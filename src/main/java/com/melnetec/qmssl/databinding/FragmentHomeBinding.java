@@ -138,6 +138,12 @@ public final class FragmentHomeBinding implements ViewBinding {
   @NonNull
   public final FrameLayout redPackageFl;
 
+  @NonNull
+  public final FrameLayout withdrawLayout;
+
+  @NonNull
+  public final ImageView withdrawImage;
+
   private FragmentHomeBinding(@NonNull FrameLayout rootView,
       @NonNull SmartRefreshLayout homeSrl,
       @NonNull ViewPager2 homeVp,
@@ -175,7 +181,9 @@ public final class FragmentHomeBinding implements ViewBinding {
       @NonNull FrameLayout rewardToast,
       @NonNull LayoutCustomAnswerRightSnackBarBinding answerRightView,
       @NonNull LayoutCustomDoubleAwardSnackBarBinding doubleAwardView,
-      @NonNull FrameLayout redPackageFl) {
+      @NonNull FrameLayout redPackageFl,
+      @NonNull FrameLayout withdrawLayout,
+      @NonNull ImageView withdrawImage) {
     this.rootView = rootView;
     this.homeSrl = homeSrl;
     this.homeVp = homeVp;
@@ -214,6 +222,8 @@ public final class FragmentHomeBinding implements ViewBinding {
     this.answerRightView = answerRightView;
     this.doubleAwardView = doubleAwardView;
     this.redPackageFl = redPackageFl;
+    this.withdrawLayout = withdrawLayout;
+    this.withdrawImage = withdrawImage;
   }
 
   @Override
@@ -276,6 +286,8 @@ public final class FragmentHomeBinding implements ViewBinding {
         rootView.findViewById(R.id.reward_toast),
         LayoutCustomAnswerRightSnackBarBinding.bind(rootView.findViewById(R.id.answer_right_view)),
         LayoutCustomDoubleAwardSnackBarBinding.bind(rootView.findViewById(R.id.double_award_view)),
-        rootView.findViewById(R.id.red_package_fl));
+        rootView.findViewById(R.id.red_package_fl),
+        rootView.findViewById(R.id.withdraw_layout),
+        rootView.findViewById(R.id.withdraw_image));
   }
 }

@@ -59,10 +59,10 @@ internal class AnswerGuideLayoutListener(
         fragment.guideController = controller
 
         // The fragment's guide state and image are updated even when the guide is not posted.
-        fragment.guideShown = true
-        fragment.guideImage?.let {
+        fragment.guideStep = 1
+        fragment.guideHandImage?.let {
             it.visibility = View.VISIBLE
-            fragment.showGuideImage(it)
+            fragment.startScaleAnim(it)
         }
 
         // Removed only after success, so the guide is set up once per layout listener.

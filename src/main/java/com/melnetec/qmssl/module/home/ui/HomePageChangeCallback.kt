@@ -4,8 +4,9 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.melnetec.asxld.R
-import app.ad.core.ReportManager
+import ad.core.ReportManager
 import app.home.callbacks.AnswerGuideLayoutListener
+import app.event.BalanceChangedEvent
 import app.util.AdSdkManager
 import app.util.AppLogger
 import app.util.ThinkingAnalyticsHelper
@@ -18,58 +19,58 @@ class HomePageChangeCallback(private val homeFragment: HomeFragment) : ViewPager
 
     override fun onPageSelected(position: Int) {
         super.onPageSelected(position)
-        homeFragment.pageIndex = position
+        homeFragment.currentPosition = position
         // Loads more when the user reaches the third-from-last page, e.g. 10 items triggers at
         // index 7. With no adapter the count is -3 and never matches.
-        val count = (homeFragment.adapter?.itemCount ?: 0) - 3
+        val count = (homeFragment.videoAdapter?.itemCount ?: 0) - 3
         if (position == count) {
             homeFragment.loadData()
         }
         // Clearing the pending index to -1 makes this reset run only once for that page.
-        if (position == homeFragment.pendingAnswerIndex) {
-            homeFragment.pendingAnswerIndex = -1
-            homeFragment.adapter?.getItem(homeFragment.getHomeBinding().viewPager.currentItem)?.answerStatus = 0
+        if (position == homeFragment.pendingPosition) {
+            homeFragment.pendingPosition = -1
+            homeFragment.videoAdapter?.getItem(homeFragment.binding.homeVp.currentItem)?.answerStatus = 0
         }
-        homeFragment.getHomeBinding().headerLayout.visibility = View.GONE
-        homeFragment.answerPanelOpen = false
-        homeFragment.signImage?.visibility = View.GONE
-        homeFragment.refreshBottomBar()
+        homeFragment.dismissOverlay()
+        homeFragment.answerShowing = false
+        homeFragment.guideHandImage?.visibility = View.GONE
+        homeFragment.onEventRefresh(BalanceChangedEvent())
 
         // A missing item reads as 0, which counts as unanswered.
-        val answerStatus = homeFragment.adapter?.data?.get(position)?.answerStatus ?: 0
-        homeFragment.hasAnswer = answerStatus > 0
+        val answerStatus = homeFragment.videoAdapter?.data?.get(position)?.answerStatus ?: 0
+        homeFragment.answerShowing = answerStatus > 0
         AppLogger.info("答题状态：$answerStatus")
 
-        val answer = homeFragment.adapter?.data?.get(position)?.answer ?: 0
+        val answer = homeFragment.videoAdapter?.data?.get(position)?.answer ?: 0
         // A red package shows only when answers remain, the page is unanswered and an ad is
         // available. The "video_003" result is reported only when it shows.
-        if (homeFragment.answerCount > 0 && answerStatus == 0) {
-            val isShow = homeFragment.isAdAvailable()
-            if (isShow) ReportManager.getInstance().reportResult("video_003", AdSdkManager.getPendingRewardCount() > 0)
-            homeFragment.adapter?.setRedPackage(isShow, position, answer)
+        if (homeFragment.answerRightNum > 0 && answerStatus == 0) {
+            val isShow = AdSdkManager.getPendingRewardCount() > 0
+            if (isShow) ReportManager.ReportHolder.instance.reportResult("video_003", AdSdkManager.getPendingRewardCount() > 0)
+            homeFragment.videoAdapter?.setRedPackage(isShow, position, answer)
         } else {
-            homeFragment.adapter?.setRedPackage(false, position, answer)
+            homeFragment.videoAdapter?.setRedPackage(false, position, answer)
         }
 
-        homeFragment.getHomeBinding().ruleLayout.visibility = View.GONE
-        homeFragment.refreshCountDown()
-        homeFragment.countDownTimer?.refresh()
+        homeFragment.dismissGuide()
+        homeFragment.cancelReviveTimer()
+        homeFragment.continueTimer?.cancel()
         //显示引导时，监听首个页面答案列表的布局
-        if (homeFragment.showGuide) {
+        if (homeFragment.balanceEmpty) {
             // Only page 0's view is looked up. It is null if not laid out, and then no guide
             // listener is added.
             val view = homeFragment.recyclerView?.layoutManager?.findViewByPosition(0)
             if (view != null) {
                 val childRv: RecyclerView = view.findViewById(R.id.answer_rv)
-                val answer = homeFragment.adapter?.getItem(0)?.answer ?: 0
+                val answer = homeFragment.videoAdapter?.getItem(0)?.answer ?: 0
                 childRv.viewTreeObserver.addOnGlobalLayoutListener(AnswerGuideLayoutListener(childRv, answer, homeFragment))
             }
         }
 
-        if (homeFragment.getHomeBinding().withdrawLayout.visibility == View.VISIBLE) {
+        if (homeFragment.binding.withdrawLayout.visibility == View.VISIBLE) {
             ThinkingAnalyticsHelper.track2("guide_swipe_up_200")
-            homeFragment.getHomeBinding().withdrawLayout.visibility = View.GONE
-            homeFragment.swipeGuideAnimator?.cancel()
+            homeFragment.binding.withdrawLayout.visibility = View.GONE
+            homeFragment.withdrawAnimator?.cancel()
         }
 
         // Reselecting the same position tracks nothing. lastPosition is updated only after the

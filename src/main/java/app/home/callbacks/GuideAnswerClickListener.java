@@ -9,7 +9,7 @@ import com.melnetec.qmssl.databinding.FragmentHomeBinding;
 import com.melnetec.qmssl.module.home.adapter.VideoAdapter;
 import com.melnetec.qmssl.module.home.ui.HomeFragment;
 
-import app.countdown.widget.core.timer.CountdownTimer;
+import app.timer.CountDownTimer;
 import app.lottery.entity.VideoEntity;
 import app.util.AppInfoUtil;
 import app.util.ThinkingAnalyticsHelper;
@@ -33,48 +33,47 @@ public final class GuideAnswerClickListener implements View.OnClickListener {
             long timeD = System.currentTimeMillis();
             // A click less than 1000 ms after the last one is dropped. For example, a click 400 ms
             // after the last one does nothing.
-            if (timeD - AppInfoUtil.lastClickTime >= 1000L) {
+            if (timeD - AppInfoUtil.lastUpdateTime >= 1000L) {
                 isFastClick = false;
             } else {
                 isFastClick = true;
             }
             // The timestamp is updated even for a dropped click, so steady tapping keeps every
-            // click blocked. lastClickTime is a shared static field.
-            AppInfoUtil.lastClickTime = timeD;
+            // click blocked. lastUpdateTime is a shared static field.
+            AppInfoUtil.lastUpdateTime = timeD;
         if (!isFastClick) {
                 ThinkingAnalyticsHelper.INSTANCE.track2("guide_correct_answer_200");
-                fragment.guideShowing = false;
+                fragment.setBalanceEmpty(false);
                 // The entity comes from the ViewPager's current item, not from position. It stays
                 // null when there is no adapter.
                 VideoEntity entity = null;
-                if (fragment.adapter != null) {
-                    VideoAdapter videoAdapter = fragment.adapter;
+                if (fragment.getVideoAdapter() != null) {
+                    VideoAdapter videoAdapter = fragment.getVideoAdapter();
 
                     entity = (VideoEntity)videoAdapter.getItem(
-                            ((FragmentHomeBinding)fragment.getBinding()).viewPager.getCurrentItem());
+                            ((FragmentHomeBinding)fragment.getBinding()).homeVp.getCurrentItem());
                 }
 
                 if (entity != null) {
                     // Status 1 is written back to the adapter at the same current-item index.
                     entity.setAnswerStatus(1);
-                    VideoAdapter adapter = fragment.adapter;
+                    VideoAdapter adapter = fragment.getVideoAdapter();
                     if (adapter != null) {
                         adapter.updateVideoEntity(
-                                ((FragmentHomeBinding)fragment.getBinding()).viewPager.getCurrentItem(),
+                                ((FragmentHomeBinding)fragment.getBinding()).homeVp.getCurrentItem(),
                                 entity);
                     }
                 }
 
-                fragment.answerPending = false;
-                ImageView guideImage = fragment.guideImage;
+                fragment.setAnswerShowing(false);
+                ImageView guideImage = fragment.getGuideHandImage();
                 if (guideImage != null) {
                     guideImage.setVisibility(8);
                 }
 
                 fragment.dismissGuide();
-                // Unlike the entity lookup above, this uses the stored position.
-                fragment.markAnswered(position, true);
-                CountdownTimer timer = fragment.countDownTimer;
+                fragment.onAnswerResult(((FragmentHomeBinding)fragment.getBinding()).homeVp.getCurrentItem(), true);
+                CountDownTimer timer = fragment.getReviveTimer();
                 if (timer != null) {
                     timer.cancel();
                 }
@@ -87,25 +86,25 @@ public final class GuideAnswerClickListener implements View.OnClickListener {
                         ((FragmentHomeBinding)fragment.getBinding()).withdrawImage,
                         "translationY",
                         new float[]{buttonHeight, 0.0F});
-                fragment.withdrawAnimator=animator;
+                fragment.setWithdrawAnimator(animator);
 
 
                 if (animator != null) {
                     animator.setDuration(1000L);
                 }
-                ObjectAnimator withdrawAnimator = fragment.withdrawAnimator;
+                ObjectAnimator withdrawAnimator = fragment.getWithdrawAnimator();
                 if (withdrawAnimator != null) {
                 withdrawAnimator.setInterpolator(new DecelerateInterpolator());
                 }
 
-                withdrawAnimator = fragment.withdrawAnimator;
+                withdrawAnimator = fragment.getWithdrawAnimator();
                 if (withdrawAnimator != null) {
                     // -1 is ValueAnimator.INFINITE. In the default restart mode, every cycle jumps
                     // back to 300 and slides to 0 until cancelled.
                     withdrawAnimator.setRepeatCount(-1);
                 }
 
-                withdrawAnimator = fragment.withdrawAnimator;
+                withdrawAnimator = fragment.getWithdrawAnimator();
                 if (withdrawAnimator != null) {
                     withdrawAnimator.start();
                 }
