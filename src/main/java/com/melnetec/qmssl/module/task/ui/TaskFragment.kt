@@ -141,8 +141,11 @@ class TaskFragment : BaseFragment(), ReplyView {
         val adHolder = Ref.ObjectRef<AdRewarResponse?>()
         val listener = RewardAdListener(adHolder, this, task.id, adOrder, Ref.BooleanRef())
         val response = AdSdkManager.showRewardAd(activity, "task_001", listener)
-        if (response is AdRewarResponse && !response.isExpired) {
-            listener.onLoaded(response)
+        // A preloaded ad's load was recorded when it loaded (TaskAdCallback): only the holder and ids are filled.
+        adHolder.element = response as AdRewarResponse?
+        if (response != null && !response.isExpired) {
+            adUnitId = response.adUnitId
+            adUserId = response.adParam.codeId
         } else {
             AdSdkManager.loadRewardAd(activity, "rv201", "task_001", listener)
         }
