@@ -4,7 +4,9 @@ import ad.core.AdTestSdk
 import android.view.View
 import android.widget.TextView
 import androidx.collection.ArrayMap
+import app.ad.AdRewardCallback
 import app.glide.UserHolder
+import app.util.AdSdkManager
 import app.user.api.ApiClient
 import com.melnetec.asxld.R
 import com.melnetec.qmssl.databinding.ActivityMainBinding
@@ -74,6 +76,8 @@ class TaskJobsTest {
         val balance = answerRight(5)
         AdTestSdk.start()
         val (main, fragment) = openTaskTab()
+        // a reward video preloaded by another screen of this sandbox goes first: the claim loads its own
+        while (AdSdkManager.getPendingRewardCount() > 0) AdSdkManager.showRewardAd(main, "", object : AdRewardCallback() {})
         row(fragment, 0).findViewById<View>(R.id.task_action_lottie).performClick()
         // the reward video plays to its end; the reward popup and the flying red packets show (the
         // looper clock runs on with the animations, so the popup may already be hidden again)
