@@ -4,6 +4,8 @@
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
+
+import standin.AdNetworkStandIn;
 import android.os.Bundle;
 
 public class TTRewardVideoAd {
@@ -32,10 +34,12 @@ public class TTRewardVideoAd {
     /** Plays to the end: show, complete, reward, close. */
     public void showRewardVideoAd(Activity activity) {
         if (listener == null) return;
-        listener.onAdShow();
-        listener.onVideoComplete();
-        listener.onRewardVerify(true, 1, "reward", 0, "");
-        listener.onRewardArrived(true, 0, new Bundle());
-        listener.onAdClose();
+        AdNetworkStandIn.post(() -> {
+            listener.onAdShow();
+            listener.onVideoComplete();
+            listener.onRewardVerify(true, 1, "reward", 0, "");
+            listener.onRewardArrived(true, 0, new Bundle());
+            listener.onAdClose();
+        });
     }
 }

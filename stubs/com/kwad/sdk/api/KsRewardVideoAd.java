@@ -5,6 +5,8 @@ package com.kwad.sdk.api;
 
 import android.app.Activity;
 
+import standin.AdNetworkStandIn;
+
 public class KsRewardVideoAd extends StandInKsAd {
     private RewardAdInteractionListener listener;
 
@@ -31,9 +33,11 @@ public class KsRewardVideoAd extends StandInKsAd {
     /** Plays to the end: start, end, reward, dismiss. */
     public void showRewardVideoAd(Activity activity, KsVideoPlayConfig config) {
         if (listener == null) return;
-        listener.onVideoPlayStart();
-        listener.onVideoPlayEnd();
-        listener.onRewardVerify();
-        listener.onPageDismiss();
+        AdNetworkStandIn.post(() -> {
+            listener.onVideoPlayStart();
+            listener.onVideoPlayEnd();
+            listener.onRewardVerify();
+            listener.onPageDismiss();
+        });
     }
 }

@@ -50,9 +50,11 @@ public class RewardVideoAd extends StandInBaiduAd {
     /** Plays to the end: show, completion, reward, close. */
     public void show() {
         ready = false;
-        listener.onAdShow();
-        listener.playCompletion();
-        listener.onRewardVerify(true);
-        listener.onAdClose(1f);
+        AdNetworkStandIn.post(() -> {
+            listener.onAdShow();
+            listener.playCompletion();
+            listener.onRewardVerify(true);
+            listener.onAdClose(1f);
+        });
     }
 }

@@ -38,13 +38,15 @@ public class RewardVideoAD extends StandInAd {
     /** Plays to the end: show, expose, complete, reward, close. */
     public void showAD(Activity activity) {
         valid = false;
-        listener.onADShow();
-        listener.onADExpose();
-        listener.onVideoComplete();
-        Map<String, Object> reward = new HashMap<>();
-        reward.put("transId", posId + "-" + System.currentTimeMillis());
-        if (options != null) reward.put("userId", options.userId);
-        listener.onReward(reward);
-        listener.onADClose();
+        AdNetworkStandIn.post(() -> {
+            listener.onADShow();
+            listener.onADExpose();
+            listener.onVideoComplete();
+            Map<String, Object> reward = new HashMap<>();
+            reward.put("transId", posId + "-" + System.currentTimeMillis());
+            if (options != null) reward.put("userId", options.userId);
+            listener.onReward(reward);
+            listener.onADClose();
+        });
     }
 }
