@@ -1,37 +1,257 @@
 package com.melnetec.qmssl.module.home
 
-import android.app.Application
 import android.view.View
-import androidx.test.core.app.ApplicationProvider
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.collection.ArrayMap
+import androidx.recyclerview.widget.RecyclerView
+import ad.core.AdTestSdk
+import app.glide.UserHolder
+import app.lottery.dialog.DailyLotteryDialog
+import app.lottery.dialog.LargeLotteryDialog
+import app.lottery.dialog.LotteryDialog
+import app.user.api.ApiClient
+import app.util.MmkvStore
+import app.util.NetworkUtil
+import android.net.NetworkCapabilities
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import com.melnetec.asxld.R
-import com.melnetec.qmssl.databinding.FragmentHomeBinding
+import com.melnetec.qmssl.databinding.ActivityMainBinding
 import com.melnetec.qmssl.module.home.ui.HomeFragment
 import com.melnetec.qmssl.module.home.ui.MainActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import standin.TestBackend
 
 @RunWith(RobolectricTestRunner::class)
 class HomeJobsTest {
-    private val app: Application = ApplicationProvider.getApplicationContext()
+    private val api get() = ApiClient.Holder.instance.createApi()
+    private lateinit var controller: ActivityController<MainActivity>
 
-    private fun openHome(): HomeFragment {
+    /** A signed-in user (with [answeredBefore] right answers given today) opens the main screen. */
+    private fun openHome(answeredBefore: Int = 0): HomeFragment {
+        MmkvStore.mmkv?.clearAll() // the stand-in store and the holders outlive a test: each starts as a fresh install
+        UserHolder.taskList = null
         TestBackend.signIn()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val home = main.supportFragmentManager.fragments.first { it is HomeFragment } as HomeFragment
-        TestBackend.awaitMain { (home.videoAdapter?.itemCount ?: 0) > 0 }
+        // the device is online
+        val connectivity = NetworkUtil.connectivityManager
+        val online = ShadowNetworkCapabilities.newInstance()
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        if (answeredBefore > 0) {
+            api.getVideoList(answeredBefore).blockingFirst().data!!.list.forEach {
+                api.postVideoReply(ArrayMap<String, Any>().apply { put("id", it.id.toInt()) }).blockingFirst()
+            }
+            UserHolder.user = api.getUserInfo().blockingFirst().data
+            MmkvStore.mmkv?.encode("USER", UserHolder.user)
+        }
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val home = controller.get().supportFragmentManager.fragments.first { it is HomeFragment } as HomeFragment
+        TestBackend.awaitMain { (home.videoAdapter?.itemCount ?: 0) > 0 && home.currentPosition == 0 }
         return home
     }
 
+    private fun page(home: HomeFragment, position: Int): View = home.recyclerView!!.layoutManager!!.findViewByPosition(position)!!
+
+    /** Taps the right (or a wrong) option of the page on screen; returns that page. */
+    private fun answer(home: HomeFragment, right: Boolean): Int {
+        TestBackend.awaitMain {
+            home.currentPosition == home.binding.homeVp.currentItem && home.videoAdapter!!.getItem(home.currentPosition).answerStatus == 0
+        }
+        val position = home.currentPosition
+        val item = home.videoAdapter!!.getItem(position)
+        val option = if (right) item.answer else (item.answer + 1) % item.topics.size
+        val options = page(home, position).findViewById<RecyclerView>(R.id.answer_rv)
+        options.findViewHolderForAdapterPosition(option)!!.itemView.performClick()
+        return position
+    }
+
+    private fun adRecordsSoFar(): Int =
+        (api.postFinanceRecord(ArrayMap<String, Any>().apply { put("ecpm", 0); put("adUnionId", "test"); put("event", 0) })
+            .blockingFirst().data as Number).toInt() - 1
+
     @Test
-    fun feedLoadsAndPlays() {
+    fun feedPlaysPausesMovesOnLoadsMoreAndFollowsTheMusicSetting() {
         val home = openHome()
         assertEquals(20, home.videoAdapter!!.itemCount)
         TestBackend.awaitMain { home.vodPlayer!!.isPlaying }
-        assertEquals(0, home.currentPosition)
+        home.cloudView!!.performClick()
+        assertFalse(home.vodPlayer!!.isPlaying)
+        assertEquals(View.VISIBLE, home.pauseImage!!.visibility)
+        home.cloudView!!.performClick()
+        assertTrue(home.vodPlayer!!.isPlaying)
+
+        home.binding.homeVp.currentItem = 1
+        TestBackend.awaitMain { home.currentPosition == 1 && home.vodPlayer!!.isPlaying }
+        assertTrue(page(home, 1).findViewById<ViewGroup>(R.id.rl_container).indexOfChild(home.cloudView) >= 0)
+
+        home.onLoadMore(home.binding.homeSrl) // the pull-up's handler (no footer view to drag under Robolectric)
+        TestBackend.awaitMain { home.videoAdapter!!.itemCount == 40 }
+
+        MmkvStore.put("MUSIC_CLOSED", true)
+        controller.pause().resume()
+        assertTrue(home.vodPlayer!!.isMute)
+    }
+
+    @Test
+    fun failedVideoOffersRetryThatPlaysIt() {
+        val home = openHome()
+        val item = home.videoAdapter!!.getItem(1)
+        val url = item.videoUrl
+        val field = item.javaClass.getDeclaredField("videoUrl").apply { isAccessible = true }
+        field.set(item, "broken") // a video that can't be played
+        home.binding.homeVp.currentItem = 1
+        val retry = { page(home, 1).findViewById<View>(R.id.video_retry_ll) }
+        TestBackend.awaitMain { home.currentPosition == 1 && item.videoStatus == 2 && retry().visibility == View.VISIBLE }
+        field.set(item, url)
+        retry().performClick()
+        TestBackend.awaitMain { home.vodPlayer!!.isPlaying }
+        assertEquals(View.GONE, page(home, 1).findViewById<View>(R.id.video_load_ll).visibility)
+    }
+
+    @Test
+    fun rightAnswersShowTheServersRewardAndTheStreak() {
+        val home = openHome()
+        // first right answer: the server's reward shows
+        answer(home, true)
+        TestBackend.awaitMain { UserHolder.user!!.balance == 100 }
+        assertEquals(View.VISIBLE, home.binding.answerRightView.root.visibility)
+        assertEquals("0.1", Regex("[0-9.]+").find(home.binding.answerRightView.root.findViewById<TextView>(R.id.snack_answer_right_money_tv).text)!!.value)
+        assertTrue(home.binding.homeWithdrawMoneyTv.text.contains("0.1"))
+        assertTrue(home.soundPlayer != null)
+        assertEquals("1/10", home.binding.homeTodayNumTv.text.toString())
+        // the toast goes, the feed moves on
+        TestBackend.awaitMain { home.binding.rewardToast.visibility == View.GONE && home.binding.homeVp.currentItem == 1 }
+
+        // second: streak shows and the reward can be doubled by a reward video
+        answer(home, true)
+        TestBackend.awaitMain { UserHolder.user!!.balance == 200 && home.binding.reviveCl.visibility == View.VISIBLE }
+        assertEquals("2 ", home.binding.continuousTv.text.toString())
+    }
+
+    @Test
+    fun doubleByRewardVideoAndEveryFifthRightAnswerNeedsAVideoFirst() {
+        AdTestSdk.start()
+        val home = openHome()
+        val main = controller.get()
+        // the task tab has been seen once, so its tasks are known
+        main.selectTab(1)
+        TestBackend.awaitMain { UserHolder.taskList != null }
+        main.selectTab(0)
+        answer(home, true)
+        TestBackend.awaitMain { UserHolder.user!!.balance == 100 && home.binding.homeVp.currentItem == 1 }
+        answer(home, true)
+        TestBackend.awaitMain { UserHolder.user!!.balance == 200 && home.binding.reviveCl.visibility == View.VISIBLE }
+        val recordsBefore = adRecordsSoFar()
+        home.binding.reviveCl.performClick()
+        // the server adds the reward again (the stand-in ad closes before that answer is back, so the
+        // close-time snack is not checked here)
+        TestBackend.awaitMain { UserHolder.user!!.balance == 300 && home.entity?.reward == 100 }
+        TestBackend.awaitMain { home.binding.reviveCl.visibility == View.GONE }
+        // the reward video's eCPM was recorded: loaded, shown, rewarded
+        assertTrue(adRecordsSoFar() - recordsBefore >= 3)
+
+        answer(home, true)
+        TestBackend.awaitMain { UserHolder.user!!.balance == 420 }
+        answer(home, true)
+        TestBackend.awaitMain { UserHolder.user!!.balance == 540 }
+        // fifth (answerRightNum 4, interval 4): a reward video first, then the answer goes in with its ad ids
+        val before = adRecordsSoFar()
+        answer(home, true)
+        TestBackend.awaitMain { UserHolder.user!!.balance == 660 }
+        assertTrue(adRecordsSoFar() > before)
+        assertEquals(5, home.answerRightNum)
+        // five right today reaches the first task: the task tab shows its reward badge
+        TestBackend.awaitMain { (main.binding as ActivityMainBinding).mainTaskTabReceiveTv.visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun wrongAnswerOffersReviveByRewardVideoThatReturnsTheQuestion() {
+        AdTestSdk.start()
+        val home = openHome()
+        val position = answer(home, false)
+        val item = home.videoAdapter!!.getItem(position)
+        assertEquals(2, item.answerStatus)
+        assertEquals(View.VISIBLE, home.binding.reviveCl.visibility)
+        assertEquals(View.VISIBLE, home.binding.interruptIv.visibility)
+        TestBackend.awaitMain { home.binding.countDownTv.text.toString() == "4s" }
+        home.binding.reviveCl.performClick()
+        TestBackend.awaitMain { item.answerStatus == 0 }
+    }
+
+    @Test
+    fun wrongAnswerCountdownRunsOutAndTheFeedMovesOn() {
+        val home = openHome()
+        answer(home, false)
+        TestBackend.awaitMain { home.binding.reviveCl.visibility == View.GONE && home.currentPosition == 1 }
+    }
+
+    @Test
+    fun topBalanceOpensTheWithdrawTab() {
+        val home = openHome()
+        home.binding.homeWithdrawCl.performClick()
+        TestBackend.awaitMain { (controller.get().binding as ActivityMainBinding).mainVp.currentItem == 2 }
+    }
+
+    @Test
+    fun luckyDrawEntryShowsAnswersLeftThenHides() {
+        val home = openHome()
+        home.binding.homeAnswerWithdrawCl.performClick()
+        assertEquals(View.VISIBLE, home.binding.residueNumLl.visibility)
+        assertTrue(home.binding.residueNumTv.text.contains("10"))
+        TestBackend.awaitMain { home.binding.residueNumLl.visibility == View.GONE }
+    }
+
+    @Test
+    fun luckyDrawEntryOpensTheLotteryWithDrawsLeft() {
+        val home = openHome(answeredBefore = 10)
+        home.binding.homeAnswerWithdrawCl.performClick()
+        TestBackend.awaitMain { ShadowDialog.getLatestDialog() is LotteryDialog }
+    }
+
+    @Test
+    fun dailyAnswerRewardListOpensItsRows() {
+        val home = openHome(answeredBefore = 10)
+        TestBackend.awaitMain { home.binding.homeTodayWithdrawCl.visibility == View.VISIBLE }
+        home.binding.homeTodayWithdrawCl.performClick()
+        TestBackend.awaitMain { ShadowDialog.getLatestDialog() is DailyLotteryDialog }
+        val dialog = ShadowDialog.getLatestDialog() as DailyLotteryDialog
+        TestBackend.awaitMain { dialog.adapter.itemCount == 3 }
+        val rows = dialog.adapter.recyclerView
+        // the first tier (10 right today) can be drawn: "go withdraw" opens the large lottery
+        TestBackend.awaitMain { rows.findViewHolderForAdapterPosition(0) != null }
+        rows.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.large_lottery_start).performClick()
+        assertFalse(dialog.isShowing)
+        home.binding.homeTodayWithdrawCl.performClick()
+        TestBackend.awaitMain { ShadowDialog.getLatestDialog() is DailyLotteryDialog && ShadowDialog.getLatestDialog() !== dialog }
+        val again = ShadowDialog.getLatestDialog() as DailyLotteryDialog
+        TestBackend.awaitMain { again.adapter.itemCount == 3 && again.adapter.recyclerView.findViewHolderForAdapterPosition(0) != null }
+        again.adapter.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.large_lottery_start).performClick()
+        TestBackend.awaitMain { ShadowDialog.getLatestDialog() is LargeLotteryDialog }
+    }
+
+    @Test
+    fun newbieGuideHighlightsTheRightAnswerAndLeadsToTheSwipeGuide() {
+        val home = openHome()
+        val decor = controller.get().window.decorView as ViewGroup
+        TestBackend.awaitMain { home.guideController?.l != null }
+        val overlay = home.guideController!!.l!!
+        assertEquals(1, overlay.childCount)
+        overlay.getChildAt(0).performClick()
+        assertFalse(decor.indexOfChild(overlay) >= 0)
+        TestBackend.awaitMain { UserHolder.user!!.balance == 100 }
+        assertEquals(1, home.videoAdapter!!.getItem(0).answerStatus)
+        assertEquals(View.VISIBLE, home.binding.withdrawLayout.visibility)
+        home.binding.homeVp.currentItem = 1
+        TestBackend.awaitMain { home.currentPosition == 1 }
+        assertEquals(View.GONE, home.binding.withdrawLayout.visibility)
     }
 }
