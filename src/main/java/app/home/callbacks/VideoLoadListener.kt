@@ -17,9 +17,8 @@ internal class VideoLoadListener(private val fragment: HomeFragment) : VideoAdap
         // item view is found.
         fragment.markVideoLoading(pos)
         val manager = fragment.recyclerView?.layoutManager
-        // The item view is found by the current item of binding.homeVp, not by pos. Every later step is
-        // null-safe and skipped when that view is not laid out.
-        val itemView = manager?.findViewByPosition(fragment.binding.homeVp.currentItem)
+        // Every later step is null-safe and skipped when that view is not laid out.
+        val itemView = manager?.findViewByPosition(pos)
         val vpLoadLl = itemView?.findViewById<LinearLayout>(R.id.video_load_ll)
         val vpRetryLl = itemView?.findViewById<LinearLayout>(R.id.video_retry_ll)
         val vpLoadLottie = itemView?.findViewById<LottieAnimationView>(R.id.video_load_lottie)
