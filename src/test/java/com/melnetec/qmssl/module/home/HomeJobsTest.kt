@@ -11,6 +11,8 @@ import app.lottery.dialog.DailyLotteryDialog
 import app.lottery.dialog.LargeLotteryDialog
 import app.lottery.dialog.LotteryDialog
 import app.user.api.ApiClient
+import app.ad.AdRewardCallback
+import app.util.AdSdkManager
 import app.util.MmkvStore
 import app.util.NetworkUtil
 import android.net.NetworkCapabilities
@@ -145,6 +147,8 @@ class HomeJobsTest {
         AdTestSdk.start()
         val home = openHome()
         val main = controller.get()
+        // reward ads left loaded by earlier tests go, so this one is loaded afresh (onAdLoaded records its eCPM)
+        while (AdSdkManager.getPendingRewardCount() > 0) AdSdkManager.showRewardAd(main, "drain", AdRewardCallback())
         // the task tab has been seen once, so its tasks are known
         main.selectTab(1)
         TestBackend.awaitMain { UserHolder.taskList != null }
