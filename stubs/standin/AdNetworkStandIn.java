@@ -57,4 +57,17 @@ public final class AdNetworkStandIn {
     public static void post(Runnable task) {
         MAIN.post(task);
     }
+
+    /** How long a stand-in reward video plays, and how long after it the user closes it. */
+    public static final long REWARD_VIDEO_MS = 1500, REWARD_CLOSE_MS = 500;
+
+    /**
+     * Plays a reward video as a network plays it in its own screen, in the main looper's time:
+     * shown at once, rewarded when the video has played, closed by the user a moment later.
+     */
+    public static void playRewardVideo(Runnable show, Runnable reward, Runnable close) {
+        MAIN.post(show);
+        MAIN.postDelayed(reward, REWARD_VIDEO_MS);
+        MAIN.postDelayed(close, REWARD_VIDEO_MS + REWARD_CLOSE_MS);
+    }
 }

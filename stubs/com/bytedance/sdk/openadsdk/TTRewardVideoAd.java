@@ -31,15 +31,13 @@ public class TTRewardVideoAd {
         this.listener = listener;
     }
 
-    /** Plays to the end: show, complete, reward, close. */
+    /** Plays to the end: show, then complete and reward, then close. */
     public void showRewardVideoAd(Activity activity) {
         if (listener == null) return;
-        AdNetworkStandIn.post(() -> {
-            listener.onAdShow();
+        AdNetworkStandIn.playRewardVideo(listener::onAdShow, () -> {
             listener.onVideoComplete();
             listener.onRewardVerify(true, 1, "reward", 0, "");
             listener.onRewardArrived(true, 0, new Bundle());
-            listener.onAdClose();
-        });
+        }, listener::onAdClose);
     }
 }

@@ -30,14 +30,12 @@ public class KsRewardVideoAd extends StandInKsAd {
         this.listener = listener;
     }
 
-    /** Plays to the end: start, end, reward, dismiss. */
+    /** Plays to the end: start, then end and reward, then dismiss. */
     public void showRewardVideoAd(Activity activity, KsVideoPlayConfig config) {
         if (listener == null) return;
-        AdNetworkStandIn.post(() -> {
-            listener.onVideoPlayStart();
+        AdNetworkStandIn.playRewardVideo(listener::onVideoPlayStart, () -> {
             listener.onVideoPlayEnd();
             listener.onRewardVerify();
-            listener.onPageDismiss();
-        });
+        }, listener::onPageDismiss);
     }
 }

@@ -18,6 +18,8 @@ internal class AnswerGuideLayoutListener(
     private val position: Int,
     private val fragment: HomeFragment
 ) : ViewTreeObserver.OnGlobalLayoutListener {
+    /** The window's observer this listener is added to; a page taken off the window hands out another one. */
+    private val observer = recyclerView.viewTreeObserver
 
     override fun onGlobalLayout() {
         // If answer_cl is not laid out yet, this returns while staying registered, so it retries
@@ -66,6 +68,6 @@ internal class AnswerGuideLayoutListener(
         }
 
         // Removed only after success, so the guide is set up once per layout listener.
-        recyclerView.viewTreeObserver.removeOnGlobalLayoutListener(this)
+        (if (observer.isAlive) observer else recyclerView.viewTreeObserver).removeOnGlobalLayoutListener(this)
     }
 }

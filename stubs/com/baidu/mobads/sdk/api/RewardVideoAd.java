@@ -47,14 +47,12 @@ public class RewardVideoAd extends StandInBaiduAd {
         });
     }
 
-    /** Plays to the end: show, completion, reward, close. */
+    /** Plays to the end: show, then completion and reward, then close. */
     public void show() {
         ready = false;
-        AdNetworkStandIn.post(() -> {
-            listener.onAdShow();
+        AdNetworkStandIn.playRewardVideo(listener::onAdShow, () -> {
             listener.playCompletion();
             listener.onRewardVerify(true);
-            listener.onAdClose(1f);
-        });
+        }, () -> listener.onAdClose(1f));
     }
 }

@@ -35,18 +35,18 @@ public class RewardVideoAD extends StandInAd {
         });
     }
 
-    /** Plays to the end: show, expose, complete, reward, close. */
+    /** Plays to the end: show and expose, then complete and reward, then close. */
     public void showAD(Activity activity) {
         valid = false;
-        AdNetworkStandIn.post(() -> {
+        AdNetworkStandIn.playRewardVideo(() -> {
             listener.onADShow();
             listener.onADExpose();
+        }, () -> {
             listener.onVideoComplete();
             Map<String, Object> reward = new HashMap<>();
             reward.put("transId", posId + "-" + System.currentTimeMillis());
             if (options != null) reward.put("userId", options.userId);
             listener.onReward(reward);
-            listener.onADClose();
-        });
+        }, listener::onADClose);
     }
 }

@@ -76,6 +76,9 @@ class HomeJobsTest {
         return position
     }
 
+    private fun snack(home: HomeFragment, id: Int): String =
+        Regex("[0-9.]+").find(home.binding.rewardToast.findViewById<TextView>(id).text)!!.value
+
     private var probes = 0
 
     /** The eCPM records the app has sent for this user (the server answers a record with the count so far). */
@@ -98,8 +101,11 @@ class HomeJobsTest {
         TestBackend.awaitMain { home.currentPosition == 1 && home.vodPlayer!!.isPlaying }
         assertTrue(page(home, 1).findViewById<ViewGroup>(R.id.rl_container).indexOfChild(home.cloudView) >= 0)
 
-        home.onLoadMore(home.binding.homeSrl) // the pull-up's handler (no footer view to drag under Robolectric)
+        // the third-from-last video loads the next page, as does a pull-up
+        home.binding.homeVp.currentItem = 17
         TestBackend.awaitMain { home.videoAdapter!!.itemCount == 40 }
+        home.onLoadMore(home.binding.homeSrl) // the pull-up's handler (no footer view to drag under Robolectric)
+        TestBackend.awaitMain { home.videoAdapter!!.itemCount == 60 }
 
         MmkvStore.put("MUSIC_CLOSED", true)
         controller.pause().resume()
@@ -129,7 +135,7 @@ class HomeJobsTest {
         answer(home, true)
         TestBackend.awaitMain { UserHolder.user!!.balance == 100 }
         assertEquals(View.VISIBLE, home.binding.answerRightView.root.visibility)
-        assertEquals("0.1", Regex("[0-9.]+").find(home.binding.answerRightView.root.findViewById<TextView>(R.id.snack_answer_right_money_tv).text)!!.value)
+        assertEquals("0.1", snack(home, R.id.snack_answer_right_money_tv))
         assertTrue(home.binding.homeWithdrawMoneyTv.text.contains("0.1"))
         assertTrue(home.soundPlayer != null)
         assertEquals("1/10", home.binding.homeTodayNumTv.text.toString())
@@ -156,32 +162,46 @@ class HomeJobsTest {
         answer(home, true)
         TestBackend.awaitMain { UserHolder.user!!.balance == 100 && home.binding.homeVp.currentItem == 1 }
         answer(home, true)
-        TestBackend.awaitMain { UserHolder.user!!.balance == 200 && home.binding.reviveCl.visibility == View.VISIBLE }
+        TestBackend.awaitMain { home.binding.reviveCl.visibility == View.VISIBLE }
         val recordsBefore = adRecordsSoFar()
         home.binding.reviveCl.performClick()
-        // the server adds the reward again (the stand-in ad closes before that answer is back, so the
-        // close-time snack is not checked here)
-        TestBackend.awaitMain { UserHolder.user!!.balance == 300 && home.entity?.reward == 100 }
-        TestBackend.awaitMain { home.binding.reviveCl.visibility == View.GONE }
+        // the video rewards, the server adds the reward again; closed, the screen shows its answer
+        TestBackend.awaitMain { home.binding.doubleAwardView.root.visibility == View.VISIBLE }
+        assertEquals(300, api.getUserInfo().blockingFirst().data.balance)
+        assertEquals("0.1", snack(home, R.id.snack_double_award_money_tv))
+        assertTrue(home.binding.homeWithdrawMoneyTv.text.contains("0.3"))
+        assertEquals(View.GONE, home.binding.reviveCl.visibility)
         // the reward video's eCPM was recorded: shown and rewarded (and loaded, unless it came from the cache)
         TestBackend.awaitMain { adRecordsSoFar() - recordsBefore >= 2 }
 
+        // the next video: a reward ad is loaded (the one shown preloaded it), its right answer bears the red package
+        TestBackend.awaitMain { home.currentPosition == 2 }
+        val next = home.videoAdapter!!.getItem(2)
+        TestBackend.awaitMain {
+            page(home, 2).findViewById<RecyclerView>(R.id.answer_rv).findViewHolderForAdapterPosition(next.answer)
+                ?.itemView?.findViewById<View>(R.id.answer_red_package_iv)?.visibility == View.VISIBLE
+        }
         answer(home, true)
         TestBackend.awaitMain { UserHolder.user!!.balance == 420 }
         answer(home, true)
         TestBackend.awaitMain { UserHolder.user!!.balance == 540 }
         // fifth (answerRightNum 4, interval 4): a reward video first, then the answer goes in with its ad ids
         answer(home, true)
-        TestBackend.awaitMain { UserHolder.user!!.balance == 660 }
+        TestBackend.awaitMain { UserHolder.user!!.balance == 660 && home.binding.doubleAwardView.root.visibility == View.VISIBLE }
+        assertEquals("0.12", snack(home, R.id.snack_double_award_money_tv))
         assertEquals(5, home.answerRightNum)
         // five right today reaches the first task: the task tab shows its reward badge
         TestBackend.awaitMain { (main.binding as ActivityMainBinding).mainTaskTabReceiveTv.visibility == View.VISIBLE }
     }
 
     @Test
-    fun wrongAnswerOffersReviveByRewardVideoThatReturnsTheQuestion() {
+    fun wrongAnswerOffersReviveByRewardVideoThatReturnsTheQuestionAndKeepsTheStreak() {
         AdTestSdk.start()
         val home = openHome()
+        answer(home, true)
+        TestBackend.awaitMain { home.binding.homeVp.currentItem == 1 }
+        answer(home, true)
+        TestBackend.awaitMain { home.binding.continuousTv.text.toString() == "2 " && home.binding.homeVp.currentItem == 2 }
         val position = answer(home, false)
         val item = home.videoAdapter!!.getItem(position)
         assertEquals(2, item.answerStatus)
@@ -190,6 +210,8 @@ class HomeJobsTest {
         TestBackend.awaitMain { home.binding.countDownTv.text.toString() == "4s" }
         home.binding.reviveCl.performClick()
         TestBackend.awaitMain { item.answerStatus == 0 }
+        answer(home, true)
+        TestBackend.awaitMain { home.binding.continuousTv.text.toString() == "3 " }
     }
 
     @Test

@@ -44,7 +44,6 @@ import app.event.BalanceChangedEvent
 import app.event.LotteryPageUpdatedEvent
 import app.event.RewardEarnedEvent
 import app.user.api.ApiClient
-import app.home.callbacks.AnswerGuideLayoutListener
 import app.home.callbacks.AnswerRewardAction
 import app.home.callbacks.VideoSelectListener
 import app.home.callbacks.CoinWithdrawAction
@@ -201,6 +200,7 @@ class HomeFragment : BaseFragment(), LotteryView, OnLoadMoreListener {
                 onVideoSelected(position)
             }
         })
+        homeBinding.homeVp.registerOnPageChangeCallback(HomePageChangeCallback(this))
         // Keeps neighbouring pages bound so that findViewByPosition in onVideoSelected can find
         // them.
         homeBinding.homeVp.offscreenPageLimit = 3
@@ -451,16 +451,6 @@ class HomeFragment : BaseFragment(), LotteryView, OnLoadMoreListener {
             guideHandImage = item.findViewById<ImageView>(R.id.guide_hand_iv)
             videoProgress = item.findViewById<ProgressBar>(R.id.video_progress)
             pauseImage = item.findViewById<ImageView>(R.id.video_pause_iv)
-            // A new user is led to the first page's right answer; the swipe-up guide goes on the next page.
-            if (balanceEmpty && position == 0) {
-                val childRv: RecyclerView = item.findViewById(R.id.answer_rv)
-                childRv.viewTreeObserver.addOnGlobalLayoutListener(AnswerGuideLayoutListener(childRv, videoAdapter?.getItem(0)?.answer ?: 0, this))
-            }
-            if (homeBinding.withdrawLayout.visibility == View.VISIBLE) {
-                ThinkingAnalyticsHelper.track2("guide_swipe_up_200")
-                homeBinding.withdrawLayout.visibility = View.GONE
-                withdrawAnimator?.cancel()
-            }
             // Disable the over-scroll effect
             recyclerView?.overScrollMode = View.OVER_SCROLL_NEVER
             // Falls back to an empty URL when the adapter or item is missing.

@@ -473,6 +473,8 @@ class RewardAdCallback(
             2 -> {
                 // 复活：恢复默认答题状态，并把当前题目重置为未作答
                 fragment.answerShowing = false
+                // The streak from before the wrong answer goes on.
+                fragment.continuousRight = fragment.lastContinuousRight
                 // answerStatus 0 marks the item unanswered, and the updated item is pushed back to
                 // the adapter at the same position.
                 fragment.videoAdapter?.getItem(position)?.let { item ->
