@@ -347,8 +347,7 @@ public class AdPolicyManager {
                 } else {
                     adPolicy = readCachedPolicy(context, cacheAppId, vendor);
                 }
-                // The callback
-                // it receives null when neither network nor cache had a policy.
+                // The callback receives null when neither network nor cache had a policy.
                 if (callback != null) {
                     callback.onPolicyLoaded(adPolicy);
                 }

@@ -9,7 +9,12 @@ import com.qb.adsdk.filter.QBAdLog;
 import com.qb.report.DeviceConfigure;
 
 import app.report.core.CollectionUtils;
-import common.http.HttpClient;
+import lib.net.http.client.DefaultHttpRequest;
+import lib.net.http.client.HttpClientImpl;
+import lib.net.http.client.HttpOrOkHttpClient;
+import lib.net.http.client.HttpRequest;
+import lib.net.http.client.HttpResponse;
+import lib.net.http.client.OkHttpClientImpl;
 
 import common.util.ViewUtils;
 
@@ -83,12 +88,12 @@ public class AttributionQueryTask implements Runnable {
 
         // queried in order; empty entries are skipped
         String[] params = new String[]{imeiUrl, oaidUrl, androidIdUrl};
-        HttpClient httpClient;
+        HttpOrOkHttpClient httpClient;
         try {
-            httpClient = new HttpClient();
+            httpClient = new OkHttpClientImpl();
         } catch (Throwable e) {
-            // fall back when the primary client cannot be created
-            httpClient = new HttpClient();
+            // fall back to HttpURLConnection when OkHttp is not there
+            httpClient = new HttpClientImpl(null);
         }
         StringBuilder builderErrCode = new StringBuilder();
         StringBuilder builderParam = new StringBuilder();
@@ -108,10 +113,10 @@ public class AttributionQueryTask implements Runnable {
             if (QBAdLog.isDebug()) {
                 QBAdLog.d("KeyBehaviorsNewData#requesturl {} ", sbUrl.toString());
             }
-            HttpClient.Builder req = new HttpClient.DefaultBuilder();
+            HttpRequest req = new DefaultHttpRequest();
             req.url = sbUrl.toString();
             System.currentTimeMillis();
-            HttpClient.Response resp;
+            HttpResponse resp;
             // An exception becomes a synthetic response with status -1 and the stack trace as its
             // body. The loop then treats it like any other non-200 and moves on to the next
             // parameter.
@@ -127,7 +132,7 @@ public class AttributionQueryTask implements Runnable {
                 } catch (Exception ignored) {
                 }
                 // failed requests are reported as a response with code -1 and the stack trace as body
-                resp = new HttpClient.Response(-1, errorInfo);
+                resp = new HttpResponse(-1, null, errorInfo.length(), new ByteArrayInputStream(errorInfo.getBytes()));
             }
             int code = resp.code;
             String body = resp.body().string();

@@ -11,7 +11,13 @@ import android.os.Message;
 
 import com.qb.adsdk.filter.QBAdLog;
 
-import common.http.HttpClient;
+import lib.net.http.client.DefaultHttpRequest;
+import lib.net.http.client.HttpOrOkHttpClient;
+import lib.net.http.client.HttpRequest;
+import lib.net.http.client.HttpResponse;
+import lib.net.http.client.OkHttpClientImpl;
+
+import java.io.IOException;
 
 import java.util.Objects;
 
@@ -24,7 +30,7 @@ public class EventReporter implements Handler.Callback {
      * Event持久化队列锁
      */
     public final Object lock = new Object();
-    public HttpClient httpClient = new HttpClient();
+    public HttpOrOkHttpClient httpClient = new OkHttpClientImpl();
     public Context context;
     public Handler workHandler;
     public Handler sendHandler;
@@ -42,7 +48,7 @@ public class EventReporter implements Handler.Callback {
     /**
      * Send events, returns true on HTTP 200.
      */
-    public final boolean sendEvents(String events) {
+    public final boolean sendEvents(String events) throws IOException {
         // events is inserted verbatim as the "datas" value, so it must already be valid JSON. Any
         // status other than 200 counts as failure. I/O errors propagate to the caller.
         String eventTrackUrl = DeviceParams.SingletonHolder.instance.adDataApiUrl + "/sdkdata/api/event/up";
@@ -53,14 +59,14 @@ public class EventReporter implements Handler.Callback {
 
         String json = "{\"datas\":" + events + "}";
 
-        HttpClient.Builder builder = new HttpClient.DefaultBuilder();
+        HttpRequest builder = new DefaultHttpRequest();
         builder.url = eventTrackUrl;
         AdSdk sdk = AdSdk.SdkHolder.instance;
         Objects.requireNonNull(sdk);
-        builder.headers(DeviceParams.SingletonHolder.instance.buildHeaders(sdk.context));
+        builder.headers = DeviceParams.SingletonHolder.instance.buildHeaders(sdk.context);
         builder.method = 1;
         builder.body = json.getBytes();
-        HttpClient.Response response = httpClient.execute(builder);
+        HttpResponse response = httpClient.execute(builder);
 
         String str = response.body().string();
         int code = response.code;

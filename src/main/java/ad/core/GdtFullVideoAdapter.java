@@ -143,7 +143,7 @@ public class GdtFullVideoAdapter extends BaseAdAdapter<AdFullVideoResponse.AdFul
 
     @Override
     public boolean show(Activity activity, String scene, AdFullVideoResponse.AdFullVideoInteractionListener interactionListener) {
-        // The scene is kept in adInfo.extra, then the plain show runs.
+        // The scene is kept in adInfo.scenario, then the plain show runs.
         adInfo.scenario = scene;
         return show(activity, interactionListener);
     }

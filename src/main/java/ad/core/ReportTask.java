@@ -13,7 +13,7 @@ public class ReportTask implements Runnable {
   }
 
   /**
-   * The context is read from SdkCore's holder when the task runs, not when it is built.
+   * The context is read from AdSdk's holder when the task runs, not when it is built.
    */
   @Override public void run() {
     this.manager.requestConfig(AdSdk.SdkHolder.instance.context);

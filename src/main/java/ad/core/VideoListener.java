@@ -11,10 +11,8 @@ import com.qq.e.comm.util.AdError;
 
 /**
  * Media callbacks for one bound video: hides the poster when playback starts and forwards video
- * errors to listener as show errors. The other callbacks only log or do nothing.
- */
-/**
- * Registered by DrawVideoAd.show(). Every playback callback is ignored.
+ * errors to listener as show errors. The other callbacks only log or do nothing; the express video
+ * callbacks, registered by DrawVideoAdapter without poster or listener, do nothing.
  */
 public class VideoListener implements NativeADMediaListener, TTNativeExpressAd.ExpressVideoAdListener {
     public final ImageView posterImage;

@@ -7,6 +7,7 @@ import ad.core.AdSdk
 import ad.core.AdSize
 import ad.core.LoadListenerWrapper
 import ad.core.RewardVideoAdapter
+import app.report.reyun.TrackingEventCallback
 import app.ad.AdRewardCallback
 import com.qb.adsdk.callback.AdLoadListener
 import com.qb.adsdk.callback.AdResponse
@@ -31,7 +32,7 @@ object AdSdkManager {
         config.packageName = context.packageName
         config.appName = context.applicationInfo.loadLabel(context.packageManager).toString()
         config.map = HashMap()
-        AdSdk.SdkHolder.instance.init(context, config, null)
+        AdSdk.SdkHolder.instance.init(context, config, TrackingEventCallback())
     }
 
     @JvmStatic

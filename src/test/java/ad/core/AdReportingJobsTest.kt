@@ -4,7 +4,9 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import app.ad.AdRewardCallback
+import app.report.reyun.ReyunAdapter
 import app.util.AdSdkManager
+import com.reyun.tracking.sdk.Tracking
 import common.util.ViewUtils
 import standin.AdServerStandIn
 import standin.AdServerStandIn.group
@@ -41,8 +43,10 @@ class AdReportingJobsTest {
     }
 
     @Test
-    fun keyBehaviourEventsFireWhenTheShowCountIsReached() {
+    fun keyBehaviourEventsFireWhenTheShowCountIsReachedAndReachReyun() {
         val sdk = AdTestSdk.start()
+        ReyunAdapter.Holder.instance.status = 1 // Reyun activated: the app's event callback hands events on
+        KeyBehaviorManager.SingletonHolder.INSTANCE.reportSuccess = false // not yet reported on this install
         val policy = AdServerStandIn.defaultPolicy()
         policy.getAsJsonObject("ads").add("rv_key", placement("reward_video", group(unit("csj", "csj_rv201_300")), null, null))
         AdTestSdk.ads.changePolicy(policy)
@@ -58,8 +62,10 @@ class AdReportingJobsTest {
             })
             TestBackend.awaitMain { shown }
         }
-        assertTrue(AdTestSdk.firedEvents.toString(), "event_2" in AdTestSdk.firedEvents)
-        assertTrue(AdTestSdk.firedEvents.toString(), "event_1" in AdTestSdk.firedEvents)
+        val tracked = Tracking.events.map { it["event"] }
+        ReyunAdapter.Holder.instance.status = -1
+        assertTrue(tracked.toString(), "event_2" in tracked)
+        assertTrue(tracked.toString(), "event_1" in tracked)
     }
 
     @Test

@@ -3,7 +3,6 @@ package ad.core
 import androidx.test.core.app.ApplicationProvider
 import android.app.Application
 import app.util.AdSdkManager
-import com.qb.report.EventCallback
 import standin.AdServerStandIn
 import standin.TestBackend
 
@@ -11,16 +10,10 @@ import standin.TestBackend
 object AdTestSdk {
     val ads: AdServerStandIn get() = AdServerStandIn.of(TestBackend.server)
 
-    /** The key-behaviour events the SDK has fired in this sandbox (its EventCallback). */
-    val firedEvents: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList()
-
     fun start(): AdSdk {
         TestBackend.server
         val sdk = AdSdk.SdkHolder.instance
-        if (sdk.sdkConfig == null) {
-            AdSdkManager.init(ApplicationProvider.getApplicationContext<Application>())
-            sdk.eventCallback = EventCallback { event, _ -> firedEvents += event }
-        }
+        if (sdk.sdkConfig == null) AdSdkManager.init(ApplicationProvider.getApplicationContext<Application>())
         TestBackend.awaitMain { sdk.isInitialized() }
         return sdk
     }

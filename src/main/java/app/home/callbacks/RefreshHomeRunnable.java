@@ -11,7 +11,7 @@ public final class RefreshHomeRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Posted task that defers to the fragment's static refreshData.
+        // Posted task that has the fragment fetch the daily withdraw list again.
         HomeFragment fragment = this.fragment;
         fragment.fetchBalance();
     }

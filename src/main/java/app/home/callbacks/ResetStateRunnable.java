@@ -14,7 +14,7 @@ public final class ResetStateRunnable implements Runnable {
     public final void run() {
         HomeFragment fragment = this.fragment;
         // Clears the countdown flag, hides the countdown view (8, GONE), shows the daily text (0,
-        // VISIBLE), then resumes video.
+        // VISIBLE), then fetches the daily withdraw list again.
         fragment.rewardBarShown = false;
         ((FragmentHomeBinding) fragment.getBinding()).homeTodayWithdrawCountdownTv.setVisibility(8);
         ((FragmentHomeBinding) fragment.getBinding()).homeTodayNumTv.setVisibility(0);

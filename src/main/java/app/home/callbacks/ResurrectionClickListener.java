@@ -25,8 +25,8 @@ public final class ResurrectionClickListener implements View.OnClickListener {
             HomeFragment fragment = this.fragment;
             int position = this.position;
             long time = this.time;
-            // After both dismissals, the rule and header layouts go to View.GONE (8). The
-            // double-cash path leaves the header alone.
+            // Both dismissals hide the guide hand and the answers-left tip, as on the double-cash
+            // path.
             fragment.dismissGuide();
             fragment.dismissOverlay();
             ThinkingAnalyticsHelper.INSTANCE.track2("home_resurrection_200");

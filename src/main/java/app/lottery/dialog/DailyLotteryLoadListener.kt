@@ -12,7 +12,7 @@ internal class DailyLotteryLoadListener(private val owner: LargeLotteryDialog) :
                 with(entities) {
                     adapter.setList(ArrayList<DailyWithdrawLotteryEntity?>().apply {
                         // the empty entry fills the centre slot of the wheel
-                        if (entities.size == 8) {
+                        if (entities.size in 1..8) {
                             addAll(entities)
                             add(4, DailyWithdrawLotteryEntity(0, 0, "", "", false))
                         }

@@ -128,9 +128,9 @@ class LotteryDialog(
         )
         val dataList = mutableListOf<LotteryEntity>()
         (UserHolder.config?.let {
-            // Only a list of 8 fills the grid. The blank entry at position 4 is the grid
+            // A list outside 1..8 leaves the grid empty. The blank entry at position 4 is the grid
             // centre, which the ring skips.
-            if (it.lotteryList.size == 8) {
+            if (it.lotteryList.size in 1..8) {
                 dataList.addAll(it.lotteryList)
                 dataList.add(4, LotteryEntity(0, 0, "", false))
             }

@@ -3,6 +3,7 @@ package lib.net.http.client;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
@@ -31,8 +32,8 @@ public class HttpResponse {
             this.stream = stream;
         }
 
-        /** The whole body as UTF-8 text ("" when there is none). */
-        public String string() throws IOException {
+        /** The whole body as UTF-8 text ("" when there is none); a read failure comes out unchecked. */
+        public String string() {
             if (stream == null) return "";
             try (InputStream in = stream) {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -41,6 +42,8 @@ public class HttpResponse {
                     out.write(buf, 0, n);
                 }
                 return new String(out.toByteArray(), StandardCharsets.UTF_8);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
             }
         }
     }

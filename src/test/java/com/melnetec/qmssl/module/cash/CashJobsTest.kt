@@ -150,7 +150,7 @@ class CashJobsTest {
         TestBackend.awaitMain { (main.get().binding as ActivityMainBinding).mainVp.currentItem == 0 }
         TestBackend.awaitMain { fragment.views().mineUserBalance.text.toString() == "0.02" } // 320 - 300
 
-        // draws left: "go draw" takes the new balance and closes
+        // draws left: "go draw" takes the new balance, closes and opens the luck-draw wheel over the home tab
         TestBackend.signIn()
         earn(10)
         fragment = openCashTab()
@@ -160,6 +160,9 @@ class CashJobsTest {
         agree().performClick()
         assertFalse(dialog.isShowing)
         assertEquals(api.getUserInfo().blockingFirst().data.balance, UserHolder.user!!.balance)
+        TestBackend.awaitMain { latestDialog() is LotteryDialog && latestDialog().isShowing }
+        assertEquals(0, (main.get().binding as ActivityMainBinding).mainVp.currentItem)
+        latestDialog().dismiss()
 
         // close: the balance the server returned
         TestBackend.signIn()

@@ -29,6 +29,7 @@ import app.cash.listener.ShowBalanceRunnable
 import app.cash.listener.WithdrawConditions
 import app.cash.listener.WithdrawRuleClickListener
 import app.event.BalanceChangedEvent
+import app.event.LotteryEvent
 import app.event.RefreshTabEvent
 import app.ext.debouncedClick
 import app.ext.dp2px
@@ -70,7 +71,7 @@ class CashFragment : BaseFragment(), DetailView,
         val identifier = App.instance.resources.getIdentifier("status_bar_height", "dimen", "android")
         (binding as FragmentCashBinding).mainLayout.setPadding(
             0,
-            if (identifier > 0) App.instance.resources.getDimensionPixelSize(identifier) else 0,
+            if (identifier > 0) App.instance.resources.getDimensionPixelSize(identifier) else -1,
             0,
             0
         )
@@ -168,6 +169,8 @@ class CashFragment : BaseFragment(), DetailView,
                         updateBalance(result.balance)
 
                         dialog.dismiss()
+
+                        j.a.a.c_2.b().f(LotteryEvent())
                     }
 
                     override fun onContinueAnswer(dialog: Dialog) {
@@ -302,7 +305,7 @@ class CashFragment : BaseFragment(), DetailView,
             // percentage, so 7 of 10 right answers gives 70.
             if (user.lotteryNumber <= 0) {
                 (binding as FragmentCashBinding).cashLotteryExtra.setText("还差${user.lotteryRightNumber - user.rightNumber}题")
-                (binding as FragmentCashBinding).cashLotteryPb.setProgress(user.rightNumber * 100 / user.lotteryRightNumber.coerceAtLeast(1))
+                (binding as FragmentCashBinding).cashLotteryPb.setProgress(user.rightNumber * 100 / user.lotteryRightNumber)
                 (binding as FragmentCashBinding).cashLotteryStart.setText("去答题")
             (binding as FragmentCashBinding).cashLotteryExtra.setBackgroundResource(R.drawable.shape_cash_lottery_extra_text_bg)
                 (binding as FragmentCashBinding).cashLotteryExtra.setTextColor(resources.getColor(R.color.color_D51108))

@@ -66,8 +66,9 @@ class DailyLotteryAdapter(
         style2.append(countText)
         holder.setText(R.id.large_lottery_number, style2)
         val progressBar = holder.getView<ProgressBar>(R.id.large_lottery_pb)
-        // Integer percent that truncates, e.g. 3 of 7 gives 42. A rightNumber of 0 counts as 1.
-        val progress = rightCount * 100 / rightNumber.coerceAtLeast(1)
+        // Integer percent that truncates, e.g. 3 of 7 gives 42. A rightNumber of 0 throws
+        // ArithmeticException.
+        val progress = rightCount * 100 / rightNumber
         progressBar.progress = progress
         val state = entity.status
         val operate = holder.getView<TextView>(R.id.large_lottery_start)
