@@ -3,9 +3,10 @@
 // - POST /report/api/app/device/active/V2: records a device's activation once (its first activation time
 //   stays); "isComplete": 1 marks the activation complete. Answers {code, msg, data:{did, activeTime, newDevice}}.
 // - POST /report/api/app/out/ad/config: the attribution of a device, {code, msg, data:{attributionStatus,
-//   isPoll, pollCount, intervalTime}}. Status 0 = not known yet, 2 = natural (the stand-in knows of no ad
-//   click, so none is ever 1 = from an ad). Matching an activated device takes one polling round: its first
-//   query answers 0, the next ones 2; a device never activated stays 0.
+//   isPoll, pollCount, intervalTime}}. Status 0 = not known yet, 1 = from an ad (its did is in adClicked,
+//   where a caller such as a test adds the devices that came through an ad click), 2 = natural. Matching an
+//   activated device takes one polling round: its first query answers 0, the next ones 1 or 2; a device
+//   never activated stays 0.
 package standin;
 
 import com.google.gson.JsonObject;
@@ -13,6 +14,7 @@ import com.google.gson.JsonParser;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class ReportEndpoints {
@@ -29,6 +31,8 @@ public final class ReportEndpoints {
     }
 
     private final Map<String, Device> devices = new ConcurrentHashMap<>();
+    /** The dids of the devices that came through an ad click. */
+    public final Set<String> adClicked = ConcurrentHashMap.newKeySet();
 
     static ReportEndpoints register(BackendServer server) {
         ReportEndpoints report = new ReportEndpoints();
@@ -69,7 +73,7 @@ public final class ReportEndpoints {
         synchronized (device) {
             device.configQueries++;
             boolean matched = device.activeTime != 0 && device.configQueries > 1;
-            data.put("attributionStatus", matched ? 2 : 0);
+            data.put("attributionStatus", !matched ? 0 : adClicked.contains(did) ? 1 : 2);
             data.put("isPoll", 1);
             data.put("pollCount", POLL_COUNT);
             data.put("intervalTime", INTERVAL_SECONDS);

@@ -3,15 +3,21 @@ package ad.core
 import android.Manifest
 import android.app.Activity
 import android.app.Application
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
 import app.ad.AdRewardCallback
 import app.report.reyun.ReyunAdapter
 import app.util.AdSdkManager
+import app.util.MmkvStore
+import com.melnetec.qmssl.App
+import com.qb.report.DeviceConfigure
 import com.reyun.tracking.sdk.Tracking
 import common.util.ViewUtils
 import standin.AdServerStandIn
 import standin.AdServerStandIn.group
 import standin.AdServerStandIn.placement
 import standin.AdServerStandIn.unit
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,6 +29,7 @@ import standin.TestBackend
 /** Reporting, key behaviour, attribution, behavioural config and crash upload. */
 @RunWith(RobolectricTestRunner::class)
 class AdReportingJobsTest {
+    private val app: App = ApplicationProvider.getApplicationContext()
 
     @Test
     fun sceneReadinessAndLifecycleEventsAreStoredAndUploadedInBatches() {
@@ -43,10 +50,39 @@ class AdReportingJobsTest {
     }
 
     @Test
-    fun keyBehaviourEventsFireWhenTheShowCountIsReachedAndReachReyun() {
+    fun keyBehaviourEventsReachReyunForAnAdClickedDeviceAfterItsAttributionPoll() {
+        assertEquals(1, startAndFinishAttributionPoll(adClicked = true))
+        ReyunAdapter.Holder.instance.status = -1 // the app starts again: the kept status is read back
+        app.onCreate()
+        assertEquals(1, ReyunAdapter.Holder.instance.status)
+        val tracked = showRewardVideosUntilKeyBehaviours()
+        assertTrue(tracked.toString(), "event_2" in tracked)
+        assertTrue(tracked.toString(), "event_1" in tracked)
+    }
+
+    @Test
+    fun keyBehaviourEventsOfANaturalDeviceDoNotReachReyun() {
+        assertEquals(2, startAndFinishAttributionPoll(adClicked = false))
+        assertEquals(emptyList<String?>(), showRewardVideosUntilKeyBehaviours())
+        assertTrue(KeyBehaviorManager.SingletonHolder.INSTANCE.reportSuccess)
+    }
+
+    /** A consenting launch as App starts it, the device known to the stand-in as ad-clicked or not; the adapter's status once the poll ends. */
+    private fun startAndFinishAttributionPoll(adClicked: Boolean): Int {
+        TestBackend.server
+        MmkvStore.put("AGREE_PRIVATE_FLAG", true)
+        app.onCreate()
+        if (adClicked) TestBackend.server.report.adClicked.add(DeviceConfigure.getDid())
+        val prefs = app.getSharedPreferences("qb-report-reyun-adapter", Context.MODE_PRIVATE)
+        TestBackend.awaitMain { prefs.contains("status") }
+        return ReyunAdapter.Holder.instance.status
+    }
+
+    /** Two reward videos on a placement with a key behaviour, on an install that has not reported it yet; the events Reyun got. */
+    private fun showRewardVideosUntilKeyBehaviours(): List<String?> {
         val sdk = AdTestSdk.start()
-        ReyunAdapter.Holder.instance.status = 1 // Reyun activated: the app's event callback hands events on
-        KeyBehaviorManager.SingletonHolder.INSTANCE.reportSuccess = false // not yet reported on this install
+        Tracking.events.clear()
+        KeyBehaviorManager.SingletonHolder.INSTANCE.reportSuccess = false
         val policy = AdServerStandIn.defaultPolicy()
         policy.getAsJsonObject("ads").add("rv_key", placement("reward_video", group(unit("csj", "csj_rv201_300")), null, null))
         AdTestSdk.ads.changePolicy(policy)
@@ -62,10 +98,7 @@ class AdReportingJobsTest {
             })
             TestBackend.awaitMain { shown }
         }
-        val tracked = Tracking.events.map { it["event"] }
-        ReyunAdapter.Holder.instance.status = -1
-        assertTrue(tracked.toString(), "event_2" in tracked)
-        assertTrue(tracked.toString(), "event_1" in tracked)
+        return Tracking.events.map { it["event"] }
     }
 
     @Test

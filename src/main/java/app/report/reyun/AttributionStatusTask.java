@@ -25,6 +25,10 @@ public final class AttributionStatusTask implements Runnable {
 
         Logger.log("", config.attributionStatus);
 
+        adapter.status = config.attributionStatus;
+        context.getSharedPreferences("qb-report-reyun-adapter", Context.MODE_PRIVATE).edit()
+                .putInt("status", adapter.status).apply();
+
         CollectionUtils.putPref(context, "ry_tracking_attri_status",
                 String.valueOf(config.attributionStatus), null);
     }
