@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * Merges the results of parallel slot loads kept in fillHelper and reports one outcome to
- * callback. The finished flag lets only the first failure through.
+ * callback. The finished flag lets only the first outcome through.
  */
 public class AdParallelController<T> extends AdRequestBase<T> implements AdSource<T>, AdReportSink, CacheCallback {
     public AdsFillHelper<T> fillHelper;
@@ -45,7 +45,8 @@ public class AdParallelController<T> extends AdRequestBase<T> implements AdSourc
     }
 
     /**
-     * Only the first failure reaches callback. Nothing is reported while SdkState is disabled.
+     * Only the first outcome reaches callback, so a failure after a fill is dropped. Nothing is
+     * reported while SdkState is disabled.
      */
     public final void fail(String fw, int code, String tips) {
         if (!AdSdk.SdkHolder.instance.isAdEnable()) return;
@@ -59,6 +60,7 @@ public class AdParallelController<T> extends AdRequestBase<T> implements AdSourc
      */
     public final void onCompleted() {
         if (!AdSdk.SdkHolder.instance.isAdEnable()) return;
+        if (finished) return;
         AdPolicyConfig policyConfig = AdSdk.SdkHolder.instance.policyManager.adPolicy;
         AdPolicyConfig.SdkCfg sdkCfg;
         int cachePolicy;
@@ -148,6 +150,7 @@ public class AdParallelController<T> extends AdRequestBase<T> implements AdSourc
         }
         // The disabled check is repeated so a disable during the cache lookup suppresses onFilled.
         if (!AdSdk.SdkHolder.instance.isAdEnable()) return;
+        finished = true;
         if (callback != null) {
             callback.onFilled(cacheData.config, (T) cacheData.t);
         }

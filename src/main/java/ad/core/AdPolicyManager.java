@@ -144,8 +144,8 @@ public class AdPolicyManager {
             adPolicy = readCachedPolicy(context, appId, vendor);
         }
         String latestVersion = "";
-        if (adPolicy != null) {
-            latestVersion = "" + adPolicy.getLatestVersion();
+        if (adPolicy != null && adPolicy.getLatestVersion() != null) {
+            latestVersion = adPolicy.getLatestVersion();
         }
         if (QBAdLog.isDebug()) {
             QBAdLog.d("AdPolicyManager#loadPolicy: latestVersion = {}", latestVersion);

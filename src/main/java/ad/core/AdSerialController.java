@@ -290,6 +290,9 @@ public class AdSerialController<T> extends AdRequestBase<T> implements ParallelC
                             }
                         }
                     }
+                } else {
+                    // An empty group fails as a group whose items all failed, so the chain goes on.
+                    input.fail("", 0, "");
                 }
             }
         } else {

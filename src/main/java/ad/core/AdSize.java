@@ -5,11 +5,12 @@ public class AdSize {
     public int type;
     public float width = -1;
     public float height = -2;
+    public int adCount = 1;
     public String extra;
 
     /**
-     * Only codeId, type and extra are copied. width and height keep -1 and -2, and a null extra
-     * becomes "".
+     * Only codeId, type and extra are copied. width, height and adCount keep -1, -2 and 1, and a
+     * null extra becomes "".
      */
     private AdSize(AdSizeBuilder builder) {
         this.codeId = builder.codeId;

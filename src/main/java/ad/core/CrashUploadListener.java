@@ -38,7 +38,7 @@ public class CrashUploadListener extends ExpiredClickListener<ApiResponse> {
         if (!requestContext.isCancelled()) {
             final String message = throwable.getMessage();
             if (LogUtil.logLevel <= Log.WARN) {
-                Log.w("AD_SDK", message);
+                Log.w("AD_SDK", String.valueOf(message));
             }
         }
 

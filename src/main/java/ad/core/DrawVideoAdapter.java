@@ -104,7 +104,7 @@ public class DrawVideoAdapter extends BaseAdAdapter<AdDrawVideoResponse.AdDrawVi
     @Override
     public void startLoad() {
         QBAdLog.d("TTDrawVideoAdapter load unitId {}", adInfo.unitId);
-        int mAdCount = adParam == null ? 1 : 0;
+        int mAdCount = adParam == null ? 1 : adParam.adCount;
 
         // A non-Activity context is rejected before notifyRequest, so no request is recorded for
         // it.
@@ -191,7 +191,7 @@ public class DrawVideoAdapter extends BaseAdAdapter<AdDrawVideoResponse.AdDrawVi
                     if (Build.VERSION.SDK_INT >= 28) {
                         try {
                             Class<?> windowInsets = Class.forName("android.view.WindowInsets");
-                            hasCutout = windowInsets.getMethod("getDisplayCutout").invoke(windowInsets) != null;
+                            hasCutout = windowInsets.getMethod("getDisplayCutout").invoke(activity.getWindow().getDecorView().getRootWindowInsets()) != null;
                         } catch (Exception e) {
                             hasCutout = false;
                         }

@@ -55,10 +55,10 @@ public class GdtDrawVideoAdapter extends BaseAdAdapter<AdDrawVideoResponse.AdDra
     @Override
     public void startLoad() {
         QBAdLog.d("GDTDrawVideoAdapter load unitId {}", adInfo.unitId);
-        // One ad is requested when adParam is null; otherwise 0 is passed as the count.
+        // One ad is requested when adParam is null; otherwise adParam's count.
         int adCount = 1;
         if (adParam != null) {
-            adCount = 0;
+            adCount = adParam.adCount;
         }
         // A non-Activity context fails with -400 before notifyRequest, so no request is recorded.
         if (context instanceof Activity) {

@@ -8,6 +8,7 @@ import com.tencent.mmkv.MMKV;
 
 import common.util.ViewUtils;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Set;
 
@@ -68,8 +69,8 @@ public class KeyBehaviors2 {
             for (int i = 0; i < units.length; i++) {
                 BehaviorUnit u = units[i];
                 String countKey = "count" + u.suffix;
-                // Matching is a substring test on the unitIds string.
-                if (!u.unitIds.contains(unitId)) {
+                // Matching is on the whole ids of the comma-separated unitIds string.
+                if (!Arrays.asList(u.unitIds.split(",")).contains(unitId)) {
                     if (QBAdLog.isDebug()) {
                         QBAdLog.d("KeyBehaviors#show: {} {} [{}]", countKey, unitId, u.unitIds);
                     }

@@ -30,7 +30,7 @@ public abstract class NativeExpressAdapter<R> extends BaseAdAdapter<AdNativeExpr
         QBAdLog.d("TTNativeExpressAdapter load unitId {}", adInfo.unitId);
         notifyRequest();
 
-        int size = adParam == null ? 1 : 0;
+        int size = adParam == null ? 1 : adParam.adCount;
 
         // -1 and -2 stand for missing parameters. Width -1 becomes 350 and height -2 becomes 0. A
         // width of -1 passed in adParam also becomes 350.

@@ -38,7 +38,7 @@ public abstract class NativeExpressAdapter2<R> extends BaseAdAdapter<AdNativeExp
     public void startLoad() {
         QBAdLog.d("GDTNativeExpressAdapter load unitId {}", adInfo.unitId);
         notifyRequest();
-        int count = adParam == null ? 1 : 0;
+        int count = adParam == null ? 1 : adParam.adCount;
         // Without adParam the size is -1 by -2; otherwise adParam's width and height are truncated
         // to int.
         int width = adParam == null ? -1 : (int) adParam.width;

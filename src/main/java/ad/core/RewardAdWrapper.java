@@ -62,10 +62,11 @@ public class RewardAdWrapper extends AdResponseWrapper2 implements AdRewarRespon
 
         @Override
         public void onVideoComplete() {
-            // Only the marker hears about completion. The caller's listener never gets
-            // onVideoComplete from this wrapper.
             if (adLoader != null) {
                 ((BaseAdLoader) adLoader).reportFailure(ad, 12, 0, null, 0L);
+            }
+            if (listener != null) {
+                listener.onVideoComplete();
             }
         }
 

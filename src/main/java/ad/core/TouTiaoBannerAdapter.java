@@ -106,9 +106,8 @@ public class TouTiaoBannerAdapter extends BaseAdAdapter<AdBannerResponse.AdBanne
         // resets the slide interval to 30000 ms, replacing any earlier setRefreshInterval value.
         expressAd.setSlideIntervalTime(30 * 1000);
         expressAd.render();
-        // root's context must be an Activity, or the cast throws. The null check only covers a
-        // null context.
-        Activity activity = (Activity) root.getContext();
+        // The dislike callback needs an Activity; any other context skips it.
+        Activity activity = root.getContext() instanceof Activity ? (Activity) root.getContext() : null;
         if (activity != null) {
             expressAd.setDislikeCallback(activity, new BannerDislikeCallback(root, listener));
         }

@@ -44,7 +44,7 @@ public class KsDrawVideoAdapter extends BaseAdAdapter<AdDrawVideoResponse.AdDraw
             notifyError(-98, "广告配置代码位id异常");
             return;
         }
-        int drawAdNum = (adParam != null) ? 0 : 1;
+        int drawAdNum = (adParam != null) ? adParam.adCount : 1;
         // The context must be an Activity. This is checked before notifyRequest, so a rejected
         // load is never counted as a request.
         if (!(this.context instanceof Activity)) {

@@ -65,7 +65,7 @@ public abstract class KsNativeExpressAdapter<R> extends BaseAdAdapter<AdNativeEx
         if (adParam != null) {
             expressWidth = adParam == null ? -1 : adParam.width;
             expressHeight = adParam == null ? -2 : adParam.height;
-            count = 0;
+            count = adParam.adCount;
         }
 
         KsScene.Builder builder = new KsScene.Builder(adCodeId).adNum(count);

@@ -83,6 +83,8 @@ public class KsRewardVideoAdapter extends BaseAdAdapter<AdRewarResponse.AdReward
                     KsRewardVideoAd rewardVideoAd = list.get(0);
                     KsRewardVideoAdapter.this.rewardVideoAd = rewardVideoAd;
                     notifyLoaded(KsRewardVideoAdapter.this);
+                } else {
+                    notifyError(-99, "\u6ca1\u6709\u5e7f\u544a");
                 }
             }
         });

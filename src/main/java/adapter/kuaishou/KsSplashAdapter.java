@@ -69,7 +69,7 @@ public class KsSplashAdapter extends BaseAdAdapter<AdSplashResponse.AdSplashInte
 
                 // A null ad is reported with -99 and a null unit id.
                 if (ksSplashScreenAd == null) {
-                    listener.onError(null, -99, "\u6ca1\u6709\u5e7f\u544a");
+                    if (listener != null) listener.onError(null, -99, "\u6ca1\u6709\u5e7f\u544a");
                     return;
                 }
 

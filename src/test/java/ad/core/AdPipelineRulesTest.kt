@@ -8,6 +8,7 @@ import androidx.test.core.app.ApplicationProvider
 import app.ad.AdRewardCallback
 import app.util.AdSdkManager
 import com.google.gson.JsonObject
+import com.qb.adsdk.callback.AdLoadListener
 import com.qb.adsdk.callback.AdRewarResponse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -88,9 +89,36 @@ class AdPipelineRulesTest {
     @Test
     fun waterfallGoesOnToTheNextGroupWhenTheFirstHasNoFill() {
         usePlacements("rv_fall" to placement("reward_video",
-            group(unit("csj", "nofill_csj_900")), group(unit("baidu", "bd_fall_120")), null))
+            group(unit("csj", "nofill_csj_900")), group(unit("baidu", "bd_fall_120")), null),
+            "rv_empty" to placement("reward_video", group(), group(unit("baidu", "bd_empty_110")), null))
         assertEquals("bd_fall_120", load("rv_fall").adUnitId)
         showPending("video_002")
+        assertEquals("bd_empty_110", load("rv_empty").adUnitId)
+        showPending("video_002")
+    }
+
+    @Test
+    fun theShowListenerHearsTheRewardVideoPlayToItsEnd() {
+        usePlacements("rv_end" to placement("reward_video", group(unit("csj", "csj_end_300")), null, null))
+        var loaded: AdRewarResponse? = null
+        val loader: BaseAdLoader<AdRewarResponse> = RewardVideoAdapter()
+        loader.listener = LoadListenerWrapper.wrap("rv_end", object : AdLoadListener<AdRewarResponse> {
+            override fun onLoaded(response: AdRewarResponse) { loaded = response }
+            override fun onError(unitId: String, code: Int, msg: String) = throw AssertionError("$code $msg")
+        })
+        loader.load(activity, "rv_end")
+        TestBackend.awaitMain { loaded != null }
+        val heard = mutableListOf<String>()
+        loaded!!.show(activity, "video_001", object : AdRewarResponse.AdRewardInteractionListener {
+            override fun onAdShow() {}
+            override fun onAdClick() {}
+            override fun onAdShowError(code: Int, msg: String?) {}
+            override fun onReward() {}
+            override fun onVideoComplete() { heard += "complete" }
+            override fun onAdDismiss() { heard += "dismiss" }
+        })
+        TestBackend.awaitMain { "dismiss" in heard }
+        assertEquals(listOf("complete", "dismiss"), heard)
     }
 
     @Test

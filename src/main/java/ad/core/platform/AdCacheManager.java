@@ -151,6 +151,7 @@ public class AdCacheManager {
                             iterator.remove();
                         return tempList;
                     }else {
+                        iterator.remove();
                         reportExpired(adConfig);
                         continue;
                     }

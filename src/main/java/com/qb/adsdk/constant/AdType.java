@@ -1,8 +1,8 @@
 package com.qb.adsdk.constant;
 
 public final class AdType {
-    /** The mix ad types: 1..4 become 10, 20, 30, 40. */
+    /** The group of a mix ad type: its tens, e.g. 10 and 11 are 10, 20 is 20. */
     public static int mixType(int type) {
-        return type * 10;
+        return type / 10 * 10;
     }
 }
