@@ -11,10 +11,10 @@ internal class DailyLotteryLoadListener(private val owner: LargeLotteryDialog) :
             with(owner) {
                 with(entities) {
                     adapter.setList(ArrayList<DailyWithdrawLotteryEntity?>().apply {
-                        // the empty entry fills the centre slot of the wheel
+                        // the empty entry fills the centre slot of the wheel (or ends a shorter list)
                         if (entities.size in 1..8) {
                             addAll(entities)
-                            add(4, DailyWithdrawLotteryEntity(0, 0, "", "", false))
+                            add(minOf(4, size), DailyWithdrawLotteryEntity(0, 0, "", "", false))
                         }
                     } as Collection<Any>)
                 }

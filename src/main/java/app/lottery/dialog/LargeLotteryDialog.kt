@@ -63,6 +63,7 @@ class LargeLotteryDialog(
     lateinit var handler: Handler
 
     var rotateAnimator: ObjectAnimator? = null
+    var textAnim: ObjectAnimator? = null
     /**
      * Both spin phases run on this main-looper callback. Clearing the handler's messages is the
      * only way either phase stops.
@@ -72,13 +73,17 @@ class LargeLotteryDialog(
             // Idle spin while the draw request is pending. It advances one ring step about every
             // 300 ms: a 150 ms posted runnable, then a 150 ms delayed re-send.
             256 -> {
-                val textAnim =
-                    ObjectAnimator.ofFloat(binding.lotteryMoneyDesc, "alpha", 1f, 0.4f).apply {
-                        this.repeatCount = ObjectAnimator.INFINITE
-                        this.repeatMode = ObjectAnimator.REVERSE
-                        this.duration = 1000
-                    }
-                textAnim.start()
+                // One pulsing text animator for the whole spin; it is cancelled in
+                // `onDetachedFromWindow`.
+                if (textAnim?.isRunning != true) {
+                    textAnim =
+                        ObjectAnimator.ofFloat(binding.lotteryMoneyDesc, "alpha", 1f, 0.4f).apply {
+                            this.repeatCount = ObjectAnimator.INFINITE
+                            this.repeatMode = ObjectAnimator.REVERSE
+                            this.duration = 1000
+                        }
+                    textAnim?.start()
+                }
 
                 handler.postDelayed({
                     selectPosition(currentIndex)
@@ -391,9 +396,10 @@ class LargeLotteryDialog(
     }
 
     override fun onDetachedFromWindow() {
-        // Stops the animator and every queued spin step so nothing touches the bindings after
+        // Stops the animators and every queued spin step so nothing touches the bindings after
         // detach.
         rotateAnimator?.cancel()
+        textAnim?.cancel()
 
         ThinkingAnalyticsHelper.track2("answer_reward_draw_back_200")
 

@@ -129,10 +129,10 @@ class LotteryDialog(
         val dataList = mutableListOf<LotteryEntity>()
         (UserHolder.config?.let {
             // A list outside 1..8 leaves the grid empty. The blank entry at position 4 is the grid
-            // centre, which the ring skips.
+            // centre, which the ring skips; a list shorter than 4 gets it at its end.
             if (it.lotteryList.size in 1..8) {
                 dataList.addAll(it.lotteryList)
-                dataList.add(4, LotteryEntity(0, 0, "", false))
+                dataList.add(minOf(4, dataList.size), LotteryEntity(0, 0, "", false))
             }
         })
         adapter.setList(dataList)

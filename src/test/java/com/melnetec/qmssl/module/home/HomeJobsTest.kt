@@ -8,6 +8,10 @@ import androidx.recyclerview.widget.RecyclerView
 import ad.core.AdTestSdk
 import app.glide.UserHolder
 import app.lottery.dialog.DailyLotteryDialog
+import app.lottery.dialog.DailyLotteryLoadListener
+import app.lottery.entity.DailyWithdrawLotteryEntity
+import app.lottery.entity2.LargeWithdrawEntity
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import app.lottery.dialog.LargeLotteryDialog
 import app.lottery.dialog.LotteryDialog
 import app.user.api.ApiClient
@@ -16,6 +20,8 @@ import app.util.AdSdkManager
 import app.util.MmkvStore
 import app.util.NetworkUtil
 import android.net.NetworkCapabilities
+import android.os.Looper
+import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import com.melnetec.asxld.R
@@ -242,16 +248,29 @@ class HomeJobsTest {
         val home = openHome(answeredBefore = 10)
         home.binding.homeAnswerWithdrawCl.performClick()
         TestBackend.awaitMain { ShadowDialog.getLatestDialog() is LotteryDialog }
+        // a prize list of three fills three cells and the blank one
+        ShadowDialog.getLatestDialog().dismiss()
+        UserHolder.config!!.lotteryList.subList(3, UserHolder.config!!.lotteryList.size).clear()
+        Thread.sleep(1001) // the click guard lets the same view fire again after a second
+        home.binding.homeAnswerWithdrawCl.performClick()
+        TestBackend.awaitMain { ShadowDialog.getLatestDialog().isShowing }
+        assertEquals(4, (ShadowDialog.getLatestDialog() as LotteryDialog).adapter.itemCount)
     }
 
-    @Test
-    fun dailyAnswerRewardListOpensItsRows() {
-        val home = openHome(answeredBefore = 10)
+    /** Opens the daily answer-reward list from the home tab once its bar shows; returns it with its rows laid out. */
+    private fun openDailyList(home: HomeFragment): DailyLotteryDialog {
         TestBackend.awaitMain { home.binding.homeTodayWithdrawCl.visibility == View.VISIBLE }
         home.binding.homeTodayWithdrawCl.performClick()
         TestBackend.awaitMain { ShadowDialog.getLatestDialog() is DailyLotteryDialog }
         val dialog = ShadowDialog.getLatestDialog() as DailyLotteryDialog
         TestBackend.awaitMain { dialog.adapter.itemCount == 3 }
+        return dialog
+    }
+
+    @Test
+    fun dailyAnswerRewardListOpensItsRows() {
+        val home = openHome(answeredBefore = 10)
+        val dialog = openDailyList(home)
         val rows = dialog.adapter.recyclerView
         // the first tier (10 right today) can be drawn: "go withdraw" opens the large lottery
         TestBackend.awaitMain { rows.findViewHolderForAdapterPosition(0) != null }
@@ -263,6 +282,50 @@ class HomeJobsTest {
         TestBackend.awaitMain { again.adapter.itemCount == 3 && again.adapter.recyclerView.findViewHolderForAdapterPosition(0) != null }
         again.adapter.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.large_lottery_start).performClick()
         TestBackend.awaitMain { ShadowDialog.getLatestDialog() is LargeLotteryDialog }
+        val wheel = ShadowDialog.getLatestDialog() as LargeLotteryDialog
+        TestBackend.awaitMain { wheel.adapter.itemCount == 9 && wheel.binding.recycleView.findViewHolderForAdapterPosition(8) != null }
+        // the message cell bound again to an amount shows the amount's tip
+        val cell = wheel.binding.recycleView.findViewHolderForAdapterPosition(8)!!
+        assertEquals(View.GONE, cell.itemView.findViewById<View>(R.id.tv_large_lottery_money_tips).visibility)
+        wheel.adapter.data[8] = wheel.adapter.data[0]
+        wheel.adapter.bindViewHolder(cell as BaseViewHolder, 8)
+        assertEquals(View.VISIBLE, cell.itemView.findViewById<View>(R.id.tv_large_lottery_money_tips).visibility)
+        // a prize list of three fills three cells and the blank one
+        DailyLotteryLoadListener(wheel).onSuccess(arrayListOf(DailyWithdrawLotteryEntity(11, 500, "", "", false),
+            DailyWithdrawLotteryEntity(12, 1000, "", "", false), DailyWithdrawLotteryEntity(13, 2000, "", "", false)))
+        assertEquals(4, wheel.adapter.itemCount)
+    }
+
+    @Test
+    fun dailyListRowBoundAgainShowsOnlyItsNewState() {
+        val dialog = openDailyList(openHome(answeredBefore = 10))
+        TestBackend.awaitMain { dialog.adapter.recyclerView.findViewHolderForAdapterPosition(1) != null }
+        val row = dialog.adapter.recyclerView.findViewHolderForAdapterPosition(1)!! as BaseViewHolder
+        val button = row.itemView.findViewById<View>(R.id.large_lottery_start)
+        val entity = dialog.adapter.data[1] as LargeWithdrawEntity
+        fun bindAs(status: Int) {
+            dialog.adapter.data[1] = entity.copy(status = status)
+            dialog.adapter.bindViewHolder(row, 1)
+        }
+        bindAs(3) // withdrawn: only the completed mark
+        assertEquals(View.GONE, button.visibility)
+        bindAs(0) // to answer: the button is back
+        assertEquals(View.VISIBLE, button.visibility)
+        bindAs(3)
+        bindAs(4) // expired: no completed mark, and its button does nothing
+        assertEquals(View.GONE, row.itemView.findViewById<View>(R.id.large_lottery_completed).visibility)
+        button.performClick()
+        assertTrue(dialog.isShowing)
+    }
+
+    @Test
+    fun leavingTheMainScreenStopsItsRewardFlightTimer() {
+        val home = openHome()
+        answer(home, true)
+        TestBackend.awaitMain { home.binding.redPackageFl.childCount > 0 }
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertTrue(home.binding.redPackageFl.childCount > 0) // the timer that clears the icons no longer runs
     }
 
     @Test

@@ -241,6 +241,18 @@ class HomeFragment : BaseFragment(), LotteryView, OnLoadMoreListener {
         if (cloudView != null) {
             cloudView?.onDestroy()
         }
+        // Timers, queued posts, looping animators and the sound player stop with the fragment.
+        reviveTimer?.release()
+        continueTimer?.release()
+        rewardFlyTimer?.release()
+        handler?.removeCallbacksAndMessages(null)
+        scaleAnimator?.cancel()
+        translateAnimator?.cancel()
+        spareAnimator?.cancel()
+        lotteryAnimator?.cancel()
+        withdrawAnimator?.cancel()
+        soundPlayer?.mediaPlayer?.release()
+        soundPlayer = null
     }
 
     /**

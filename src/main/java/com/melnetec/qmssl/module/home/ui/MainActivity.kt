@@ -64,6 +64,11 @@ class MainActivity : BaseActivity(), BaseView {
         }
     }
 
+    override fun onDestroy() {
+        rewardAnimator?.cancel()
+        super.onDestroy()
+    }
+
     override fun showLoading() {
 
     }

@@ -16,6 +16,7 @@ import com.melnetec.qmssl.widget.CountDownTextView
 import app.ext.debouncedClick
 import app.lottery.AdapterRefreshAction
 import app.lottery.LotteryExpiredUpdater
+import app.lottery.NoOpAction
 import app.lottery.ShowAnswerRewardAction
 import app.lottery.ShowWithdrawSuccessAction
 import java.math.BigDecimal
@@ -82,6 +83,7 @@ class DailyLotteryAdapter(
                 holder.setGone(R.id.large_lottery_completed, true)
                 holder.setGone(R.id.large_lottery_time, true)
                 tips.visibility = View.GONE
+                operate.visibility = View.VISIBLE
                 operate.text = "去答题"
                 operate.setBackgroundResource(R.drawable.shape_cash_btn_bg)
                 operate.debouncedClick(AdapterRefreshAction(this))
@@ -93,6 +95,7 @@ class DailyLotteryAdapter(
                 holder.setGone(R.id.large_lottery_completed, true)
                 holder.setGone(R.id.large_lottery_time, true)
                 tips.visibility = View.GONE
+                operate.visibility = View.VISIBLE
                 operate.text = "去提现"
                 operate.setBackgroundResource(R.drawable.selector_large_cash_btn_bg)
                 operate.debouncedClick(
@@ -116,6 +119,7 @@ class DailyLotteryAdapter(
                     .stripTrailingZeros()
                     .toPlainString()
                 tips.text = "${showReward}元可提现"
+                operate.visibility = View.VISIBLE
                 operate.setBackgroundResource(R.drawable.selector_large_cash_btn_bg)
                 operate.text = "去提现"
                 // Remaining time, in the same units as expireTime and nowTime.
@@ -146,12 +150,13 @@ class DailyLotteryAdapter(
             4 -> {
                 //已过期
                 holder.setGone(R.id.large_lottery_pb, true)
+                holder.setGone(R.id.large_lottery_completed, true)
                 holder.setGone(R.id.large_lottery_time, true)
                 holder.setGone(R.id.large_lottery_number, true)
                 tips.visibility = View.VISIBLE
                 tips.setTextColor(context.resources.getColor(R.color.color_999999, null))
-                // Same amount text as status 2, but grey, with a disabled-looking button that has
-                // no click action.
+                // Same amount text as status 2, but grey, with a disabled-looking button whose
+                // click does nothing.
                 val showReward = BigDecimal(entity.reward.toString())
                     .divide(BigDecimal(1000.toString()), 3, BigDecimal.ROUND_DOWN)
                     .stripTrailingZeros()
@@ -160,6 +165,7 @@ class DailyLotteryAdapter(
                 operate.visibility = View.VISIBLE
                 operate.text = "已过期"
                 operate.setBackgroundResource(R.drawable.shape_cash_gray_btn_bg)
+                operate.debouncedClick(NoOpAction)
             }
         }
     }

@@ -35,6 +35,7 @@ class LargeLotteryAdapter(layoutResId: Int) :
                     )
                     holder.setGone(R.id.tv_large_lottery_money_tips, true)
                 } else {//非文字
+                    holder.setGone(R.id.tv_large_lottery_money_tips, false)
                     // An amount of 0 hides the value behind "???".
                     if (0 == entity.amount) {
                         holder.setText(R.id.tv_large_lottery_money, "???")
