@@ -56,7 +56,7 @@ object AppInfoUtil {
                 context.packageName,
                 PackageManager.GET_META_DATA
             )
-            val value = appInfo.metaData.getString(key)
+            val value = appInfo.metaData?.getString(key)
             if (value != null) return value
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()

@@ -150,6 +150,8 @@ class WithdrawConditions {
             }
             // MediaPlayer.create returns null when it fails, and then playback is skipped.
             mediaPlayer?.apply {
+                // The player frees itself once the sound has played.
+                setOnCompletionListener { it.release() }
                 if (!isPlaying){
                     start()
                 }

@@ -71,8 +71,8 @@ public class Logger {
 
         String caller = "<unknown>";
 
-        /* 跳过本方法、log() 及其直接调用者 */
-        for (int k = 3; k < ste.length; k++) {
+        /* 跳过本方法与 log()，从直接调用者开始 */
+        for (int k = 2; k < ste.length; k++) {
             if (!ste[k].getClassName().equals(name)) {
                 String cn = ste[k].getClassName();
                 cn = cn.substring(cn.lastIndexOf('.') + 1);

@@ -38,7 +38,7 @@ class GsonResponseBodyConverter<T> internal constructor(
         // Falls back to UTF-8 when there is no content type or it carries no charset.
         val charset = contentType?.charset(UTF8) ?: UTF8
         // The body stream is already consumed, so the full envelope is parsed again from the string.
-        val inputStream = ByteArrayInputStream(json.toByteArray())
+        val inputStream = ByteArrayInputStream(json.toByteArray(charset))
         val reader = InputStreamReader(inputStream, charset)
         val jsonReader = mGson.newJsonReader(reader)
         try {
