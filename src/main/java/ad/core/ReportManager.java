@@ -2,11 +2,10 @@ package ad.core;
 
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
 import com.qb.adsdk.bean.AdPolicyConfig;
 import com.qb.adsdk.bean.ReportDatas;
 import com.qb.adsdk.filter.QBAdLog;
-
-import f.k.a.a.j_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -146,7 +145,7 @@ public class ReportManager {
                 return;
             }
             for (ReportDatas.ReportData<Map<String, Object>> data : datas) {
-                String eventMessage = new j_2().g(data);
+                String eventMessage = new Gson().toJson(data);
                 // The policy config is read again for each record, so a config change during a
                 // batch applies to the later records.
                 AdPolicyConfig policyConfig = AdSdk.SdkHolder.instance.policyManager.adPolicy;
