@@ -24,10 +24,10 @@ import java.util.List;
  */
 public final class AdLoadTask implements Runnable {
     public final BaseAdLoader controller;
-    public final AdSdk.AdPlugin callback;
+    public final AdSdk.LoadFailureListener callback;
     public final String unitId;
 
-    public AdLoadTask(BaseAdLoader controller, AdSdk.AdPlugin callback, String unitId) {
+    public AdLoadTask(BaseAdLoader controller, AdSdk.LoadFailureListener callback, String unitId) {
         this.controller = controller;
         this.callback = callback;
         this.unitId = unitId;
@@ -36,12 +36,12 @@ public final class AdLoadTask implements Runnable {
     @Override
     public final void run() {
         BaseAdLoader loader = controller;
-        AdSdk.AdPlugin plugin = this.callback;
-        // When ads are disabled, the plugin is cast to ErrorForwarder, so any other AdPlugin here
-        // throws ClassCastException. Nothing is reported and no sceneId is made.
+        // When ads are disabled, the callback is cast to ErrorForwarder, so any other
+        // LoadFailureListener here throws ClassCastException. Nothing is reported and no sceneId
+        // is made.
         if (!AdSdk.SdkHolder.instance.isAdEnable()) {
             Err err = Err.AD_DISABLE;
-            ErrorForwarder forwarder = (ErrorForwarder) plugin;
+            ErrorForwarder forwarder = (ErrorForwarder) callback;
             forwarder.owner.onLoadError(forwarder.key, err.code, err.msg);
             return;
         }

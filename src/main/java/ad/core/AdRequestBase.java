@@ -12,35 +12,35 @@ public class AdRequestBase<T> {
     public AdSize options;
     public AdContext wrapper;
 
-    public BaseAdAdapter createAdapter(AdPlatform platform, String str, int i) {
+    public BaseAdAdapter createAdapter(AdPlatform platform, String key, int type) {
         BaseAdAdapter adapterCreate;
         // Keys other than "mix" get the type appended unless it is 0, e.g. "k" with 5 gives "k5".
         // "mix" stays bare so the branch below can match it.
-        if (!str.equals("mix") && i != 0) {
-            str = str + i;
+        if (!key.equals("mix") && type != 0) {
+            key = key + type;
         }
-        if ("mix".equals(str)) {
+        if ("mix".equals(key)) {
             // diffSuffix appends the offset from the base type: diffSuffix(12, 10) gives "2", and
             // an exact match adds nothing. Unknown mix types return null.
-            if (AdType.mixType(i) == 10) {
-                adapterCreate = platform.createAdapter("interstitial" + diffSuffix(i, 10));
-            } else if (AdType.mixType(i) == 20) {
-                adapterCreate = platform.createAdapter(str + i);
-            } else if (AdType.mixType(i) == 30) {
-                adapterCreate = platform.createAdapter("full_video" + diffSuffix(i, 30));
-            } else if (AdType.mixType(i) == 40) {
-                adapterCreate = platform.createAdapter("splash" + diffSuffix(i, 40));
+            if (AdType.mixType(type) == 10) {
+                adapterCreate = platform.createAdapter("interstitial" + diffSuffix(type, 10));
+            } else if (AdType.mixType(type) == 20) {
+                adapterCreate = platform.createAdapter(key + type);
+            } else if (AdType.mixType(type) == 30) {
+                adapterCreate = platform.createAdapter("full_video" + diffSuffix(type, 30));
+            } else if (AdType.mixType(type) == 40) {
+                adapterCreate = platform.createAdapter("splash" + diffSuffix(type, 40));
             } else {
                 adapterCreate = null;
             }
         } else {
-            adapterCreate = platform.createAdapter(str);
+            adapterCreate = platform.createAdapter(key);
         }
         return adapterCreate;
     }
 
-    public void report(AdUnitInfo info, int i, int i2, String str, long j) {
-        wrapper.notifyResult(info, i, i2, str, j);
+    public void report(AdUnitInfo info, int eventId, int code, String msg, long time) {
+        wrapper.notifyResult(info, eventId, code, msg, time);
     }
 
     /**
@@ -53,8 +53,8 @@ public class AdRequestBase<T> {
         this.adSlot = this.wrapper.getAdId();
     }
 
-    public String diffSuffix(int i, int i2) {
-        int diff = i - i2;
+    public String diffSuffix(int type, int baseType) {
+        int diff = type - baseType;
         return diff != 0 ? String.valueOf(diff) : "";
     }
 }

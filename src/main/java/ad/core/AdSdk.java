@@ -53,7 +53,7 @@ public class AdSdk {
     }
 
     /** Whatever a load hands to the SDK to hear of its failure. */
-    public interface AdPlugin {
+    public interface LoadFailureListener {
     }
 
     private AdSdk() {

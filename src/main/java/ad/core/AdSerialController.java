@@ -277,7 +277,7 @@ public class AdSerialController<T> extends AdRequestBase<T> implements ParallelC
                                             adapter.adParam = input.options;
                                             adapter.adInfo = adInfo;
                                             adapter.cacheCallback = input;
-                                            AdLoadListener2 itemListener = new AdLoadListener2<>(input, itemIndex, adInfo, input);
+                                            WaterfallLoadListener itemListener = new WaterfallLoadListener<>(input, itemIndex, adInfo, input);
                                             // The same listener is posted as the timeout and set
                                             // as the adapter listener, so it gets both the load
                                             // result and the timeout.

@@ -74,7 +74,7 @@ public abstract class BaseAdLoader<T> implements AdMarker, AdContext {
             errorForwarder.owner.onLoadError(errorForwarder.key, code, msg);
         }
         else {
-            AnimScaleCallback adAsyncCallback = new AnimScaleCallback(adLoadTask, errorForwarder, unitId);
+            AdAsyncCallback adAsyncCallback = new AdAsyncCallback(adLoadTask, errorForwarder, unitId);
             sdk.loadSdk(context.getApplicationContext(), adAsyncCallback);
         }
     }
@@ -297,8 +297,8 @@ public abstract class BaseAdLoader<T> implements AdMarker, AdContext {
             System.currentTimeMillis();
         }
         if (!tracker.reportSuccess) {
-            KeyBehaviors2 counter = tracker.unitReports;
-            KeyBehaviors2.BehaviorUnits rule = counter.behaviors;
+            PersistentKeyBehaviors counter = tracker.unitReports;
+            PersistentKeyBehaviors.BehaviorUnits rule = counter.behaviors;
             boolean reached;
             if (rule.units[0].unitIds.isEmpty() && rule.units[1].unitIds.isEmpty()) {
                 // 没有规则时只累计并保存每个广告位的展示次数

@@ -16,7 +16,7 @@ import java.util.List;
  * Collects one result per slot and picks the highest eCPM that clears its slot's floor. It sends
  * loss notices to every other fill and reports to the callback once.
  */
-public class BiddingController<T> extends AdRequestBase<T> implements GenericMarker<T>, AdMarker2, CacheCallback {
+public class BiddingController<T> extends AdRequestBase<T> implements BidLoader<T>, LoadEventReporter, CacheCallback {
 
     public List<AdUnitInfo> adInfos;
     public AdsFillHelper<T> bidSlots;
@@ -103,13 +103,13 @@ public class BiddingController<T> extends AdRequestBase<T> implements GenericMar
                 losers.add(adapter);
             } else {
                 if (best != null) {
-                    AdResponseWrapper adapter2 = new AdResponseWrapper(best.second);
+                    AdResponseWrapper bestAdapter = new AdResponseWrapper(best.second);
                     // On a tie the earlier fill stays best. filled is in slot order, so the lower
                     // slot index wins.
-                    if (adapter2.getECPM() >= adapter.getECPM()) {
+                    if (bestAdapter.getECPM() >= adapter.getECPM()) {
                         losers.add(adapter);
                     } else {
-                        losers.add(adapter2);
+                        losers.add(bestAdapter);
                         best = fill;
                     }
                 } else {

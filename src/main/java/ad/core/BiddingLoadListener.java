@@ -12,15 +12,15 @@ import java.util.List;
  */
 public class BiddingLoadListener<T> implements AdLoadInnerListener<T> {
 
-    public GenericMarker<T> loader;
+    public BidLoader<T> loader;
     public int positionIndex;
     public AdUnitInfo adSession;
-    public AdMarker2 responseHolder;
+    public LoadEventReporter responseHolder;
     public long startTime = 0;
     public boolean notified;
 
-    public BiddingLoadListener(GenericMarker<T> loader, int positionIndex, AdUnitInfo unitArrayBean,
-            AdMarker2 responseHolder) {
+    public BiddingLoadListener(BidLoader<T> loader, int positionIndex, AdUnitInfo unitArrayBean,
+            LoadEventReporter responseHolder) {
         this.loader = loader;
         this.positionIndex = positionIndex;
         this.adSession = unitArrayBean;
@@ -75,7 +75,7 @@ public class BiddingLoadListener<T> implements AdLoadInnerListener<T> {
                 System.currentTimeMillis() - startTime);
         responseHolder.report(adSession, 2, 0, null,
                 System.currentTimeMillis() - startTime);
-        // Assumes the loader is an AdBiddingController; any other BidLoader throws
+        // Assumes the loader is a BiddingController; any other BidLoader throws
         // ClassCastException here.
         BiddingController controller = (BiddingController) loader;
         // A timed-out position is never recorded in the tracker, so it cannot win or complete the

@@ -82,7 +82,7 @@ public class CfgCallback extends StringResponseCallback {
                         //如果有扣量配置, 初始化
                         if (secs != 0 && score != 0) {
                             KeyBehaviorManager manager = KeyBehaviorManager.SingletonHolder.INSTANCE;
-                            QBAdLog.d("KeyBehaviorsManager#parseDeductActiveConfig: time[{}] price[{}]", secs, score);
+                            QBAdLog.d("KeyBehaviorConfigManager#parseDeductActiveConfig: time[{}] price[{}]", secs, score);
                             // The long multiplier keeps large second counts from overflowing int.
                             manager.pendingTime = secs * 1000L;
                             manager.pendingScore = score;

@@ -85,7 +85,7 @@ public class CsjPlatform extends AdPlatform {
         registerAdapterFetcher("draw_feed", DrawVideoAdapter::new);// Draw视频信息流广告
         registerAdapterFetcher("native", NativeExpressListLoader::new);// 模板信息流广告
         registerAdapterFetcher("reward_video", TtRewardVideoAdapter::new);
-        registerAdapterFetcher("interstitial1", TtInterstitialAdapter::new);
+        registerAdapterFetcher("interstitial1", TtFullScreenInterstitialAdapter::new);
         registerAdapterFetcher("full_video1", FullVideoAdapter::new);// 全屏视频广告
         registerAdapterFetcher("mix20", NativeExpressSingleLoader::new);// 模板信息流广告单个广告加载
     }

@@ -1,6 +1,6 @@
 package ad.core;
 
-public final class ErrorForwarder implements AdSdk.AdPlugin {
+public final class ErrorForwarder implements AdSdk.LoadFailureListener {
     public final BaseAdLoader owner;
     public final String key;
 
@@ -10,9 +10,9 @@ public final class ErrorForwarder implements AdSdk.AdPlugin {
     }
 
     /**
-     * code is not forwarded. owner receives key, msgId and message.
+     * unitId is not forwarded. owner receives key, code and message.
      */
-    public final void forwardError(String code, int msgId, String message) {
-        owner.onLoadError(key, msgId, message);
+    public final void forwardError(String unitId, int code, String message) {
+        owner.onLoadError(key, code, message);
     }
 }

@@ -6,9 +6,9 @@ package ad.core;
  */
 public class ReportTask implements Runnable {
 
-  public final KeyBehaviorsManager manager;
+  public final KeyBehaviorConfigManager manager;
 
-  public ReportTask(KeyBehaviorsManager manager) {
+  public ReportTask(KeyBehaviorConfigManager manager) {
     this.manager = manager;
   }
 

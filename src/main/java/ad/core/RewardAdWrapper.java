@@ -10,7 +10,7 @@ import com.qb.adsdk.callback.AdRewarResponse;
  * Wraps a rewarded ad so that each show goes through a RewardInteractionWrapper. The wrapper
  * reports events to the marker before passing them on to the caller's listener.
  */
-public class RewardAdWrapper extends AdResponseWrapper2 implements AdRewarResponse {
+public class RewardAdWrapper extends LoadedAdWrapper implements AdRewarResponse {
 
     public AdRewarResponse rewardAd;
     public QBBaseAd baseAd;
@@ -40,9 +40,9 @@ public class RewardAdWrapper extends AdResponseWrapper2 implements AdRewarRespon
 
     /**
      * Every callback checks adLoader and listener for null, so either may be absent. When adLoader
-     * is present it must be an AdMarkerImpl, or the cast throws.
+     * is present it must be a BaseAdLoader, or the cast throws.
      */
-    public static class RewardInteractionWrapper extends AdResponseWrapper2.Builder implements AdRewardInteractionListener {
+    public static class RewardInteractionWrapper extends LoadedAdWrapper.InteractionWrapper implements AdRewardInteractionListener {
 
         public AdRewardInteractionListener listener;
         public QBBaseAd baseAd;

@@ -9,7 +9,7 @@ import com.qb.adsdk.callback.AdSplashResponse;
  * Wraps a splash response so the marker policy hears about show, click, dismiss and show-error
  * events before the caller's listener does.
  */
-public class SplashResponseWrapper extends AdResponseWrapper2 implements AdSplashResponse {
+public class SplashResponseWrapper extends LoadedAdWrapper implements AdSplashResponse {
 
     public AdSplashResponse splashAd;
 
@@ -40,9 +40,9 @@ public class SplashResponseWrapper extends AdResponseWrapper2 implements AdSplas
 
     /**
      * Each callback reports to the policy first and then forwards. A null policy or listener is
-     * skipped. A non-null policy must be an AdMarkerImpl, or the cast throws ClassCastException.
+     * skipped. A non-null policy must be a BaseAdLoader, or the cast throws ClassCastException.
      */
-    public static class SplashInteractionWrapper extends Builder implements AdSplashInteractionListener {
+    public static class SplashInteractionWrapper extends InteractionWrapper implements AdSplashInteractionListener {
         public AdSplashInteractionListener listener;
 
         public SplashInteractionWrapper(AdSplashInteractionListener listener, AdUnitInfo info, AdResponse offer, AdMarker policy) {

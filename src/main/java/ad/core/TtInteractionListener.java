@@ -18,29 +18,29 @@ public class TtInteractionListener implements TTFullScreenVideoAd.FullScreenVide
 
     @Override
     public void onAdShow() {
-        QBAdLog.d("TTInterstitialAdapter2 onAdShow");
+        QBAdLog.d("TtFullScreenInterstitialAdapter onAdShow");
         listener.onAdShow();
     }
 
     @Override
     public void onAdVideoBarClick() {
-        QBAdLog.d("TTInterstitialAdapter2 onAdClicked");
+        QBAdLog.d("TtFullScreenInterstitialAdapter onAdClicked");
         listener.onAdClick();
     }
 
     @Override
     public void onAdClose() {
-        QBAdLog.d("TTInterstitialAdapter2 onAdClose");
+        QBAdLog.d("TtFullScreenInterstitialAdapter onAdClose");
         listener.onAdDismiss();
     }
 
     @Override
     public void onVideoComplete() {
-        QBAdLog.d("TTInterstitialAdapter2 onVideoComplete");
+        QBAdLog.d("TtFullScreenInterstitialAdapter onVideoComplete");
     }
 
     @Override
     public void onSkippedVideo() {
-        QBAdLog.d("TTInterstitialAdapter2 onSkippedVideo");
+        QBAdLog.d("TtFullScreenInterstitialAdapter onSkippedVideo");
     }
 }

@@ -38,10 +38,10 @@ public class YlhPlatform extends AdPlatform {
 
     @Override
     public void registerAdType() {
-        registerAdapterFetcher("splash", SplashAdapter2::new);
+        registerAdapterFetcher("splash", GdtSplashAdapter::new);
         registerAdapterFetcher("interstitial", GdtInterstitialAdapter::new);
         registerAdapterFetcher("banner", BannerAdapter::new);
-        registerAdapterFetcher("native", NativeExpressCallback::new);
+        registerAdapterFetcher("native", GdtNativeExpressListLoader::new);
         registerAdapterFetcher("draw_feed", GdtDrawVideoAdapter::new);
         registerAdapterFetcher("full_video", GdtFullVideoAdapter::new);
         registerAdapterFetcher("reward_video", GdtRewardVideoAdapter::new);
@@ -49,8 +49,8 @@ public class YlhPlatform extends AdPlatform {
         // The suffixed keys map to the same adapter classes as their plain counterparts.
         registerAdapterFetcher("interstitial1", GdtInterstitialAdapter::new);
         registerAdapterFetcher("full_video1", GdtFullVideoAdapter::new);
-        registerAdapterFetcher("native1", NativeExpressCallback::new);
-        registerAdapterFetcher("mix20", NativeExpressListSingleLoader::new);
+        registerAdapterFetcher("native1", GdtNativeExpressListLoader::new);
+        registerAdapterFetcher("mix20", GdtNativeExpressSingleLoader::new);
     }
 
     @Override

@@ -6,7 +6,7 @@ import ad.core.AdRequestContext
 import ad.core.AdSdk
 import ad.core.AdSize
 import ad.core.LoadListenerWrapper
-import ad.core.RewardVideoAdapter
+import ad.core.RewardVideoAdLoader
 import app.report.reyun.TrackingEventCallback
 import app.ad.AdRewardCallback
 import com.qb.adsdk.callback.AdLoadListener
@@ -70,7 +70,7 @@ object AdSdkManager {
     }
 
     private fun load(activity: Activity, placement: String, callback: AdRewardCallback, loaded: (AdRewarResponse) -> Unit) {
-        val loader = RewardVideoAdapter()
+        val loader = RewardVideoAdLoader()
         // The ad's parameters carry the user id the networks send back with the reward.
         val size = AdSize.AdSizeBuilder()
         size.codeId = AdSdk.SdkHolder.instance.sdkConfig?.userId

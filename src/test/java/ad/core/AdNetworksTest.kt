@@ -46,7 +46,7 @@ class AdNetworksTest {
 
         for ((vendor, ids) in units) {
             var splash: AdSplashResponse? = null
-            val loader: BaseAdLoader<AdSplashResponse> = SplashAdapter()
+            val loader: BaseAdLoader<AdSplashResponse> = SplashAdLoader()
             loader.listener = LoadListenerWrapper.wrap("o_$vendor", object : AdLoadListener<AdSplashResponse> {
                 override fun onLoaded(response: AdSplashResponse) { splash = response }
                 override fun onError(unitId: String, code: Int, msg: String) = throw AssertionError("$vendor $code $msg")

@@ -101,7 +101,7 @@ class AdPipelineRulesTest {
     fun theShowListenerHearsTheRewardVideoPlayToItsEnd() {
         usePlacements("rv_end" to placement("reward_video", group(unit("csj", "csj_end_300")), null, null))
         var loaded: AdRewarResponse? = null
-        val loader: BaseAdLoader<AdRewarResponse> = RewardVideoAdapter()
+        val loader: BaseAdLoader<AdRewarResponse> = RewardVideoAdLoader()
         loader.listener = LoadListenerWrapper.wrap("rv_end", object : AdLoadListener<AdRewarResponse> {
             override fun onLoaded(response: AdRewarResponse) { loaded = response }
             override fun onError(unitId: String, code: Int, msg: String) = throw AssertionError("$code $msg")

@@ -42,7 +42,7 @@ class AdSdkJobsTest {
         var loaded: AdSplashResponse? = null
         val builder = AdSize.AdSizeBuilder()
         builder.type = 5000
-        val loader: BaseAdLoader<AdSplashResponse> = SplashAdapter()
+        val loader: BaseAdLoader<AdSplashResponse> = SplashAdLoader()
         loader.listener = LoadListenerWrapper.wrap("o201", object : AdLoadListener<AdSplashResponse> {
             override fun onLoaded(response: AdSplashResponse) { loaded = response }
             override fun onError(unitId: String, code: Int, msg: String) = throw AssertionError("$code $msg")

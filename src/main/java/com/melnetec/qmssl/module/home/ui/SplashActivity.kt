@@ -63,7 +63,7 @@ import app.util.PrivacyPolicySpan
 import app.util.ThinkingAnalyticsHelper
 import app.util.UserAgreementSpan
 import app.glide.UserHolder
-import ad.core.SplashAdapter
+import ad.core.SplashAdLoader
 import ad.core.AdReporter
 import ad.core.BaseAdLoader
 import ad.core.LoadListenerWrapper
@@ -335,7 +335,7 @@ class SplashActivity : BaseActivity(), WithdrawView {
             val builder = AdSize.AdSizeBuilder()
             builder.type = 5000
             val adSize = builder.build()
-            val loader: BaseAdLoader<AdSplashResponse> = SplashAdapter()
+            val loader: BaseAdLoader<AdSplashResponse> = SplashAdLoader()
             loader.listener = LoadListenerWrapper.wrap("o201", listener)
             loader.adConfig = adSize
             loader.load(this, "o201")

@@ -4,7 +4,7 @@ import com.qb.adsdk.callback.AdNativeExpressResponse;
 
 import java.util.List;
 
-public class NativeExpressListSingleLoader extends NativeExpressAdapter2<AdNativeExpressResponse> {
+public class GdtNativeExpressSingleLoader extends GdtNativeExpressAdapter<AdNativeExpressResponse> {
 
     /**
      * Only the first response is dispatched. An empty list throws.

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 /**
  * 关键行为上传配置
  */
-public class KeyBehaviorsManager {
+public class KeyBehaviorConfigManager {
 
     public AdDataCallback configCallback;
     public AdRequestParams requestParams = null;
@@ -30,14 +30,14 @@ public class KeyBehaviorsManager {
      * Marks the request as ended with value 2. Once k_req_end is non-zero, requestConfig no longer
      * sends a request.
      */
-    public static void onRequestFailed(KeyBehaviorsManager mManager) {
+    public static void onRequestFailed(KeyBehaviorConfigManager mManager) {
         ViewUtils.putValue("qb_ad_key_behaviors", AdSdk.SdkHolder.instance.context, "k_req_end", 2);
         if (mManager.configCallback != null) {
             mManager.configCallback.onFinish();
         }
     }
 
-    public static void scheduleRequest(KeyBehaviorsManager mManager) {
+    public static void scheduleRequest(KeyBehaviorConfigManager mManager) {
         // The poll interval is stored in seconds, with a default of 10, which gives a 10000 ms
         // delay.
         long delayMillis = ((Integer) ViewUtils.getValue("qb_ad_key_behaviors", AdSdk.SdkHolder.instance.context, "k_i_time", 10)).intValue() * 1000;
@@ -45,7 +45,7 @@ public class KeyBehaviorsManager {
         if (delayMillis > 0) {
             AdSdk.SdkHolder.instance.handler.postDelayed(new ReportTask(mManager), delayMillis);
         } else if (QBAdLog.isDebug()) {
-            QBAdLog.w("KeyBehaviorsManager#requestCfg delayMillis is error");
+            QBAdLog.w("KeyBehaviorConfigManager#requestCfg delayMillis is error");
         }
     }
 
@@ -66,7 +66,7 @@ public class KeyBehaviorsManager {
             String url = DeviceParams.SingletonHolder.instance.sdkApiUrl + "/adsdk/api/app/core/behavioral/config";
             HttpClient httpControl = ConfigHolder.store;
             if (QBAdLog.isDebug()) {
-                QBAdLog.d("KeyBehaviorsManager#requestCfg 多账户接口 {}", HttpClient.buildUrl(true, url, requestParams));
+                QBAdLog.d("KeyBehaviorConfigManager#requestCfg 多账户接口 {}", HttpClient.buildUrl(true, url, requestParams));
             }
 
             //上报日志
@@ -86,7 +86,7 @@ public class KeyBehaviorsManager {
                     reportLog.putContent("cause", error == null ? "null" : error.getMessage());
                     CollectionUtils.sendLog(context, reportLog);
                     // A network failure is reported and then retried after the stored interval.
-                    scheduleRequest(KeyBehaviorsManager.this);
+                    scheduleRequest(KeyBehaviorConfigManager.this);
                 }
 
                 @Override
@@ -94,14 +94,14 @@ public class KeyBehaviorsManager {
                     try {
                         String responseStr = parseResponse(response);
                         if (TextUtils.isEmpty(responseStr)) {
-                            scheduleRequest(KeyBehaviorsManager.this);
+                            scheduleRequest(KeyBehaviorConfigManager.this);
                             return;
                         }
                         JSONObject json = new JSONObject(responseStr);
                         int retCode = json.optInt("code");
                         // Any code other than 1 is retried without sending the outcome log.
                         if (retCode != 1) {
-                            scheduleRequest(KeyBehaviorsManager.this);
+                            scheduleRequest(KeyBehaviorConfigManager.this);
                             return;
                         }
                         reportLog.putContent("action", "keybehavior_start_success");
@@ -113,7 +113,7 @@ public class KeyBehaviorsManager {
                             handleConfig(context, data);
                         }
                     } catch (JSONException e) {
-                        scheduleRequest(KeyBehaviorsManager.this);
+                        scheduleRequest(KeyBehaviorConfigManager.this);
                     }
                 }
 
@@ -122,7 +122,7 @@ public class KeyBehaviorsManager {
                  */
                 public final String parseResponse(HttpResponse<String> response) {
                     if (QBAdLog.isDebug()) {
-                        QBAdLog.w("KeyBehaviorsManager#onResponse: 多账户关键行为" + " 返回code={}，data={}", response.code, String.valueOf(response.body));
+                        QBAdLog.w("KeyBehaviorConfigManager#onResponse: 多账户关键行为" + " 返回code={}，data={}", response.code, String.valueOf(response.body));
                     }
                     // A non-successful HTTP status and a missing body both become an empty string,
                     // which the caller retries.
@@ -157,11 +157,11 @@ public class KeyBehaviorsManager {
                         } else {
                             // Status 2 without a config object is treated as a failure and ends
                             // the flow.
-                            onRequestFailed(KeyBehaviorsManager.this);
+                            onRequestFailed(KeyBehaviorConfigManager.this);
                         }
                         return;
                     } else if (status == 1) {
-                        onRequestFailed(KeyBehaviorsManager.this);
+                        onRequestFailed(KeyBehaviorConfigManager.this);
                         return;
                     }
                     // These values are written before scheduleRequest so that it uses the interval
@@ -169,7 +169,7 @@ public class KeyBehaviorsManager {
                     ViewUtils.putValue("qb_ad_key_behaviors", context, "k_c_time", createTimeMillis);
                     ViewUtils.putValue("qb_ad_key_behaviors", context, "k_i_time", interval);
                     ViewUtils.putValue("qb_ad_key_behaviors", context, "k_req_timeout1", timeOut * 1000);
-                    scheduleRequest(KeyBehaviorsManager.this);
+                    scheduleRequest(KeyBehaviorConfigManager.this);
                 }
 
             });

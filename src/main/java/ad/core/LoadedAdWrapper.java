@@ -6,11 +6,11 @@ import com.qb.adsdk.callback.AdResponse;
  * A loaded ad as handed to the app: the network's response, the unit it was loaded for and the
  * loader that hears its show, click, close and error events.
  */
-public class AdResponseWrapper2 extends AdResponseWrapper<AdResponse> {
+public class LoadedAdWrapper extends AdResponseWrapper<AdResponse> {
     public AdUnitInfo ad;
     public AdMarker policy;
 
-    public AdResponseWrapper2(AdUnitInfo ad, AdMarker policy, AdResponse inner) {
+    public LoadedAdWrapper(AdUnitInfo ad, AdMarker policy, AdResponse inner) {
         super(inner);
         this.ad = ad;
         this.policy = policy;
@@ -27,13 +27,13 @@ public class AdResponseWrapper2 extends AdResponseWrapper<AdResponse> {
     }
 
     /** What an interaction wrapper reports through: the unit, the response and the loader. */
-    public static class Builder {
+    public static class InteractionWrapper {
         public AdUnitInfo ad;
         public AdResponse response;
         public AdMarker policy;
         public AdMarker adLoader;
 
-        public Builder(AdUnitInfo ad, AdResponse response, AdMarker policy) {
+        public InteractionWrapper(AdUnitInfo ad, AdResponse response, AdMarker policy) {
             this.ad = ad;
             this.response = response;
             this.policy = policy;

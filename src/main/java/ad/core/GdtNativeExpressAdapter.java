@@ -25,7 +25,7 @@ import java.util.Map;
  * Adapter that loads native express ads and hands each returned view to subclasses as an
  * ExpressAdResponse.
  */
-public abstract class NativeExpressAdapter2<R> extends BaseAdAdapter<AdNativeExpressResponse.AdNativeExpressInteractionListener, R> {
+public abstract class GdtNativeExpressAdapter<R> extends BaseAdAdapter<AdNativeExpressResponse.AdNativeExpressInteractionListener, R> {
 
     public NativeExpressAD nativeExpressAd;
 
@@ -61,7 +61,7 @@ public abstract class NativeExpressAdapter2<R> extends BaseAdAdapter<AdNativeExp
                 }
                 ArrayList<AdNativeExpressResponse> responses = new ArrayList<>(list.size());
                 for (NativeExpressADView view : list) {
-                    ExpressAdResponse expressAdResponse = new ExpressAdResponse(NativeExpressAdapter2.this, view, adInfo);
+                    ExpressAdResponse expressAdResponse = new ExpressAdResponse(GdtNativeExpressAdapter.this, view, adInfo);
                     // The view is registered before onAdsLoaded, so exposure and click callbacks
                     // that arrive afterwards find its response.
                     viewListeners.put(view, expressAdResponse);

@@ -17,13 +17,13 @@ import ad.core.platform.BaseAdAdapter;
  * Interstitial slot served through the SDK's full-screen video ad. The loaded ad object is kept in
  * fullScreenAd until show, and this adapter reports no price.
  */
-public class TtInterstitialAdapter extends BaseAdAdapter<AdInterstitialResponse.AdInterstitialInteractionListener, AdInterstitialResponse> implements AdInterstitialResponse {
+public class TtFullScreenInterstitialAdapter extends BaseAdAdapter<AdInterstitialResponse.AdInterstitialInteractionListener, AdInterstitialResponse> implements AdInterstitialResponse {
 
     public TTFullScreenVideoAd fullScreenAd;
 
     @Override
     public void startLoad() {
-        QBAdLog.d("TTInterstitialAdapter2 load unitId {} timeout {}", adInfo.unitId, getTimeout());
+        QBAdLog.d("TtFullScreenInterstitialAdapter load unitId {} timeout {}", adInfo.unitId, getTimeout());
         notifyRequest();
         // The width falls back to 350 when no param is given or the width is not positive; for
         // example, 0 becomes 350. The express height is passed as 0.
@@ -42,7 +42,7 @@ public class TtInterstitialAdapter extends BaseAdAdapter<AdInterstitialResponse.
         cm.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String message) {
-                QBAdLog.d("TTInterstitialAdapter2 onError code({}) message({}) = ", code, message);
+                QBAdLog.d("TtFullScreenInterstitialAdapter onError code({}) message({}) = ", code, message);
                 // A load failure goes straight to the load listener and is dropped when none is
                 // set.
                 if (listener != null) {
@@ -52,22 +52,22 @@ public class TtInterstitialAdapter extends BaseAdAdapter<AdInterstitialResponse.
 
             @Override
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
-                QBAdLog.d("TTInterstitialAdapter2 onFullScreenVideoAdLoad");
+                QBAdLog.d("TtFullScreenInterstitialAdapter onFullScreenVideoAdLoad");
                 // The ad is stored before notifyLoaded, so a show started from the loaded callback
                 // finds it.
                 fullScreenAd = ad;
-                notifyLoaded(TtInterstitialAdapter.this);
+                notifyLoaded(TtFullScreenInterstitialAdapter.this);
             }
 
             // The cache callbacks only log. Readiness is signalled on load, not on cache.
             @Override
             public void onFullScreenVideoCached() {
-                QBAdLog.d("TTInterstitialAdapter2 onFullScreenVideoCached");
+                QBAdLog.d("TtFullScreenInterstitialAdapter onFullScreenVideoCached");
             }
 
             @Override
             public void onFullScreenVideoCached(TTFullScreenVideoAd ad) {
-                QBAdLog.d("TTInterstitialAdapter2 onFullScreenVideoCached");
+                QBAdLog.d("TtFullScreenInterstitialAdapter onFullScreenVideoCached");
             }
         });
     }

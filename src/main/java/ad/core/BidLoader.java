@@ -1,8 +1,8 @@
 package ad.core;
 
 /**
- * Declares no methods.
+ * Hears a bid position's load error.
  */
-public interface GenericMarker<T> {
+public interface BidLoader<T> {
     void onBidError(int pos, String platform, int code, String msg);
 }

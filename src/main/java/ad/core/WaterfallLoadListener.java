@@ -6,7 +6,7 @@ import com.qb.adsdk.callback.AdLoadInnerListener;
  * Listener for one code, also posted as that code's timeout Runnable. The finished and timedOut
  * flags let the error path and the timeout each act at most once.
  */
-public class AdLoadListener2<T> implements AdLoadInnerListener<T>, Runnable {
+public class WaterfallLoadListener<T> implements AdLoadInnerListener<T>, Runnable {
     public AdSource<T> loader;
     public boolean timedOut;
     public int index;
@@ -15,16 +15,16 @@ public class AdLoadListener2<T> implements AdLoadInnerListener<T>, Runnable {
     public boolean finished;
     public AdReportSink callback;
 
-    public AdLoadListener2(AdSource<T> loader, int i, AdUnitInfo adInfo, AdReportSink adReportSink) {
+    public WaterfallLoadListener(AdSource<T> loader, int index, AdUnitInfo adInfo, AdReportSink adReportSink) {
         this.loader = loader;
-        this.index = i;
+        this.index = index;
         this.item = adInfo;
         this.callback = adReportSink;
         this.startTime = System.currentTimeMillis();
     }
 
     @Override
-    public void onError(String str, int i, String str2) {
+    public void onError(String unitId, int code, String msg) {
         // Later errors are ignored. Removing this Runnable cancels the pending timeout.
         if (this.finished) {
             return;
@@ -35,12 +35,12 @@ public class AdLoadListener2<T> implements AdLoadInnerListener<T>, Runnable {
         if (this.timedOut) {
             return;
         }
-        ((AdRequestBase) this.callback).report(item, 0, i, str2, System.currentTimeMillis() - this.startTime);
+        ((AdRequestBase) this.callback).report(item, 0, code, msg, System.currentTimeMillis() - this.startTime);
         // Errors are not forwarded to the loader once the wrapper is valid.
         if (((AdRequestBase) this.callback).wrapper.isValid()) {
             return;
         }
-        ((AdParallelController) this.loader).onFailed(this.index, str, i, str2);
+        ((AdParallelController) this.loader).onFailed(this.index, unitId, code, msg);
     }
 
     @Override
@@ -66,11 +66,11 @@ public class AdLoadListener2<T> implements AdLoadInnerListener<T>, Runnable {
     }
 
     @Override
-    public void sendLossNotification(int i, int i2, String str) {
+    public void sendLossNotification(int winPrice, int reason, String adnId) {
     }
 
     @Override
-    public void sendWinNotification(int i) {
+    public void sendWinNotification(int price) {
     }
 
     @Override

@@ -15,7 +15,7 @@ import ad.core.platform.BaseAdAdapter;
  * Splash adapter that loads the ad first and shows it later. The adapter itself is the response
  * handed to notifyLoaded.
  */
-public class SplashAdapter2 extends BaseAdAdapter<AdSplashResponse.AdSplashInteractionListener, AdSplashResponse> implements AdSplashResponse {
+public class GdtSplashAdapter extends BaseAdAdapter<AdSplashResponse.AdSplashInteractionListener, AdSplashResponse> implements AdSplashResponse {
 
     public SplashAD splashAd;
     public AdSplashInteractionListener interactionListener;
@@ -30,7 +30,7 @@ public class SplashAdapter2 extends BaseAdAdapter<AdSplashResponse.AdSplashInter
             @Override
             public void onADLoaded(long expireTimestamp) {
                 QBAdLog.d("GDTSplashAdapter onADLoaded");
-                notifyLoaded(SplashAdapter2.this);
+                notifyLoaded(GdtSplashAdapter.this);
             }
 
             @Override

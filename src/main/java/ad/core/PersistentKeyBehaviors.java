@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Set;
 
 //带持久化的关键行为
-public class KeyBehaviors2 {
+public class PersistentKeyBehaviors {
 
     public BehaviorUnits behaviors = new BehaviorUnits();
     public Context context;
@@ -25,7 +25,7 @@ public class KeyBehaviors2 {
      */
     public HashMap<String, Integer> pendingCounts = new HashMap<>();
 
-    public KeyBehaviors2(Context context) {
+    public PersistentKeyBehaviors(Context context) {
         this.context = context;
     }
 

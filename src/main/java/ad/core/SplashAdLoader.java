@@ -6,7 +6,7 @@ import com.qb.adsdk.callback.AdSplashResponse;
 /**
  * <p> 开屏广告 </p>
  */
-public final class SplashAdapter extends BaseAdLoader<AdSplashResponse> {
+public final class SplashAdLoader extends BaseAdLoader<AdSplashResponse> {
 
 
     /**

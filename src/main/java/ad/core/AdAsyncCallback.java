@@ -10,13 +10,13 @@ import java.lang.reflect.Field;
  * Runs the given action once SDK initialisation succeeds. On failure it reports a config error for
  * the unit, but only when a callback was supplied.
  */
-public class AnimScaleCallback implements AdSdk.InitCallback{
+public class AdAsyncCallback implements AdSdk.InitCallback{
 
     public final Runnable action;
-    public final AdSdk.AdPlugin callback;
+    public final AdSdk.LoadFailureListener callback;
     public final String unitId;
 
-    public AnimScaleCallback(Runnable action, AdSdk.AdPlugin callback, String unitId){
+    public AdAsyncCallback(Runnable action, AdSdk.LoadFailureListener callback, String unitId){
         this.action = action;
         this.callback = callback;
         this.unitId = unitId;

@@ -6,7 +6,7 @@ import com.qb.adsdk.callback.AdRewarResponse;
 /**
  * <p> 激励视频广告 </p>
  */
-public final class RewardVideoAdapter extends BaseAdLoader<AdRewarResponse> {
+public final class RewardVideoAdLoader extends BaseAdLoader<AdRewarResponse> {
 
     @Override
     public ParallelCallback<AdRewarResponse> createAdapter(

@@ -1,5 +1,5 @@
 package ad.core;
 
-public interface AdMarker2 {
+public interface LoadEventReporter {
     void report(AdUnitInfo info, int eventId, int code, String msg, long time);
 }

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Passes a loaded batch of native express responses straight to notifyLoaded.
  */
-public class NativeExpressCallback extends NativeExpressAdapter2<List<AdNativeExpressResponse>> {
+public class GdtNativeExpressListLoader extends GdtNativeExpressAdapter<List<AdNativeExpressResponse>> {
     @Override
     public void onAdsLoaded(List<AdNativeExpressResponse> list) {
         notifyLoaded(list);
