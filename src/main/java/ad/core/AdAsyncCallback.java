@@ -38,7 +38,7 @@ public class AdAsyncCallback implements AdSdk.InitCallback{
             // At a scale of 0 they would jump straight to their end values.
             Field sDurationScale = ValueAnimator.class.getDeclaredField("sDurationScale");
             sDurationScale.setAccessible(true);
-            sDurationScale.setFloat(null, (float) 1);
+            sDurationScale.setFloat(null, 1f);
         } catch (Exception e) {
             // A failed reflective write is logged and ignored, and the action still runs.
             e.printStackTrace();

@@ -22,7 +22,7 @@ public class AdConfigCache {
             init = true;
             // Both maps come from the same preferences file, under keys data and data_fill, each a
             // JSON object.
-            String data = (String) ViewUtils.getSpValue("ad_first_ac73ox",AdSdk.SdkHolder.instance.context,"data","");
+            String data = ViewUtils.getSpValue("ad_first_ac73ox",AdSdk.SdkHolder.instance.context,"data","");
             try {
                 // Malformed stored text throws JSONException and leaves this map as it was; the
                 // second read still runs.
@@ -37,7 +37,7 @@ public class AdConfigCache {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            data = (String) ViewUtils.getSpValue("ad_first_ac73ox", AdSdk.SdkHolder.instance.context,"data_fill","");
+            data = ViewUtils.getSpValue("ad_first_ac73ox", AdSdk.SdkHolder.instance.context,"data_fill","");
             try {
                 JSONObject jsonObject = new JSONObject(data);
                 Iterator<String> iterator = jsonObject.keys();

@@ -42,13 +42,13 @@ public class AdResponseWrapper<T> implements AdResponse {
      * When a list is held, the notification goes to every element, not just the first.
      */
     @Override
-    public void sendWinNotification(int i) {
+    public void sendWinNotification(int price) {
         if (responses != null) {
             for (int j = 0; j < responses.size(); j++) {
-                ((AdResponse) responses.get(j)).sendWinNotification(i);
+                ((AdResponse) responses.get(j)).sendWinNotification(price);
             }
         } else if (response != null) {
-            response.sendWinNotification(i);
+            response.sendWinNotification(price);
         }
     }
 

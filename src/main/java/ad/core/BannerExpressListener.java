@@ -20,22 +20,22 @@ public class BannerExpressListener implements TTNativeExpressAd.ExpressAdInterac
     }
 
     @Override
-    public void onAdClicked(View view, int i) {
+    public void onAdClicked(View view, int type) {
         QBAdLog.d("TTBannerAdapter onAdClicked");
         listener.onAdClick();
     }
 
     @Override
-    public void onAdShow(View view, int i) {
+    public void onAdShow(View view, int type) {
         QBAdLog.d("TTBannerAdapter onAdShow");
         listener.onAdShow();
     }
 
     @Override
-    public void onRenderFail(View view, String s, int i) {
+    public void onRenderFail(View view, String message, int code) {
         QBAdLog.d("TTBannerAdapter onRenderFail");
         // The SDK's int becomes the error code and its string becomes the message.
-        listener.onAdShowError(i, s);
+        listener.onAdShowError(code, message);
     }
 
     @Override

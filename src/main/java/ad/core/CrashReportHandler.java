@@ -32,8 +32,7 @@ public class CrashReportHandler implements java.lang.Thread.UncaughtExceptionHan
                 String url = DeviceParams.SingletonHolder.instance.sdkApiUrl + "/adsdk/api/crash/post";
                 AdRequestParams data = ViewUtils.buildParams(commonParams, "");
                 HashMap params = new HashMap<>();
-                // The cast requires buildParams to return an AdRequestParams here.
-                params = ((AdRequestParams) data).toParamsMap();
+                params = data.toParamsMap();
                 // The trace is wrapped in 【】 brackets inside the crashInfo field.
                 params.put("crashInfo", "【" + msg + "】");
                 if (AdSdk.SdkHolder.instance.isDebug()) {

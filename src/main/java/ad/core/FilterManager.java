@@ -56,7 +56,7 @@ public class FilterManager {
         cache = new HashMap<>();
 
         // 获取...解析..缓存.
-        String json = (String) ViewUtils.readValue("qb_pref_ad_filter", ((AdContextHolder) host).context, "kall1", "");
+        String json = ViewUtils.readValue("qb_pref_ad_filter", ((AdContextHolder) host).context, "kall1", "");
 
         if (!TextUtils.isEmpty(json)) {
             try {

@@ -115,18 +115,18 @@ public class GdtDrawVideoAdapter extends BaseAdAdapter<AdDrawVideoResponse.AdDra
         }
 
         @Override
-        public void sendWinNotification(int i) {
-            adapter.sendWinNotification(i);
+        public void sendWinNotification(int price) {
+            adapter.sendWinNotification(price);
             if (adData != null) {
-                adData.sendWinNotification(i);
+                adData.sendWinNotification(price);
             }
         }
 
         @Override
-        public void sendLossNotification(int i, int i1, String s) {
-            adapter.sendLossNotification(i, i1, s);
+        public void sendLossNotification(int winPrice, int reason, String adnId) {
+            adapter.sendLossNotification(winPrice, reason, adnId);
             if (adData != null) {
-                adData.sendLossNotification(i, i1, s);
+                adData.sendLossNotification(winPrice, reason, adnId);
             }
         }
 

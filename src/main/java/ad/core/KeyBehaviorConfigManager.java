@@ -40,7 +40,7 @@ public class KeyBehaviorConfigManager {
     public static void scheduleRequest(KeyBehaviorConfigManager mManager) {
         // The poll interval is stored in seconds, with a default of 10, which gives a 10000 ms
         // delay.
-        long delayMillis = ((Integer) ViewUtils.getValue("qb_ad_key_behaviors", AdSdk.SdkHolder.instance.context, "k_i_time", 10)).intValue() * 1000;
+        long delayMillis = ViewUtils.getValue("qb_ad_key_behaviors", AdSdk.SdkHolder.instance.context, "k_i_time", 10).intValue() * 1000;
         // A non-positive interval stops polling. It is only logged in debug builds.
         if (delayMillis > 0) {
             AdSdk.SdkHolder.instance.handler.postDelayed(new ReportTask(mManager), delayMillis);
@@ -51,7 +51,7 @@ public class KeyBehaviorConfigManager {
 
     public final void requestConfig(Context context) {
         // The creation time saved from an earlier response is sent back when present.
-        long createTimeMillis = ((Long) ViewUtils.getValue("qb_ad_key_behaviors", context, "k_c_time", 0L));
+        long createTimeMillis = ViewUtils.getValue("qb_ad_key_behaviors", context, "k_c_time", 0L);
         if (createTimeMillis != 0) {
             requestParams.put("createTimeMillis", createTimeMillis);
         }

@@ -25,7 +25,7 @@ public class KeyBehaviorsCountDerivative {
      * the map untouched. If the top-level JSON is malformed, nothing from it is loaded.
      */
     public final void readLocalConfig(Context ctx) {
-        String json = (String) ViewUtils.getValue("qb_ad_key_behaviors_derivative_config", ctx, "config", "");
+        String json = ViewUtils.getValue("qb_ad_key_behaviors_derivative_config", ctx, "config", "");
         if (TextUtils.isEmpty(json)) {
             return;
         }
@@ -61,7 +61,7 @@ public class KeyBehaviorsCountDerivative {
         while (iterator.hasNext()) {
             boolean send = false;
             String key = (String) iterator.next();
-            DerivativeUnit unit = (DerivativeUnit) unitStates.get(key);
+            DerivativeUnit unit = unitStates.get(key);
             if (unit == null) {
                 continue;
             }

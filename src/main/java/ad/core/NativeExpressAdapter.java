@@ -53,11 +53,11 @@ public abstract class NativeExpressAdapter<R> extends BaseAdAdapter<AdNativeExpr
         TTAdNative adNew = TTAdSdk.getAdManager().createAdNative(context);
         adNew.loadNativeExpressAd(slot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
-                QBAdLog.d("TTNativeExpressAdapter onError code({}) message({}) = ", i, s);
+            public void onError(int code, String message) {
+                QBAdLog.d("TTNativeExpressAdapter onError code({}) message({}) = ", code, message);
                 // Load errors go straight to the listener. An empty result goes through
                 // notifyError.
-                if (listener != null) listener.onError(adInfo.unitId, i, s);
+                if (listener != null) listener.onError(adInfo.unitId, code, message);
             }
 
             @Override

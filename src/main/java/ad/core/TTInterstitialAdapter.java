@@ -46,10 +46,10 @@ public class TTInterstitialAdapter extends BaseAdAdapter<AdInterstitialResponse.
                 .loadInteractionExpressAd(slot, new TTAdNative.NativeExpressAdListener() {
 
                     @Override
-                    public void onError(int i, String s) {
-                        QBAdLog.d("TTInterstitialAdapter onError code({}) message({}) = ", i, s);
+                    public void onError(int code, String message) {
+                        QBAdLog.d("TTInterstitialAdapter onError code({}) message({}) = ", code, message);
                         if (listener != null) {
-                            listener.onError(adInfo.unitId, i, s);
+                            listener.onError(adInfo.unitId, code, message);
                         }
                     }
 
@@ -107,21 +107,21 @@ public class TTInterstitialAdapter extends BaseAdAdapter<AdInterstitialResponse.
         ttAd.render();
         ttAd.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
             @Override
-            public void onAdClicked(View view, int i) {
+            public void onAdClicked(View view, int type) {
                 QBAdLog.d("TTInterstitialAdapter onAdClicked");
                 listener.onAdClick();
             }
 
             @Override
-            public void onAdShow(View view, int i) {
+            public void onAdShow(View view, int type) {
                 QBAdLog.d("TTInterstitialAdapter onAdShow");
                 listener.onAdShow();
             }
 
             @Override
-            public void onRenderFail(View view, String s, int i) {
+            public void onRenderFail(View view, String message, int code) {
                 QBAdLog.d("TTInterstitialAdapter onRenderFail");
-                listener.onAdShowError(i, s);
+                listener.onAdShowError(code, message);
             }
 
             @Override

@@ -82,12 +82,12 @@ public class TtRewardVideoAdapter extends BaseAdAdapter<AdRewarResponse.AdReward
     }
 
     @Override
-    public void sendLossNotification(int i, int i1, String s) {
+    public void sendLossNotification(int winPrice, int reason, String adnId) {
 
     }
 
     @Override
-    public void sendWinNotification(int i) {
+    public void sendWinNotification(int price) {
 
     }
 

@@ -59,8 +59,8 @@ public class KsSplashAdapter extends BaseAdAdapter<AdSplashResponse.AdSplashInte
             }
 
             @Override
-            public void onRequestResult(int i) {
-                QBAdLog.d("ksSplashAdapter onRequestResult {}", i);
+            public void onRequestResult(int adNumber) {
+                QBAdLog.d("ksSplashAdapter onRequestResult {}", adNumber);
             }
 
             @Override
