@@ -22,8 +22,8 @@ public interface AdContext {
 
     String getAdTypeName();
 
-    default void notifyResult(AdUnitInfo adUnitInfo, int ecpm, int ad_code, String requestId, long requestTime) {
-        reportFailure(adUnitInfo, ecpm, ad_code, requestId, requestTime);
+    default void notifyResult(AdUnitInfo adUnitInfo, int flowId, int errorCode, String errorMsg, long loadTime) {
+        reportFailure(adUnitInfo, flowId, errorCode, errorMsg, loadTime);
     }
 
     /** A loader serves one ad-type key (getUnitId) and has no numeric type. */

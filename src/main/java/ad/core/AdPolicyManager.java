@@ -87,7 +87,7 @@ public class AdPolicyManager {
         AdRequestParams requestParams = ViewUtils.buildParams(adRequestContext, "");
         requestParams.put("deviceId", adRequestContext.deviceId);
         requestParams.put("appId", adRequestContext.appId);
-        HttpClient httpClient = ConfigHolder.store;
+        HttpClient httpClient = HttpClientHolder.client;
         if (QBAdLog.isDebug()) {
             QBAdLog.d("cfg url = {}", HttpClient.buildUrl(true, requestUrl, requestParams));
         }
@@ -152,7 +152,7 @@ public class AdPolicyManager {
         }
         // With no policy in memory or cache, the version passed here is empty.
         AdRequestParams params = ViewUtils.buildParams(adRequestContext, latestVersion);
-        HttpClient httpClient = ConfigHolder.store;
+        HttpClient httpClient = HttpClientHolder.client;
 
         // extra parameters of the caller go into the common request parameters
         if (adRequestContext != null) {

@@ -14,11 +14,11 @@ public class AdResponseWrapper<T> implements AdResponse {
     /**
      * Any other type leaves both fields null, so the getters return "unknow" or 0.
      */
-    public AdResponseWrapper(T obj) {
-        if (obj instanceof AdResponse) {
-            this.response = ((AdResponse) obj);
-        } else if (obj instanceof List) {
-            responses = ((List) obj);
+    public AdResponseWrapper(T result) {
+        if (result instanceof AdResponse) {
+            this.response = ((AdResponse) result);
+        } else if (result instanceof List) {
+            responses = ((List) result);
             if (responses.size() > 0) this.response = ((AdResponse) responses.get(0));
         }
     }

@@ -108,14 +108,14 @@ public abstract class BaseAdLoader<T> implements AdMarker, AdContext {
     }
 
 
-    public void reportNoAd(AdUnitInfo sortedUnit, int flowId, String adResponse) {
+    public void reportShowError(AdUnitInfo sortedUnit, int code, String msg) {
         ReportManager.ReportHolder.instance
                 .reportAdEventWithDetails(
                         sceneId,
                         sortedUnit,
                         9,
-                        flowId,
-                        adResponse,
+                        code,
+                        msg,
                         0L,
                         "",
                         "",
@@ -123,7 +123,7 @@ public abstract class BaseAdLoader<T> implements AdMarker, AdContext {
                 );
     }
 
-    public void reportResponse(AdUnitInfo sortedUnit, AdResponse adResponse) {
+    public void reportClick(AdUnitInfo sortedUnit, AdResponse adResponse) {
         String adUnitId = adResponse.getAdUnitId();
         int adFloorPrice = adResponse.getAdFloorPrice();
         String adPlatform = adResponse.getAdPlatform();
@@ -354,7 +354,7 @@ public abstract class BaseAdLoader<T> implements AdMarker, AdContext {
         ReportManager.ReportHolder.instance.reportAdStage(sceneId, adlabUnit, flowId, errorCode, errorMsg, loadTime);
     }
 
-    public void reportBidding(AdUnitInfo sortedUnit, AdResponse adResponse) {
+    public void reportDismiss(AdUnitInfo sortedUnit, AdResponse adResponse) {
         String adUnitId = adResponse.getAdUnitId();
         int adFloorPrice = adResponse.getAdFloorPrice();
         String adPlatform = adResponse.getAdPlatform();

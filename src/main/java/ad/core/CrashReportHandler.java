@@ -28,7 +28,7 @@ public class CrashReportHandler implements java.lang.Thread.UncaughtExceptionHan
             LogUtil.debug("AD_SDK", ex.getMessage() + "\n错误栈信息 = " + msg);
             if (!TextUtils.isEmpty(msg)) {
                 LogUtil.debug("AD_SDK", "上传异常信息");
-                HttpClient uploader = ConfigHolder.store;
+                HttpClient uploader = HttpClientHolder.client;
                 String url = DeviceParams.SingletonHolder.instance.sdkApiUrl + "/adsdk/api/crash/post";
                 AdRequestParams data = ViewUtils.buildParams(commonParams, "");
                 HashMap params = new HashMap<>();

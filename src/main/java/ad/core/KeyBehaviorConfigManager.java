@@ -64,7 +64,7 @@ public class KeyBehaviorConfigManager {
                 return;
             }
             String url = DeviceParams.SingletonHolder.instance.sdkApiUrl + "/adsdk/api/app/core/behavioral/config";
-            HttpClient httpControl = ConfigHolder.store;
+            HttpClient httpControl = HttpClientHolder.client;
             if (QBAdLog.isDebug()) {
                 QBAdLog.d("KeyBehaviorConfigManager#requestCfg 多账户接口 {}", HttpClient.buildUrl(true, url, requestParams));
             }

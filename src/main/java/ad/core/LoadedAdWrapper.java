@@ -8,12 +8,12 @@ import com.qb.adsdk.callback.AdResponse;
  */
 public class LoadedAdWrapper extends AdResponseWrapper<AdResponse> {
     public AdUnitInfo ad;
-    public AdMarker policy;
+    public AdMarker adLoader;
 
-    public LoadedAdWrapper(AdUnitInfo ad, AdMarker policy, AdResponse inner) {
+    public LoadedAdWrapper(AdUnitInfo ad, AdMarker adLoader, AdResponse inner) {
         super(inner);
         this.ad = ad;
-        this.policy = policy;
+        this.adLoader = adLoader;
     }
 
     @Override
@@ -33,11 +33,11 @@ public class LoadedAdWrapper extends AdResponseWrapper<AdResponse> {
         public AdMarker policy;
         public AdMarker adLoader;
 
-        public InteractionWrapper(AdUnitInfo ad, AdResponse response, AdMarker policy) {
+        public InteractionWrapper(AdUnitInfo ad, AdResponse response, AdMarker adLoader) {
             this.ad = ad;
             this.response = response;
-            this.policy = policy;
-            this.adLoader = policy;
+            this.policy = adLoader;
+            this.adLoader = adLoader;
         }
     }
 }

@@ -50,8 +50,8 @@ public abstract class NativeExpressAdapter<R> extends BaseAdAdapter<AdNativeExpr
                 .setExpressViewAcceptedSize(expressWidth, expressHeight)
                 .setImageAcceptedSize(640, 320)
                 .build();
-        TTAdNative adNew = TTAdSdk.getAdManager().createAdNative(context);
-        adNew.loadNativeExpressAd(slot, new TTAdNative.NativeExpressAdListener() {
+        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(context);
+        adNative.loadNativeExpressAd(slot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
                 QBAdLog.d("TTNativeExpressAdapter onError code({}) message({}) = ", code, message);

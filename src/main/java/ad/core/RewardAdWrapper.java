@@ -30,12 +30,12 @@ public class RewardAdWrapper extends LoadedAdWrapper implements AdRewarResponse 
     public void show(Activity activity, AdRewardInteractionListener listener) {
         // A new wrapper is built for every show and captures baseAd at that moment, so setting
         // baseAd later does not change callbacks for a show already started.
-        rewardAd.show(activity, new RewardInteractionWrapper(listener, ad, rewardAd, policy, baseAd));
+        rewardAd.show(activity, new RewardInteractionWrapper(listener, ad, rewardAd, adLoader, baseAd));
     }
 
     @Override
     public void show(Activity activity, String scene, AdRewardInteractionListener listener) {
-        rewardAd.show(activity, scene, new RewardInteractionWrapper(listener, ad, rewardAd, policy, baseAd));
+        rewardAd.show(activity, scene, new RewardInteractionWrapper(listener, ad, rewardAd, adLoader, baseAd));
     }
 
     /**
@@ -85,7 +85,7 @@ public class RewardAdWrapper extends LoadedAdWrapper implements AdRewarResponse 
         @Override
         public void onAdShowError(int code, String msg) {
             if (adLoader != null) {
-                ((BaseAdLoader) adLoader).reportNoAd(ad, code, msg);
+                ((BaseAdLoader) adLoader).reportShowError(ad, code, msg);
             }
             if (listener != null) {
                 listener.onAdShowError(code, msg);
@@ -95,7 +95,7 @@ public class RewardAdWrapper extends LoadedAdWrapper implements AdRewarResponse 
         @Override
         public void onAdClick() {
             if (adLoader != null) {
-                ((BaseAdLoader) adLoader).reportResponse(ad, response);
+                ((BaseAdLoader) adLoader).reportClick(ad, response);
             }
             if (listener != null) {
                 listener.onAdClick();
@@ -105,7 +105,7 @@ public class RewardAdWrapper extends LoadedAdWrapper implements AdRewarResponse 
         @Override
         public void onAdDismiss() {
             if (adLoader != null) {
-                ((BaseAdLoader) adLoader).reportBidding(ad, response);
+                ((BaseAdLoader) adLoader).reportDismiss(ad, response);
             }
             if (listener != null) {
                 listener.onAdDismiss();

@@ -6,7 +6,7 @@ import com.qb.adsdk.callback.AdResponse;
 import com.qb.adsdk.callback.AdSplashResponse;
 
 /**
- * Wraps a splash response so the marker policy hears about show, click, dismiss and show-error
+ * Wraps a splash response so the loader hears about show, click, dismiss and show-error
  * events before the caller's listener does.
  */
 public class SplashResponseWrapper extends LoadedAdWrapper implements AdSplashResponse {
@@ -14,8 +14,8 @@ public class SplashResponseWrapper extends LoadedAdWrapper implements AdSplashRe
     public AdSplashResponse splashAd;
 
 
-    public SplashResponseWrapper(AdSplashResponse ad, AdUnitInfo info, AdMarker policy) {
-        super(info, policy, ad);
+    public SplashResponseWrapper(AdSplashResponse ad, AdUnitInfo info, AdMarker adLoader) {
+        super(info, adLoader, ad);
         this.splashAd = ad;
     }
 
@@ -27,33 +27,33 @@ public class SplashResponseWrapper extends LoadedAdWrapper implements AdSplashRe
     @Override
     public void show(ViewGroup adContainer, AdSplashInteractionListener listener) {
         // A fresh interaction wrapper is built on every show call and carries the unit info, this
-        // response and the policy.
-        splashAd.show(adContainer, new SplashInteractionWrapper(listener, ad, splashAd, policy));
+        // response and the loader.
+        splashAd.show(adContainer, new SplashInteractionWrapper(listener, ad, splashAd, adLoader));
     }
 
 
     @Override
     public boolean show(ViewGroup root, String dom, AdSplashInteractionListener listener) {
-        return splashAd.show(root, dom, new SplashInteractionWrapper(listener, ad, splashAd, policy));
+        return splashAd.show(root, dom, new SplashInteractionWrapper(listener, ad, splashAd, adLoader));
     }
 
 
     /**
-     * Each callback reports to the policy first and then forwards. A null policy or listener is
-     * skipped. A non-null policy must be a BaseAdLoader, or the cast throws ClassCastException.
+     * Each callback reports to the loader first and then forwards. A null loader or listener is
+     * skipped. A non-null loader must be a BaseAdLoader, or the cast throws ClassCastException.
      */
     public static class SplashInteractionWrapper extends InteractionWrapper implements AdSplashInteractionListener {
         public AdSplashInteractionListener listener;
 
-        public SplashInteractionWrapper(AdSplashInteractionListener listener, AdUnitInfo info, AdResponse offer, AdMarker policy) {
-            super(info, offer, policy);
+        public SplashInteractionWrapper(AdSplashInteractionListener listener, AdUnitInfo info, AdResponse offer, AdMarker adLoader) {
+            super(info, offer, adLoader);
             this.listener = listener;
         }
 
         @Override
         public void onAdClick() {
-            if (policy != null) {
-                ((BaseAdLoader) policy).reportResponse(ad, response);
+            if (adLoader != null) {
+                ((BaseAdLoader) adLoader).reportClick(ad, response);
             }
             if (listener != null) {
                 listener.onAdClick();
@@ -62,8 +62,8 @@ public class SplashResponseWrapper extends LoadedAdWrapper implements AdSplashRe
 
         @Override
         public void onAdDismiss() {
-            if (policy != null) {
-                ((BaseAdLoader) policy).reportBidding(ad, response);
+            if (adLoader != null) {
+                ((BaseAdLoader) adLoader).reportDismiss(ad, response);
             }
             if (listener != null) {
                 listener.onAdDismiss();
@@ -72,8 +72,8 @@ public class SplashResponseWrapper extends LoadedAdWrapper implements AdSplashRe
 
         @Override
         public void onAdShow() {
-            if (policy != null) {
-                ((BaseAdLoader) policy).onShown(ad, response);
+            if (adLoader != null) {
+                ((BaseAdLoader) adLoader).onShown(ad, response);
             }
             if (listener != null) {
                 listener.onAdShow();
@@ -81,12 +81,12 @@ public class SplashResponseWrapper extends LoadedAdWrapper implements AdSplashRe
         }
 
         /**
-         * The error code and message reach both the policy and the listener unchanged.
+         * The error code and message reach both the loader and the listener unchanged.
          */
         @Override
         public void onAdShowError(int code, String message) {
-            if (policy != null) {
-                ((BaseAdLoader) policy).reportNoAd(ad, code, message);
+            if (adLoader != null) {
+                ((BaseAdLoader) adLoader).reportShowError(ad, code, message);
             }
             if (listener != null) {
                 listener.onAdShowError(code, message);

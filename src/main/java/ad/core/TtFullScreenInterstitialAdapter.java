@@ -38,8 +38,8 @@ public class TtFullScreenInterstitialAdapter extends BaseAdAdapter<AdInterstitia
                 .setExpressViewAcceptedSize(width, 0)
                 .setImageAcceptedSize(640, 320)
                 .build();
-        TTAdNative cm = TTAdSdk.getAdManager().createAdNative(context);
-        cm.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
+        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(context);
+        adNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String message) {
                 QBAdLog.d("TtFullScreenInterstitialAdapter onError code({}) message({}) = ", code, message);

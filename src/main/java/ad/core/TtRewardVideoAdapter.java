@@ -69,7 +69,7 @@ public class TtRewardVideoAdapter extends BaseAdAdapter<AdRewarResponse.AdReward
             }
 
             @Override
-            public void onRewardVideoCached(TTRewardVideoAd p0) {
+            public void onRewardVideoCached(TTRewardVideoAd ad) {
                 QBAdLog.d("TTRewardVideoAdapter onRewardVideoCached");
             }
         });

@@ -2,6 +2,6 @@ package app.kit.config.store;
 
 import sdk.net.http.client.HttpClient;
 
-/** The SDK's shared ad-server client, as ConfigHolder holds it. */
+/** The SDK's shared ad-server client, as HttpClientHolder holds it. */
 public class ConfigStore extends HttpClient {
 }
