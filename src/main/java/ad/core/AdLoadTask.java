@@ -23,19 +23,18 @@ import java.util.List;
  * own timeout.
  */
 public final class AdLoadTask implements Runnable {
-    public final BaseAdLoader controller;
+    public final BaseAdLoader loader;
     public final AdSdk.LoadFailureListener callback;
     public final String unitId;
 
-    public AdLoadTask(BaseAdLoader controller, AdSdk.LoadFailureListener callback, String unitId) {
-        this.controller = controller;
+    public AdLoadTask(BaseAdLoader loader, AdSdk.LoadFailureListener callback, String unitId) {
+        this.loader = loader;
         this.callback = callback;
         this.unitId = unitId;
     }
 
     @Override
     public final void run() {
-        BaseAdLoader loader = controller;
         // When ads are disabled, the callback is cast to ErrorForwarder, so any other
         // LoadFailureListener here throws ClassCastException. Nothing is reported and no sceneId
         // is made.
