@@ -14,7 +14,7 @@ public interface AdContext {
 
     boolean isLoaded();
 
-    void reportFailure(AdUnitInfo adUnitInfo, int flowId, int errorCode, String errorMsg, long loadTime);
+    void reportStage(AdUnitInfo adUnitInfo, int eventId, int errorCode, String errorMsg, long loadTime);
 
     String getAdUnitId();
 
@@ -22,8 +22,8 @@ public interface AdContext {
 
     String getAdTypeName();
 
-    default void notifyResult(AdUnitInfo adUnitInfo, int flowId, int errorCode, String errorMsg, long loadTime) {
-        reportFailure(adUnitInfo, flowId, errorCode, errorMsg, loadTime);
+    default void notifyResult(AdUnitInfo adUnitInfo, int eventId, int errorCode, String errorMsg, long loadTime) {
+        reportStage(adUnitInfo, eventId, errorCode, errorMsg, loadTime);
     }
 
     /** A loader serves one ad-type key (getUnitId) and has no numeric type. */

@@ -46,12 +46,12 @@ public class AdLoadDispatcher<T> implements ParallelCallback<T> {
     }
 
     @Override
-    public void onError(String fw, int code, String tips) {
+    public void onError(String unitId, int code, String msg) {
         BaseAdLoader baseAdLoader = (BaseAdLoader) request;
         Objects.requireNonNull(baseAdLoader);
         // 报告广告的加载结果
         AdUnitInfo config = AdSdk.SdkHolder.instance.policyManager.buildUnitInfo(baseAdLoader.adUnitId, baseAdLoader.getUnitId());
-        ReportManager.ReportHolder.instance.reportAdStatus(baseAdLoader.sceneId, config, 0, code, tips, System.currentTimeMillis() - baseAdLoader.loadStartTime);
-        baseAdLoader.onLoadError(fw, code, tips);
+        ReportManager.ReportHolder.instance.reportAdStatus(baseAdLoader.sceneId, config, 0, code, msg, System.currentTimeMillis() - baseAdLoader.loadStartTime);
+        baseAdLoader.onLoadError(unitId, code, msg);
     }
 }

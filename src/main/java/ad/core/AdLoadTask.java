@@ -50,7 +50,7 @@ public final class AdLoadTask implements Runnable {
         loader.loadStartTime = System.currentTimeMillis();
         AdUnitInfo unitInfo = AdSdk.SdkHolder.instance.policyManager
                 .buildUnitInfo(loader.adUnitId, loader.getUnitId());
-        AdSdk.SdkHolder.instance.recordThrottled("qilw_sdk_request", null);
+        AdSdk.SdkHolder.instance.recordEventTime("qilw_sdk_request", null);
         ReportManager.ReportHolder.instance.reportAdStatus(loader.sceneId, unitInfo, 1, 0, "", 0L);
         try {
             // If units can't be built, the failure is reported with the elapsed time and the
@@ -79,12 +79,12 @@ public final class AdLoadTask implements Runnable {
         AdWrapperController aw = loader.pendingAd;
         aw.bind(loader);
         aw.options = loader.adConfig;
-        aw.callback = loader.createAdapter(loader.listener, loader);
+        aw.callback = loader.createDispatcher(loader.listener, loader);
         aw.biddingAds = loader.biddingRequests;
         aw.adGroups = loader.adUnits;
         // A cached result ends the load here. No timeout is posted and neither serial nor bidding
         // requests start.
-        AdCacheManager.CacheData cacheInfo = aw.selectWinner();
+        AdCacheManager.CacheData cacheInfo = aw.findCachedAd();
         if (cacheInfo != null) {
             QBAdLog.d("AdWrapperController#load getCache: {} {} {}", aw.unitId,
                     cacheInfo.config, cacheInfo.t);
@@ -209,7 +209,7 @@ public final class AdLoadTask implements Runnable {
             for (int loop = 0; loop < size; ++loop) {
                 AdUnitInfo info = (AdUnitInfo) biddingAds.get(loop);
                 String codeId = info.unitId;
-                ReportManager.ReportHolder.instance.reportAdStage(bidding.adSlot, info, 7, 0, null, 0L);
+                ReportManager.ReportHolder.instance.reportAdStage(bidding.sceneId, info, 7, 0, null, 0L);
                 AdSdk.SdkHolder.instance.policyManager.getUnitTimeout(bidding.unitId);
                 AdPlatform platform = PlatformRegistry.get(info.vendor);
                 if (platform == null) {
@@ -218,7 +218,7 @@ public final class AdLoadTask implements Runnable {
                     bidding.onBidError(loop, codeId, err.code, err.msg);
                 } else if (platform.initSuccess()) {
                     int type = info.type;
-                    BaseAdAdapter adapter = bidding.createAdapter(platform, bidding.requestKey, type);
+                    BaseAdAdapter adapter = bidding.createAdapter(platform, bidding.adTypeKey, type);
                     if (adapter == null) {
                         Err err = Err.AD_CODE_TYPE_NOT_SUPPORT;
                         bidding.report(info, 0, err.code, err.msg, 0L);

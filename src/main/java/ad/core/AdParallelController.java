@@ -21,12 +21,12 @@ public class AdParallelController<T> extends AdRequestBase<T> implements AdSourc
     public boolean finished = false;
 
     /**
-     * Each loaded wrapper goes into the shared cache under this adSlot and unitId. onCompleted
+     * Each loaded wrapper goes into the shared cache under this sceneId and unitId. onCompleted
      * later picks the winner from that cache.
      */
     @Override
     public <T> void onCache(AdUnitInfo info, int index, T adWrapper) {
-        AdCacheManager.InstanceHolder.INSTANCE.putCache(adSlot, unitId, info, index, adWrapper, false);
+        AdCacheManager.InstanceHolder.INSTANCE.putCache(sceneId, unitId, info, index, adWrapper, false);
     }
 
     /**

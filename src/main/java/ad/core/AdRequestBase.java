@@ -7,8 +7,8 @@ import ad.core.platform.BaseAdAdapter;
 
 public class AdRequestBase<T> {
     public String unitId;
-    public String adSlot;
-    public String requestKey;
+    public String sceneId;
+    public String adTypeKey;
     public AdSize options;
     public AdContext wrapper;
 
@@ -44,13 +44,13 @@ public class AdRequestBase<T> {
     }
 
     /**
-     * Must run before report or createAdapter, which read wrapper and requestKey.
+     * Must run before report or createAdapter, which read wrapper and adTypeKey.
      */
     public void bind(AdContext generator) {
         this.wrapper = generator;
-        this.requestKey = this.wrapper.getUnitId();
+        this.adTypeKey = this.wrapper.getUnitId();
         this.unitId = this.wrapper.getPlacementId();
-        this.adSlot = this.wrapper.getAdId();
+        this.sceneId = this.wrapper.getAdId();
     }
 
     public String diffSuffix(int type, int baseType) {

@@ -97,10 +97,10 @@ public class AdSdk {
         policyManager.requestConfig(appContext, config, "");
         KeyBehaviorManager keyBehaviorManager = KeyBehaviorManager.SingletonHolder.INSTANCE;
         keyBehaviorManager.initStores(appContext);
-        keyBehaviorManager.ruleLimiter.requestParams = ViewUtils.buildParams(config, "");
-        keyBehaviorManager.ruleLimiter.requestParams.put("deviceId", config.deviceId);
-        keyBehaviorManager.ruleLimiter.configCallback = new KeyBehaviorConfigCallback(keyBehaviorManager);
-        keyBehaviorManager.ruleLimiter.requestConfig(appContext);
+        keyBehaviorManager.configManager.requestParams = ViewUtils.buildParams(config, "");
+        keyBehaviorManager.configManager.requestParams.put("deviceId", config.deviceId);
+        keyBehaviorManager.configManager.configCallback = new KeyBehaviorConfigCallback(keyBehaviorManager);
+        keyBehaviorManager.configManager.requestConfig(appContext);
         handler.post(new AttributionStarter(this));
     }
 
@@ -140,8 +140,8 @@ public class AdSdk {
             }
             PlatformOptions.Builder builder = new PlatformOptions.Builder();
             builder.appName = vendor.getAppName();
-            builder.sandbox = sdkConfig.multiProcess;
-            builder.testAds = sdkConfig.debug;
+            builder.multiProcess = sdkConfig.multiProcess;
+            builder.debug = sdkConfig.debug;
             platform.init(ctx, vendor, new PlatformOptions(builder));
         }
     }
@@ -169,7 +169,7 @@ public class AdSdk {
     }
 
     /** Notes the time of an SDK event whose name has a known prefix. */
-    public void recordThrottled(String event, Map<String, String> params) {
+    public void recordEventTime(String event, Map<String, String> params) {
         if (TextUtils.isEmpty(event)) return;
         EventTimestampStore store = EventTimestampStore.SingletonHolder.instance;
         for (String prefix : store.prefixes) {

@@ -28,14 +28,14 @@ public class AdSerialController<T> extends AdRequestBase<T> implements ParallelC
     public int count;
     public List<AdUnitInfo.AdInfoList> groups;
     public BiddingListener<T> callback;
-    public AdPolicyManager configStore = AdSdk.SdkHolder.instance.policyManager;
+    public AdPolicyManager policyManager = AdSdk.SdkHolder.instance.policyManager;
     public boolean useBackup = false; //使用兜底
     public T lastData;
     public AdUnitInfo lastAd;
 
     @Override
     public <T> void onCache(AdUnitInfo adInfo, int index, T data) {
-        AdCacheManager.InstanceHolder.INSTANCE.putCache(adSlot, unitId, adInfo, index, data, false);
+        AdCacheManager.InstanceHolder.INSTANCE.putCache(sceneId, unitId, adInfo, index, data, false);
     }
 
     @Override
@@ -64,8 +64,8 @@ public class AdSerialController<T> extends AdRequestBase<T> implements ParallelC
     }
 
     @Override
-    public void onError(String error, int errCode, String errMsg) { ///! 跳竞价
-        QBAdLog.d("AdSerialController#onError: {} {} {}", error, errCode, errMsg);
+    public void onError(String unitId, int code, String msg) { ///! 跳竞价
+        QBAdLog.d("AdSerialController#onError: {} {} {}", unitId, code, msg);
         // Any held fill wins over an error. It is delivered and the chain stops.
         if (lastAd != null) {
             if (callback != null) callback.onLoaded(lastAd, lastData);
@@ -93,10 +93,10 @@ public class AdSerialController<T> extends AdRequestBase<T> implements ParallelC
         // An index outside [0, count) means the chain is used up. It ends in the held fill or in
         // no fill.
         if (index < count && index >= 0) {
-            long timeout = configStore.getUnitTimeout(unitId);
+            long timeout = policyManager.getUnitTimeout(unitId);
             final AdUnitInfo.AdInfoList adInfosList = groups.get(index);
             if (QBAdLog.isDebug())
-                QBAdLog.d("AdSerialController#loadActual {}-{} index({}) {} {}", requestKey, unitId, index, timeout, adInfosList.toString());
+                QBAdLog.d("AdSerialController#loadActual {}-{} index({}) {} {}", adTypeKey, unitId, index, timeout, adInfosList.toString());
             List<AdUnitInfo> ads = adInfosList.items;
             final AdPolicyConfig.UnitConfig unitConfig = AdSdk.SdkHolder.instance.policyManager.getUnitConfig(unitId);
             if (unitConfig != null) {
@@ -158,7 +158,7 @@ public class AdSerialController<T> extends AdRequestBase<T> implements ParallelC
                                 AdUnitInfo adInfo = ads.get(itemIndex);
                                 String unitId = adInfo.unitId;
                                 // Status 7 is reported for every item before any filtering.
-                                ReportManager.ReportHolder.instance.reportAdStage(input.adSlot, adInfo, 7, 0, null, 0L);
+                                ReportManager.ReportHolder.instance.reportAdStage(input.sceneId, adInfo, 7, 0, null, 0L);
                                 String adScene = input.unitId;
                                 FilterManager filterManager = AdSdk.SdkHolder.instance.filterManager;
                                 filterManager.load();
@@ -235,7 +235,6 @@ public class AdSerialController<T> extends AdRequestBase<T> implements ParallelC
                                 // 20 and code -100. Either way the item counts as failed, with an
                                 // empty unit id.
                                 if (checkResult != 0) {
-                                    String adSlotName = input.adSlot;
                                     int status;
                                     int filterCode;
                                     String filterMsg;
@@ -248,7 +247,7 @@ public class AdSerialController<T> extends AdRequestBase<T> implements ParallelC
                                         filterCode = -100;
                                         filterMsg = "广告请求时间间隔太短";
                                     }
-                                    ReportManager.ReportHolder.instance.reportAdStage(adSlotName, adInfo, status, filterCode, filterMsg, 0L);
+                                    ReportManager.ReportHolder.instance.reportAdStage(input.sceneId, adInfo, status, filterCode, filterMsg, 0L);
                                     input.onFailed(itemIndex, "", 0, "");
                                 } else {
                                     long itemTimeout = AdSdk.SdkHolder.instance.policyManager.getUnitTimeout(input.unitId);
@@ -264,7 +263,7 @@ public class AdSerialController<T> extends AdRequestBase<T> implements ParallelC
                                         input.report(adInfo, 0, err.code, err.msg, 0L);
                                         input.onFailed(itemIndex, unitId, err.code, err.msg);
                                     } else {
-                                        BaseAdAdapter adapter = input.createAdapter(platform, input.requestKey, adInfo.type);
+                                        BaseAdAdapter adapter = input.createAdapter(platform, input.adTypeKey, adInfo.type);
                                         if (adapter == null) {
                                             Err err = Err.AD_CODE_TYPE_NOT_SUPPORT;
                                             input.report(adInfo, 0, err.code, err.msg, 0L);

@@ -2,7 +2,7 @@ package ad.core;
 
 public final class AdStatusUtils {
 
-    public static boolean isSuccess(int status) {
+    public static boolean isLoading(int status) {
         return status == 1;
     }
 

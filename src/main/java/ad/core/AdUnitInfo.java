@@ -81,7 +81,7 @@ public class AdUnitInfo {
     public int bidFloorPrice;
 
     /**
-     * The output is labelled AdUnitInfo and always prints adExt as empty and noReq as false.
+     * The output is labelled AdInfo and always prints adExt as empty and noReq as false.
      * bidFloorPrice is not included.
      */
     @Override

@@ -48,15 +48,15 @@ public class AdWrapperController<T> extends AdRequestBase<T> implements BiddingL
             if (slotState.isExpired(0)) return;
             loadedAds.put(0, unit);
             slotState.setStatus(0, 2, response);
-            if (slotState.isAllFailed()) {
-                startBidding(false);
+            if (slotState.isAllDone()) {
+                compareResults(false);
             }
         } else {
             if (slotState.isExpired(1)) return;
             loadedAds.put(1, unit);
             slotState.setStatus(1, 2, response);
-            if (slotState.isAllFailed()) {
-                startBidding(false);
+            if (slotState.isAllDone()) {
+                compareResults(false);
             }
         }
     }
@@ -76,8 +76,8 @@ public class AdWrapperController<T> extends AdRequestBase<T> implements BiddingL
         // errFrom must be 0 or 1. Status 3 marks the source failed.
         if (slotState.isExpired(errFrom)) return;
         slotState.setStatus(errFrom, 3, null);
-        if (slotState.isAllFailed()) {
-            startBidding(false);
+        if (slotState.isAllDone()) {
+            compareResults(false);
         }
     }
 
@@ -85,23 +85,23 @@ public class AdWrapperController<T> extends AdRequestBase<T> implements BiddingL
      * Compares the bidding result (0) with the waterfall result (1), sends win or loss reports,
      * and calls the callback at most once.
      */
-    public final void startBidding(boolean timeout) {
+    public final void compareResults(boolean timeout) {
         QBAdLog.d("AdWrapperController#startBidding: time: {}", System.currentTimeMillis() - startTime);
         // Cancels the pending timeout so the timeout task cannot settle the slot a second time.
         AdSdk.SdkHolder.instance.handler.removeCallbacks(timeoutRunnable);
 
-        // These names only hold the bidding and waterfall results; the real winner is decided
+        // Slot 0 holds the bidding result and slot 1 the waterfall result; the winner is decided
         // below.
-        T winner = slotState.getAd(0);
-        T loser = slotState.getAd(1);
+        T biddingResult = slotState.getAd(0);
+        T waterfallResult = slotState.getAd(1);
 
-        AdResponse resultAd_w = null;
-        AdResponse resultAd_l = null;
+        AdResponse biddingAd = null;
+        AdResponse waterfallAd = null;
 
-        List<AdResponse> wl = null;
-        List<AdResponse> wr = null;
+        List<AdResponse> waterfallList = null;
+        List<AdResponse> biddingList = null;
 
-        if (winner == null && loser == null) {
+        if (biddingResult == null && waterfallResult == null) {
             QBAdLog.d("AdWrapperController#startBidding: 都失败了");
             if (callback != null) {
                 // With nothing loaded, the error is a timeout only when the timeout task triggered
@@ -116,127 +116,127 @@ public class AdWrapperController<T> extends AdRequestBase<T> implements BiddingL
         }
 
         // Without a bidding fill the waterfall ad wins, and no win or loss reports are sent.
-        if (winner == null) { //bidding无填充
+        if (biddingResult == null) { //bidding无填充
             QBAdLog.d("AdWrapperController#startBidding: bidding无填充，瀑布流胜利");
             if (callback != null) {
-                callback.onFilled(loadedAds.get(1), loser);
+                callback.onFilled(loadedAds.get(1), waterfallResult);
             }
             return;
         }
 
 
-        if (loser == null) { //瀑布流无填充
+        if (waterfallResult == null) { //瀑布流无填充
 
             // A result is either a single AdResponse or a list, and a list is priced by its first
             // element.
-            if (winner instanceof AdResponse) {
-                resultAd_w = (AdResponse) winner;
-            } else if (winner instanceof List) {
-                wr = (List<AdResponse>) winner;
-                if (wr.size() > 0) {
-                    resultAd_w = wr.get(0);
+            if (biddingResult instanceof AdResponse) {
+                biddingAd = (AdResponse) biddingResult;
+            } else if (biddingResult instanceof List) {
+                biddingList = (List<AdResponse>) biddingResult;
+                if (biddingList.size() > 0) {
+                    biddingAd = biddingList.get(0);
                 }
 
             }
 
             int priceW = 0;
 
-            if (resultAd_w != null) {
-                priceW = resultAd_w.getECPM();
+            if (biddingAd != null) {
+                priceW = biddingAd.getECPM();
             }
 
-            if (wr != null) {
+            if (biddingList != null) {
                 // Every ad in a bidding list gets the win report at the first element's price. For
                 // example, eCPMs of 300 and 200 both report 300.
-                for (int j = 0; j < wr.size(); j++) {
-                    wr.get(j).sendWinNotification(priceW);
+                for (int j = 0; j < biddingList.size(); j++) {
+                    biddingList.get(j).sendWinNotification(priceW);
                 }
             } else {
-                if (resultAd_w != null) {
-                    resultAd_w.sendWinNotification(priceW);
+                if (biddingAd != null) {
+                    biddingAd.sendWinNotification(priceW);
                 }
             }
             if (QBAdLog.isDebug()) {
                 QBAdLog.d("AdWrapperController#startBidding 瀑布流无填充 bidding胜利 平台【{}】 代码位【{}】 ecpm【{}】",
-                        resultAd_w != null ? resultAd_w.getAdPlatform(): "unknow",
-                        resultAd_w != null ? resultAd_w.getAdUnitId(): "unknow",
+                        biddingAd != null ? biddingAd.getAdPlatform(): "unknow",
+                        biddingAd != null ? biddingAd.getAdUnitId(): "unknow",
                         priceW);
             }
 
             if (callback != null) {
-                callback.onFilled(loadedAds.get(0), winner);
+                callback.onFilled(loadedAds.get(0), biddingResult);
             }
             return;
         }
 
 
-        if (winner instanceof AdResponse) {
-            resultAd_w = (AdResponse) winner;
-        } else if (winner instanceof List) {
-            wr = (List<AdResponse>) winner;
-            if (wr.size() > 0) {
-                resultAd_w = wr.get(0);
+        if (biddingResult instanceof AdResponse) {
+            biddingAd = (AdResponse) biddingResult;
+        } else if (biddingResult instanceof List) {
+            biddingList = (List<AdResponse>) biddingResult;
+            if (biddingList.size() > 0) {
+                biddingAd = biddingList.get(0);
             }
         }
 
-        if (loser instanceof AdResponse) {
-            resultAd_l = (AdResponse) loser;
-        } else if (loser instanceof List) {
-            wl = (List<AdResponse>) loser;
-            if (wl.size() > 0) {
-                resultAd_l = wl.get(0);
+        if (waterfallResult instanceof AdResponse) {
+            waterfallAd = (AdResponse) waterfallResult;
+        } else if (waterfallResult instanceof List) {
+            waterfallList = (List<AdResponse>) waterfallResult;
+            if (waterfallList.size() > 0) {
+                waterfallAd = waterfallList.get(0);
             }
         }
 
 
         if (QBAdLog.isDebug()) {
             QBAdLog.d("AdWrapperController#startBidding: 开始比价 bidding代码位底价【{}】 瀑布流代码位底价【{}】",
-                    resultAd_w != null ? resultAd_w.getECPM() : 0,
-                    resultAd_l != null ? resultAd_l.getAdFloorPrice() : 0);
+                    biddingAd != null ? biddingAd.getECPM() : 0,
+                    waterfallAd != null ? waterfallAd.getAdFloorPrice() : 0);
         }
 
         // The bidding eCPM is compared with the waterfall floor, and ties go to bidding: 500
         // against 500 keeps bidding. A missing ad counts as 0.
-        if ((resultAd_w != null ? resultAd_w.getECPM() : 0) >= (resultAd_l != null ? resultAd_l.getAdFloorPrice() : 0)) {
+        if ((biddingAd != null ? biddingAd.getECPM() : 0) >= (waterfallAd != null ? waterfallAd.getAdFloorPrice() : 0)) {
             if (QBAdLog.isDebug()) {
                 QBAdLog.d("AdWrapperController#startBidding 比价 bidding胜利 平台【{}】 代码位【{}】 ecpm【{}】",
-                        resultAd_w != null ? resultAd_w.getAdPlatform() : "unknow",
-                        resultAd_w != null ? resultAd_w.getAdUnitId() : "unknow",
-                        resultAd_w != null ? resultAd_w.getECPM() : 0);
+                        biddingAd != null ? biddingAd.getAdPlatform() : "unknow",
+                        biddingAd != null ? biddingAd.getAdUnitId() : "unknow",
+                        biddingAd != null ? biddingAd.getECPM() : 0);
             }
 
             //胜利了，发放上报通知
             int price = 0;
 
-            if (resultAd_w != null) {
-                price = resultAd_w.getECPM();
+            if (biddingAd != null) {
+                price = biddingAd.getECPM();
             }
 
-            if (wr != null) {
-                for (int j = 0; j < wr.size(); j++) {
-                    wr.get(j).sendWinNotification(price);
+            if (biddingList != null) {
+                for (int j = 0; j < biddingList.size(); j++) {
+                    biddingList.get(j).sendWinNotification(price);
                 }
 
             } else {
-                if (resultAd_w != null) {
-                    resultAd_w.sendWinNotification(price);
+                if (biddingAd != null) {
+                    biddingAd.sendWinNotification(price);
                 }
             }
 
             //存储cache
-            if (wl != null) {
+            if (waterfallList != null) {
                 // The waterfall ads that lost are stored in the cache instead of being discarded.
-                for (int j = 0; j < wl.size(); j++) {
-                    wl.get(j).storeToCache();
+                for (int j = 0; j < waterfallList.size(); j++) {
+                    waterfallList.get(j).storeToCache();
                 }
 
             } else {
-                if (resultAd_l != null) {
-                    resultAd_l.storeToCache();
+                if (waterfallAd != null) {
+                    waterfallAd.storeToCache();
                 }
             }
             if (callback != null) {
-                callback.onFilled(loadedAds.get(0), winner);
+                callback.onFilled(loadedAds.get(0), biddingResult);
             }
 
 
@@ -244,32 +244,32 @@ public class AdWrapperController<T> extends AdRequestBase<T> implements BiddingL
             //bidding竞败，发放上报通知
             int price = 0;
 
-            if (resultAd_l != null) {
-                price = resultAd_l.getAdFloorPrice();
+            if (waterfallAd != null) {
+                price = waterfallAd.getAdFloorPrice();
             }
 
-            if (wr != null) {
-                for (int j = 0; j < wr.size(); j++) {
+            if (biddingList != null) {
+                for (int j = 0; j < biddingList.size(); j++) {
                     // Each losing bidding ad is told the waterfall floor price it lost to.
-                    wr.get(j).sendLossNotification(price, 1, "2");
+                    biddingList.get(j).sendLossNotification(price, 1, "2");
                 }
 
             } else {
-                if (resultAd_w != null) {
-                    resultAd_w.sendLossNotification(price, 1, "2");
+                if (biddingAd != null) {
+                    biddingAd.sendLossNotification(price, 1, "2");
                 }
             }
 
             if (QBAdLog.isDebug()) {
                 QBAdLog.d("AdWrapperController#startBidding 比价 瀑布流胜利 平台【{}】 代码位【{}】 最高ecpm【{}】",
-                        resultAd_l != null ? resultAd_l.getAdPlatform() : "unknow",
-                        resultAd_l != null ? resultAd_l.getAdUnitId() : "unknow",
-                        resultAd_l != null ? resultAd_l.getAdFloorPrice() : 0);
+                        waterfallAd != null ? waterfallAd.getAdPlatform() : "unknow",
+                        waterfallAd != null ? waterfallAd.getAdUnitId() : "unknow",
+                        waterfallAd != null ? waterfallAd.getAdFloorPrice() : 0);
             }
 
 
             if (callback != null) {
-                callback.onFilled(loadedAds.get(1), loser);
+                callback.onFilled(loadedAds.get(1), waterfallResult);
             }
         }
     }
@@ -278,7 +278,7 @@ public class AdWrapperController<T> extends AdRequestBase<T> implements BiddingL
      * A cached bidding ad takes precedence. Otherwise the cache is searched over the units of
      * every group, flattened in group order.
      */
-    public AdCacheManager.CacheData<T> selectWinner() {
+    public AdCacheManager.CacheData<T> findCachedAd() {
         AdCacheManager.CacheData<T> data = AdCacheManager.InstanceHolder.INSTANCE.getCache(this.biddingAds);
         if (data != null) {
             return data;

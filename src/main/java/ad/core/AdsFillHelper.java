@@ -28,25 +28,25 @@ public class AdsFillHelper<T> {
     }
 
     /**
-     * Every status that passes isSuccess becomes 4, the value isExpired reports.
+     * Every slot still loading becomes 4, the value isExpired reports.
      */
-    public void markEmpty() {
+    public void markTimedOut() {
         for (int i = 0; i < size; i++) {
-            if (AdStatusUtils.isSuccess(adsStatus[i])) {
+            if (AdStatusUtils.isLoading(adsStatus[i])) {
                 adsStatus[i] = 4;
             }
         }
     }
 
     /**
-     * A null array counts as all failed. Otherwise the result is true only when no slot passes
-     * isSuccess.
+     * A null array counts as all done. Otherwise the result is true only when no slot is still
+     * loading.
      */
-    public boolean isAllFailed() {
+    public boolean isAllDone() {
         if (adsStatus == null) return true;
         int i = 0;
         for (; i < size; i++) {
-            if (AdStatusUtils.isSuccess(adsStatus[i])) {
+            if (AdStatusUtils.isLoading(adsStatus[i])) {
                 break;
             }
         }

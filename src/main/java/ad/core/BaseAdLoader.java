@@ -41,7 +41,7 @@ public abstract class BaseAdLoader<T> implements AdMarker, AdContext {
         loadStartTime = 0L;
     }
 
-    public abstract ParallelCallback<T> createAdapter(AdLoadListener<T> parallelListener, AdMarker adMarker);
+    public abstract ParallelCallback<T> createDispatcher(AdLoadListener<T> loadListener, AdMarker adMarker);
 
     @Override
     public abstract String getAdTypeName();
@@ -62,7 +62,7 @@ public abstract class BaseAdLoader<T> implements AdMarker, AdContext {
         if (AdStatusUtils.isAllowed(oldState, toState)) {
             state = toState;
         }
-        AdSdk.SdkHolder.instance.recordThrottled("", null);
+        AdSdk.SdkHolder.instance.recordEventTime("", null);
 
         ErrorForwarder errorForwarder = new ErrorForwarder(this, unitId);
         AdLoadTask adLoadTask = new AdLoadTask(this, errorForwarder, unitId);
@@ -186,7 +186,7 @@ public abstract class BaseAdLoader<T> implements AdMarker, AdContext {
     }
 
     public void onShown(AdUnitInfo adlabUnit, AdResponse adResponse) {
-        AdSdk.SdkHolder.instance.recordThrottled("qilw_sdk_show", null);
+        AdSdk.SdkHolder.instance.recordEventTime("qilw_sdk_show", null);
         String adUnitId = adResponse.getAdUnitId();
         int adFloorPrice = adResponse.getAdFloorPrice();
         String adPlatform = adResponse.getAdPlatform();
@@ -315,7 +315,7 @@ public abstract class BaseAdLoader<T> implements AdMarker, AdContext {
                 }
                 reached = false;
             } else {
-                counter.store.plus(counter.context, adUnitId, 1);
+                counter.derivativeCounter.plus(counter.context, adUnitId, 1);
                 if (counter.behaviors.recordBehavior(counter.context, adUnitId, 1)) {
                     reached = counter.behaviors.isLimited();
                 } else {
@@ -342,16 +342,16 @@ public abstract class BaseAdLoader<T> implements AdMarker, AdContext {
     }
 
     @Override
-    public void reportFailure(AdUnitInfo adlabUnit, int flowId, int errorCode, String errorMsg, long loadTime) {
+    public void reportStage(AdUnitInfo adlabUnit, int eventId, int errorCode, String errorMsg, long loadTime) {
         if (QBAdLog.isDebug()) {
-            if (flowId == 0 || flowId == 4) {
-                QBAdLog.e("", adlabUnit, flowId, errorCode, errorMsg);
+            if (eventId == 0 || eventId == 4) {
+                QBAdLog.e("", adlabUnit, eventId, errorCode, errorMsg);
             }
             else {
-                QBAdLog.d("", adlabUnit, flowId, errorCode, errorMsg);
+                QBAdLog.d("", adlabUnit, eventId, errorCode, errorMsg);
             }
         }
-        ReportManager.ReportHolder.instance.reportAdStage(sceneId, adlabUnit, flowId, errorCode, errorMsg, loadTime);
+        ReportManager.ReportHolder.instance.reportAdStage(sceneId, adlabUnit, eventId, errorCode, errorMsg, loadTime);
     }
 
     public void reportDismiss(AdUnitInfo sortedUnit, AdResponse adResponse) {
@@ -388,9 +388,9 @@ public abstract class BaseAdLoader<T> implements AdMarker, AdContext {
     }
 
     // 构建请求参数
-    public final AdUnitInfo buildRequest(String strategyId, String adtype, int index, AdPolicyConfig.UnitConfig unitConfig, int sort, AdPolicyConfig.VendorUnitConfig vendorUnitConfig) {
+    public final AdUnitInfo buildRequest(String unitId, String adtype, int index, AdPolicyConfig.UnitConfig unitConfig, int sort, AdPolicyConfig.VendorUnitConfig vendorUnitConfig) {
         AdUnitInfo adlabUnit = new AdUnitInfo();
-        adlabUnit.adId = strategyId;
+        adlabUnit.adId = unitId;
         adlabUnit.strategyId = unitConfig.getStrategyId();
         adlabUnit.groupId = unitConfig.getGroupId();
         adlabUnit.strategySort = unitConfig.getStrategySort();
@@ -411,8 +411,8 @@ public abstract class BaseAdLoader<T> implements AdMarker, AdContext {
     }
 
     // 获得广告单元信息
-    public final List<AdUnitInfo.AdInfoList> buildVendorUnits(String adtype, String strategyId) throws AdException {
-        AdPolicyConfig.UnitConfig unitConfig = policyConfig.getUnitConfig(strategyId);
+    public final List<AdUnitInfo.AdInfoList> buildVendorUnits(String adtype, String unitId) throws AdException {
+        AdPolicyConfig.UnitConfig unitConfig = policyConfig.getUnitConfig(unitId);
         if (unitConfig == null) {
             Err err = Err.AD_PHY_NOT_FOUND;
             int code = err.code;
@@ -446,12 +446,12 @@ public abstract class BaseAdLoader<T> implements AdMarker, AdContext {
             int sort = 0;
             for (AdPolicyConfig.VendorUnitConfig vendorUnitConfig : vendorUnitConfigs) {
                 // 转成广告需要的信息
-                AdUnitInfo adlabUnit = buildRequest(strategyId, type, 0, unitConfig, sort, vendorUnitConfig);
+                AdUnitInfo adlabUnit = buildRequest(unitId, type, 0, unitConfig, sort, vendorUnitConfig);
                 adlabUnit.isBidding = true;
                 biddingRequests.add(adlabUnit);
             }
             for (AdPolicyConfig.VendorUnit vendorUnit : unitConfig.getVendors()) {
-                int adlabCachePrice = ViewUtils.getValue(AdSdk.SdkHolder.instance.context, "qb_ad_jump_prices", strategyId, Integer.valueOf(-1)).intValue();
+                int adlabCachePrice = ViewUtils.getValue(AdSdk.SdkHolder.instance.context, "qb_ad_jump_prices", unitId, Integer.valueOf(-1)).intValue();
                 if (adlabCachePrice == -1) {
                     // 判断是否是优先流量
                     boolean isFirstFlow = vendorUnit == null || !unitConfig.isFlowJumpEnable() || vendorUnit.isFirstReq();
@@ -465,7 +465,7 @@ public abstract class BaseAdLoader<T> implements AdMarker, AdContext {
                 flowList.add(adInfoList);
                 int position = 0;
                 for (AdPolicyConfig.VendorUnitConfig vendorUnitConfig : vendorUnit.getUnits()) {
-                    AdUnitInfo adlabUnit = buildRequest(strategyId, type, position, unitConfig, vendorUnit.getSort(), vendorUnitConfig);
+                    AdUnitInfo adlabUnit = buildRequest(unitId, type, position, unitConfig, vendorUnit.getSort(), vendorUnitConfig);
                     unitList.add(adlabUnit);
                     position ++;
                 }

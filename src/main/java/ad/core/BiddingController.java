@@ -27,17 +27,17 @@ public class BiddingController<T> extends AdRequestBase<T> implements BidLoader<
     public long startTime;
 
     @Override
-    public <T> void onCache(AdUnitInfo adInfo, int sort, T ads) {
-        AdCacheManager.InstanceHolder.INSTANCE.putCache(this.adSlot, this.unitId, adInfo, sort, ads, false);
+    public <T> void onCache(AdUnitInfo adInfo, int index, T ads) {
+        AdCacheManager.InstanceHolder.INSTANCE.putCache(this.sceneId, this.unitId, adInfo, index, ads, false);
     }
 
     /**
      * Marks the slot with state 3. Bidding ends early only when every slot has failed; otherwise
      * it waits for the other slots or the timeout task.
      */
-    public void onBidError(int pos, String platform, int code, String msg) {
+    public void onBidError(int pos, String codeId, int code, String msg) {
         bidSlots.setStatus(pos, 3, null);
-        if (bidSlots.isAllFailed()) {
+        if (bidSlots.isAllDone()) {
             completeBidding();
         }
     }

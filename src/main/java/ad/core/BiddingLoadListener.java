@@ -108,9 +108,9 @@ public class BiddingLoadListener<T> implements AdLoadInnerListener<T> {
                 response.sendLossNotification(ecpm, 2, "2");
             }
         } else {
-            // onBiddingComplete runs when isComplete is true after this result is stored.
+            // completeBidding runs once no slot is still loading after this result is stored.
             controller.bidSlots.setStatus(positionIndex, 2, adResponse);
-            if (controller.bidSlots.isAllFailed()) {
+            if (controller.bidSlots.isAllDone()) {
                 controller.completeBidding();
             }
         }

@@ -21,9 +21,9 @@ public class BiddingTimeoutTask implements Runnable {
     @Override
     public void run() {
         if (QBAdLog.isDebug()) {
-            QBAdLog.d("AdBiddingController#load bidding代码位请求超时 广告位【{}】 超时时间【{}】", controller.adSlot, timeoutMillis);
+            QBAdLog.d("AdBiddingController#load bidding代码位请求超时 广告位【{}】 超时时间【{}】", controller.sceneId, timeoutMillis);
         }
-        controller.bidSlots.markEmpty();
+        controller.bidSlots.markTimedOut();
         if (controller.bidSlots.hasResult()) {
             controller.completeBidding();
         }

@@ -84,8 +84,8 @@ public class CfgCallback extends StringResponseCallback {
                             KeyBehaviorManager manager = KeyBehaviorManager.SingletonHolder.INSTANCE;
                             QBAdLog.d("KeyBehaviorConfigManager#parseDeductActiveConfig: time[{}] price[{}]", secs, score);
                             // The long multiplier keeps large second counts from overflowing int.
-                            manager.pendingTime = secs * 1000L;
-                            manager.pendingScore = score;
+                            manager.deductActiveTime = secs * 1000L;
+                            manager.deductActivePrice = score;
                         }
                     }
 

@@ -31,8 +31,7 @@ public class CrashReportHandler implements java.lang.Thread.UncaughtExceptionHan
                 HttpClient uploader = HttpClientHolder.client;
                 String url = DeviceParams.SingletonHolder.instance.sdkApiUrl + "/adsdk/api/crash/post";
                 AdRequestParams data = ViewUtils.buildParams(commonParams, "");
-                HashMap params = new HashMap<>();
-                params = data.toParamsMap();
+                HashMap params = data.toParamsMap();
                 // The trace is wrapped in 【】 brackets inside the crashInfo field.
                 params.put("crashInfo", "【" + msg + "】");
                 if (AdSdk.SdkHolder.instance.isDebug()) {

@@ -26,9 +26,9 @@ public class CsjPlatform extends AdPlatform {
                 .titleBarTheme(-1)
                 .allowShowNotify(true)// 是否允许sdk展示通知栏提示
                 .allowShowPageWhenScreenLock(true) // 是否在锁屏场景支持展示广告落地页
-                .debug(options.useTestAds)
+                .debug(options.debug)
                 .directDownloadNetworkType(4, 3) //允许直接下载的网络状态集合
-                .supportMultiProcess(options.useSandbox)
+                .supportMultiProcess(options.multiProcess)
                 .build();
         QBAdLog.d("TTAdSdk TTAdSdk.Init thread main ---{}",
                 Looper.myLooper() == Looper.getMainLooper());
@@ -77,16 +77,16 @@ public class CsjPlatform extends AdPlatform {
     @Override
     public void registerAdType() {
         // Keys map ad type names to adapter factories; full_video and full_video1 both build
-        // FullVideoAdapter, while interstitial and interstitial1 use different classes.
+        // TtFullVideoAdapter, while interstitial and interstitial1 use different classes.
         registerAdapterFetcher("splash", TTSplashAdapter::new);
         registerAdapterFetcher("interstitial", TTInterstitialAdapter::new);
         registerAdapterFetcher("banner", TouTiaoBannerAdapter::new);// 横幅广告
-        registerAdapterFetcher("full_video", FullVideoAdapter::new);// 全屏视频广告
+        registerAdapterFetcher("full_video", TtFullVideoAdapter::new);// 全屏视频广告
         registerAdapterFetcher("draw_feed", DrawVideoAdapter::new);// Draw视频信息流广告
         registerAdapterFetcher("native", NativeExpressListLoader::new);// 模板信息流广告
         registerAdapterFetcher("reward_video", TtRewardVideoAdapter::new);
         registerAdapterFetcher("interstitial1", TtFullScreenInterstitialAdapter::new);
-        registerAdapterFetcher("full_video1", FullVideoAdapter::new);// 全屏视频广告
+        registerAdapterFetcher("full_video1", TtFullVideoAdapter::new);// 全屏视频广告
         registerAdapterFetcher("mix20", NativeExpressSingleLoader::new);// 模板信息流广告单个广告加载
     }
 }

@@ -59,19 +59,19 @@ public class EventReporter implements Handler.Callback {
 
         String json = "{\"datas\":" + events + "}";
 
-        HttpRequest builder = new DefaultHttpRequest();
-        builder.url = eventTrackUrl;
+        HttpRequest request = new DefaultHttpRequest();
+        request.url = eventTrackUrl;
         AdSdk sdk = AdSdk.SdkHolder.instance;
         Objects.requireNonNull(sdk);
-        builder.headers = DeviceParams.SingletonHolder.instance.buildHeaders(sdk.context);
-        builder.method = 1;
-        builder.body = json.getBytes();
-        HttpResponse response = httpClient.execute(builder);
+        request.headers = DeviceParams.SingletonHolder.instance.buildHeaders(sdk.context);
+        request.method = 1;
+        request.body = json.getBytes();
+        HttpResponse response = httpClient.execute(request);
 
-        String str = response.body().string();
+        String responseBody = response.body().string();
         int code = response.code;
 
-        QBAdLog.d("ReportHandler#run: code = {} body = {}", code, str);
+        QBAdLog.d("ReportHandler#run: code = {} body = {}", code, responseBody);
         return code == 200;
     }
 
@@ -79,7 +79,6 @@ public class EventReporter implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         // Only what == 256 starts an upload. Other messages are consumed without effect.
         if (msg.what != 256) return true;
-        Context ctx = context;
         //檢測準入
         boolean networkAvailable = false;
         boolean permOk = true;
@@ -99,7 +98,7 @@ public class EventReporter implements Handler.Callback {
             }
             if (contextCompatClass != null) {
                 if (0 != ((Integer) contextCompatClass.getMethod("checkSelfPermission", Context.class, String.class)
-                        .invoke(null, ctx, Manifest.permission.ACCESS_NETWORK_STATE))) {
+                        .invoke(null, context, Manifest.permission.ACCESS_NETWORK_STATE))) {
                     QBAdLog.e("You can fix this by adding the following to your AndroidManifest.xml file:\n"
                             + "<uses-permission android:name=\"" + Manifest.permission.ACCESS_NETWORK_STATE + "\" />");
                     permOk = false;
@@ -113,7 +112,7 @@ public class EventReporter implements Handler.Callback {
             // Upload needs an active network with a Wi-Fi, Ethernet, cellular or VPN transport.
             // Otherwise the events stay stored for a later message.
             try {
-                ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+                ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 if (cm != null) {
                     Network network = cm.getActiveNetwork();
                     if (null != network) {
@@ -152,11 +151,11 @@ public class EventReporter implements Handler.Callback {
                 // only after a 200 response, so a failed batch is retried next time.
                 String maxId = eventBatch[0];
                 boolean success = false;
-                String ms = "";
+                String errorMessage = "";
                 try {
                     success = sendEvents(eventBatch[1]);
                 } catch (Exception e) {
-                    ms = "Exception: " + e.getMessage();
+                    errorMessage = "Exception: " + e.getMessage();
                 }
                 if (success) {
                     synchronized (this.lock) {
@@ -165,7 +164,7 @@ public class EventReporter implements Handler.Callback {
                     }
                     QBAdLog.d("Events flushed. [left = {}]", count);
                 } else {
-                    QBAdLog.d("Events flushed failure {}", ms);
+                    QBAdLog.d("Events flushed failure {}", errorMessage);
                     // One failed batch stops the whole flush.
                     count = 0;
                 }

@@ -83,8 +83,8 @@ public class FilterManager {
      * load() must run first, because cache is null until then. A missing entry is created and
      * stored, so the next save persists it even with all-default fields.
      */
-    public final FilterData getFilterData(String unitId, String conflictKey) {
-        String key = unitId + "_" + conflictKey;
+    public final FilterData getFilterData(String adUnitId, String vendorUnitId) {
+        String key = adUnitId + "_" + vendorUnitId;
         FilterData filterData = cache.get(key);
         if (filterData == null) {
             // 没有此数据...

@@ -17,13 +17,13 @@ import ad.core.platform.BaseAdAdapter;
 
 /**
  * Interstitial adapter where loading counts as done only after render succeeds. Show-time events
- * go to listener2, which is set on each successful show.
+ * go to interactionListener, which is set on each successful show.
  */
 public class GdtInterstitialAdapter extends BaseAdAdapter<AdInterstitialResponse.AdInterstitialInteractionListener, AdInterstitialResponse> implements AdInterstitialResponse {
 
     public UnifiedInterstitialAD gdtAd;
     public AtomicBoolean rendered = new AtomicBoolean(false);
-    public AdInterstitialResponse.AdInterstitialInteractionListener listener2;
+    public AdInterstitialResponse.AdInterstitialInteractionListener interactionListener;
 
     @Override
     public void startLoad() {
@@ -36,7 +36,7 @@ public class GdtInterstitialAdapter extends BaseAdAdapter<AdInterstitialResponse
             return;
         }
         notifyRequest();
-        // listener2 is null until show, so exposure, click and close events before a show are
+        // interactionListener is null until show, so exposure, click and close events before a show are
         // dropped.
         gdtAd = new UnifiedInterstitialAD((Activity) context, adInfo.unitId, new UnifiedInterstitialADListener() {
             @Override
@@ -65,16 +65,16 @@ public class GdtInterstitialAdapter extends BaseAdAdapter<AdInterstitialResponse
             @Override
             public void onADExposure() {
                 QBAdLog.d("GDTInterstitialAdapter onADExposure");
-                if (listener2 != null) {
-                    listener2.onAdShow();
+                if (interactionListener != null) {
+                    interactionListener.onAdShow();
                 }
             }
 
             @Override
             public void onADClicked() {
                 QBAdLog.d("GDTInterstitialAdapter onADClicked");
-                if (listener2 != null) {
-                    listener2.onAdClick();
+                if (interactionListener != null) {
+                    interactionListener.onAdClick();
                 }
             }
 
@@ -86,8 +86,8 @@ public class GdtInterstitialAdapter extends BaseAdAdapter<AdInterstitialResponse
             @Override
             public void onADClosed() {
                 QBAdLog.d("GDTInterstitialAdapter onADClosed");
-                if (listener2 != null) {
-                    listener2.onAdDismiss();
+                if (interactionListener != null) {
+                    interactionListener.onAdDismiss();
                 }
             }
 
@@ -172,7 +172,7 @@ public class GdtInterstitialAdapter extends BaseAdAdapter<AdInterstitialResponse
                 } else {
                     // Assigned right before showing, replacing any earlier show listener, so this
                     // show's callbacks reach this caller.
-                    this.listener2 = listener;
+                    this.interactionListener = listener;
                     gdtAd.show(activity);
                 }
             }

@@ -161,7 +161,7 @@ public class GdtRewardVideoAdapter extends BaseAdAdapter<AdRewarResponse.AdRewar
     }
 
     @Override
-    public void show(final Activity context, final AdRewardInteractionListener listener) {
+    public void show(final Activity activity, final AdRewardInteractionListener listener) {
         notifyStartShow();
         // Same order of checks as the other adapter, plus a final check that the SDK still
         // considers the ad valid.
@@ -173,7 +173,7 @@ public class GdtRewardVideoAdapter extends BaseAdAdapter<AdRewarResponse.AdRewar
             listener.onAdShowError(Err.AD_SHOW_EXPIRED.code, Err.AD_SHOW_EXPIRED.msg + '-' + loadedTime);
             return;
         }
-        if (!ActivityUtils.isAvailable(context)) {
+        if (!ActivityUtils.isAvailable(activity)) {
             listener.onAdShowError(Err.AD_SHOW_FAIL_ACTIVITY_NOT_AVAILABLE.code, Err.AD_SHOW_FAIL_ACTIVITY_NOT_AVAILABLE.msg);
             return;
         }
@@ -184,7 +184,7 @@ public class GdtRewardVideoAdapter extends BaseAdAdapter<AdRewarResponse.AdRewar
         // Assigned only after all checks pass, so a failed show leaves the previous listener in
         // place.
         this.interactionListener = listener;
-        gdtRewardVideoAd.showAD(context);
+        gdtRewardVideoAd.showAD(activity);
     }
 
     @Override

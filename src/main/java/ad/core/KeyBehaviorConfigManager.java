@@ -30,20 +30,20 @@ public class KeyBehaviorConfigManager {
      * Marks the request as ended with value 2. Once k_req_end is non-zero, requestConfig no longer
      * sends a request.
      */
-    public static void onRequestFailed(KeyBehaviorConfigManager mManager) {
+    public static void onRequestFailed(KeyBehaviorConfigManager manager) {
         ViewUtils.putValue("qb_ad_key_behaviors", AdSdk.SdkHolder.instance.context, "k_req_end", 2);
-        if (mManager.configCallback != null) {
-            mManager.configCallback.onFinish();
+        if (manager.configCallback != null) {
+            manager.configCallback.onFinish();
         }
     }
 
-    public static void scheduleRequest(KeyBehaviorConfigManager mManager) {
+    public static void scheduleRequest(KeyBehaviorConfigManager manager) {
         // The poll interval is stored in seconds, with a default of 10, which gives a 10000 ms
         // delay.
         long delayMillis = ViewUtils.getValue("qb_ad_key_behaviors", AdSdk.SdkHolder.instance.context, "k_i_time", 10).intValue() * 1000;
         // A non-positive interval stops polling. It is only logged in debug builds.
         if (delayMillis > 0) {
-            AdSdk.SdkHolder.instance.handler.postDelayed(new ReportTask(mManager), delayMillis);
+            AdSdk.SdkHolder.instance.handler.postDelayed(new KeyBehaviorConfigRequestTask(manager), delayMillis);
         } else if (QBAdLog.isDebug()) {
             QBAdLog.w("KeyBehaviorConfigManager#requestCfg delayMillis is error");
         }

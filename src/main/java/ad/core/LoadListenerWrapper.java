@@ -33,10 +33,10 @@ public class LoadListenerWrapper<T> implements AdLoadListener<T> {
     }
 
     @Override
-    public void onError(String fw, int code, String tips) {
-        if(QBAdLog.isDebug()) QBAdLog.d("AdLoadListener#onError: phy {}, code {} msg {}", fw, code, tips);
+    public void onError(String unitId, int code, String msg) {
+        if(QBAdLog.isDebug()) QBAdLog.d("AdLoadListener#onError: phy {}, code {} msg {}", unitId, code, msg);
         AdLoadListener<T> listener = this.listener;
-        if (listener != null) listener.onError(fw, code, tips);
+        if (listener != null) listener.onError(unitId, code, msg);
         Observer observer = this.observer;
         // observer must be a BaseAdImpl or the cast throws. retried alternates, so the first error
         // calls isReady and the next one only resets the flag.

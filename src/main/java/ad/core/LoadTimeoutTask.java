@@ -23,9 +23,9 @@ public class LoadTimeoutTask implements Runnable {
 
         // Settles the slot, reporting a timeout if nothing loaded, only when every source counts
         // as failed after this mark.
-        controller.slotState.markEmpty();
-        if (controller.slotState.isAllFailed()) {
-            controller.startBidding(true);
+        controller.slotState.markTimedOut();
+        if (controller.slotState.isAllDone()) {
+            controller.compareResults(true);
         }
     }
 }

@@ -30,13 +30,11 @@ public class LoadedAdWrapper extends AdResponseWrapper<AdResponse> {
     public static class InteractionWrapper {
         public AdUnitInfo ad;
         public AdResponse response;
-        public AdMarker policy;
         public AdMarker adLoader;
 
         public InteractionWrapper(AdUnitInfo ad, AdResponse response, AdMarker adLoader) {
             this.ad = ad;
             this.response = response;
-            this.policy = adLoader;
             this.adLoader = adLoader;
         }
     }

@@ -12,5 +12,5 @@ public interface ParallelCallback<T> {
     /**
      * 加载失败.
      */
-    void onError(String fw, int code, String tips);
+    void onError(String unitId, int code, String msg);
 }

@@ -18,7 +18,7 @@ public class PersistentKeyBehaviors {
     public BehaviorUnits behaviors = new BehaviorUnits();
     public Context context;
     public MMKV mmkv;
-    public KeyBehaviorsCountDerivative store;
+    public KeyBehaviorsCountDerivative derivativeCounter;
     /**
      * Counts read from MMKV at startup. The next update that brings config replays them and then
      * clears them.
@@ -67,22 +67,22 @@ public class PersistentKeyBehaviors {
         public boolean recordBehavior(Context context, String unitId, int diff) {
             boolean hit = false;
             for (int i = 0; i < units.length; i++) {
-                BehaviorUnit u = units[i];
-                String countKey = "count" + u.suffix;
+                BehaviorUnit unit = units[i];
+                String countKey = "count" + unit.suffix;
                 // Matching is on the whole ids of the comma-separated unitIds string.
-                if (!Arrays.asList(u.unitIds.split(",")).contains(unitId)) {
+                if (!Arrays.asList(unit.unitIds.split(",")).contains(unitId)) {
                     if (QBAdLog.isDebug()) {
-                        QBAdLog.d("KeyBehaviors#show: {} {} [{}]", countKey, unitId, u.unitIds);
+                        QBAdLog.d("KeyBehaviors#show: {} {} [{}]", countKey, unitId, unit.unitIds);
                     }
                     hit = hit || false;
                     continue;
                 }
                 // One unit can add to both groups. The new count is persisted on every hit.
-                u.count += diff;
-                ViewUtils.putPref("qb_ad_key_behaviors", context, countKey, u.count);
+                unit.count += diff;
+                ViewUtils.putPref("qb_ad_key_behaviors", context, countKey, unit.count);
 
                 if (QBAdLog.isDebug()) {
-                    QBAdLog.d("KeyBehaviors#show: {} {} [{}] {}/{}", countKey, unitId, u.unitIds, u.count, u.limit);
+                    QBAdLog.d("KeyBehaviors#show: {} {} [{}] {}/{}", countKey, unitId, unit.unitIds, unit.count, unit.limit);
                 }
                 hit = hit || true;
             }
@@ -168,7 +168,7 @@ public class PersistentKeyBehaviors {
                 Integer count = pendingCounts.get(key);
                 if (count != null) {
                     behaviors.recordBehavior(context, key, count);
-                    store.plus(context, key, count);
+                    derivativeCounter.plus(context, key, count);
                 }
             }
             // The "up" behavior fires once, after the whole replay.

@@ -40,16 +40,16 @@ public class ReportManager {
         return ReportDatas.fromReportData("300001", configId, datas, "", "", -1, "", "");
     }
 
-    public ReportDatas.ReportData<Map<String, Object>> buildErrorReport(int eventId, String scene, int errCode, String errMsg, long sequence) {
+    public ReportDatas.ReportData<Map<String, Object>> buildErrorReport(int eventId, String scene, int errCode, String errMsg, long costTime) {
         Map<String, Object> datas = new HashMap<>();
         if (!TextUtils.isEmpty(scene)) {
             datas.put("s", scene);
         }
         datas.put("adId", "");
         datas.put("v", "");
-        // A sequence of 0 or less is sent as an empty "i".
-        if (sequence > 0) {
-            datas.put("i", String.valueOf(sequence));
+        // A cost time of 0 or less is sent as an empty "i".
+        if (costTime > 0) {
+            datas.put("i", String.valueOf(costTime));
         } else {
             datas.put("i", "");
         }
@@ -65,7 +65,7 @@ public class ReportManager {
     /**
      * Detailed per-ad record, so adInfo must be non-null. "b" is present only for bidding ads.
      */
-    public ReportDatas.ReportData<Map<String, Object>> buildAdReport(String scene, AdUnitInfo adInfo, int eventId, int errCode, String errMsg, long sequence,
+    public ReportDatas.ReportData<Map<String, Object>> buildAdReport(String scene, AdUnitInfo adInfo, int eventId, int errCode, String errMsg, long costTime,
                                                                      String gmUnitId, String gmPlatform, String gmFloorPrice) {
         Map<String, Object> datas = new HashMap<>();
         if (adInfo.isBidding) {
@@ -77,11 +77,11 @@ public class ReportManager {
         datas.put("adId", adInfo.adId);
         datas.put("v", adInfo.vendor);
         String i = adInfo.reqId;
-        // With a request id and a positive sequence, for example reqId "r1" and sequence 3, "i"
-        // becomes "r1**#**3". A null reqId gives "" whatever the sequence is.
+        // With a request id and a positive cost time, for example reqId "r1" and cost time 3, "i"
+        // becomes "r1**#**3". A null reqId gives "" whatever the cost time is.
         if (i != null) {
-            if (sequence > 0) {
-                i = adInfo.reqId + "**#**" + sequence;
+            if (costTime > 0) {
+                i = adInfo.reqId + "**#**" + costTime;
             }
         } else {
             i = "";
@@ -157,7 +157,7 @@ public class ReportManager {
                     int maxEventPoolSize = cfg == null ? 50 : cfg.batch;
                     int suspendTime = cfg == null ? 10 : cfg.internal;
                     // Each record is posted as its own task on the worker handler.
-                    this.handler.workHandler.post(new LimitCheckTask(this.handler, eventMessage, maxEventPoolSize, suspendTime));
+                    this.handler.workHandler.post(new EnqueueEventTask(this.handler, eventMessage, maxEventPoolSize, suspendTime));
                 }
             }
         }
@@ -181,15 +181,15 @@ public class ReportManager {
     }
 
     /**
-     * Unlike buildAdReport, "v" and "vu" are always empty here, and "i" holds only the sequence,
+     * Unlike buildAdReport, "v" and "vu" are always empty here, and "i" holds only the costTime,
      * without the request id.
      */
-    public ReportDatas.ReportData<Map<String, Object>> buildAdEventReport(String scene, AdUnitInfo adInfo, int eventId, int errCode, String errMsg, long sequence) {
+    public ReportDatas.ReportData<Map<String, Object>> buildAdEventReport(String scene, AdUnitInfo adInfo, int eventId, int errCode, String errMsg, long costTime) {
         Map<String, Object> datas = new HashMap<>();
         datas.put("adId", adInfo.adId);
         datas.put("v", "");
-        if (sequence > 0) {
-            datas.put("i", String.valueOf(sequence));
+        if (costTime > 0) {
+            datas.put("i", String.valueOf(costTime));
         } else {
             datas.put("i", "");
         }
@@ -209,13 +209,13 @@ public class ReportManager {
     /**
      * 上报业务事件和原始事件
      */
-    public void reportAdEventWithDetails(String scene, AdUnitInfo adInfo, int eventId, int errCode, String errMsg, long sequence,
+    public void reportAdEventWithDetails(String scene, AdUnitInfo adInfo, int eventId, int errCode, String errMsg, long costTime,
                                          String gmUnitId, String gmPlatform, String gmFloorPrice) {
         List<ReportDatas.ReportData<Map<String, Object>>> datas = new ArrayList<>(2);
-        // The event record gets sequence 0, so its "i" is empty. Only the detailed record carries
-        // the sequence.
+        // The event record gets costTime 0, so its "i" is empty. Only the detailed record carries
+        // the costTime.
         datas.add(buildAdEventReport(scene, adInfo, eventId, errCode, errMsg, 0));
-        datas.add(buildAdReport(scene, adInfo, eventId, errCode, errMsg, sequence, gmUnitId, gmPlatform, gmFloorPrice));
+        datas.add(buildAdReport(scene, adInfo, eventId, errCode, errMsg, costTime, gmUnitId, gmPlatform, gmFloorPrice));
         enqueue(new ReportDatas<>(datas));
     }
 
@@ -227,9 +227,9 @@ public class ReportManager {
      * @param errCode 错误码
      * @param errMsg 错误信息，无错误时，填null
      */
-    public void reportAdStage(String scene, AdUnitInfo adInfo, int eventId, int errCode, String errMsg, long sequence) {
+    public void reportAdStage(String scene, AdUnitInfo adInfo, int eventId, int errCode, String errMsg, long costTime) {
         List<ReportDatas.ReportData<Map<String, Object>>> datas = new ArrayList<>(1);
-        datas.add(buildAdReport(scene, adInfo, eventId, errCode, errMsg, sequence, "", "", ""));
+        datas.add(buildAdReport(scene, adInfo, eventId, errCode, errMsg, costTime, "", "", ""));
         enqueue(new ReportDatas<>(datas));
     }
 
@@ -241,9 +241,9 @@ public class ReportManager {
      * @param errCode 错误码
      * @param errMsg 错误信息，无错误时，填null
      */
-    public void reportAdStatus(String scene, AdUnitInfo adInfo, int eventId, int errCode, String errMsg, long sequence) {
+    public void reportAdStatus(String scene, AdUnitInfo adInfo, int eventId, int errCode, String errMsg, long costTime) {
         List<ReportDatas.ReportData<Map<String, Object>>> datas = new ArrayList<>(1);
-        datas.add(buildAdEventReport(scene, adInfo, eventId, errCode, errMsg, sequence));
+        datas.add(buildAdEventReport(scene, adInfo, eventId, errCode, errMsg, costTime));
         enqueue(new ReportDatas<>(datas));
     }
 

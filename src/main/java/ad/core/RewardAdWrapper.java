@@ -15,9 +15,9 @@ public class RewardAdWrapper extends LoadedAdWrapper implements AdRewarResponse 
     public AdRewarResponse rewardAd;
     public QBBaseAd baseAd;
 
-    public RewardAdWrapper(AdRewarResponse advNativ, AdUnitInfo adInfo, AdMarker adLoader) {
-        super(adInfo, adLoader, advNativ);
-        rewardAd = advNativ;
+    public RewardAdWrapper(AdRewarResponse rewardAd, AdUnitInfo adInfo, AdMarker adLoader) {
+        super(adInfo, adLoader, rewardAd);
+        this.rewardAd = rewardAd;
     }
 
     @Override
@@ -63,7 +63,7 @@ public class RewardAdWrapper extends LoadedAdWrapper implements AdRewarResponse 
         @Override
         public void onVideoComplete() {
             if (adLoader != null) {
-                ((BaseAdLoader) adLoader).reportFailure(ad, 12, 0, null, 0L);
+                ((BaseAdLoader) adLoader).reportStage(ad, 12, 0, null, 0L);
             }
             if (listener != null) {
                 listener.onVideoComplete();

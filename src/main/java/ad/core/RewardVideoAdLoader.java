@@ -9,7 +9,7 @@ import com.qb.adsdk.callback.AdRewarResponse;
 public final class RewardVideoAdLoader extends BaseAdLoader<AdRewarResponse> {
 
     @Override
-    public ParallelCallback<AdRewarResponse> createAdapter(
+    public ParallelCallback<AdRewarResponse> createDispatcher(
             final AdLoadListener<AdRewarResponse> loadListener, final AdMarker adMarker) {
         // The winning response is wrapped with its AdUnitInfo and this request's marker before it
         // reaches loadListener.

@@ -14,7 +14,7 @@ public final class SplashAdLoader extends BaseAdLoader<AdSplashResponse> {
      * loadListener.
      */
     @Override
-    public ParallelCallback<AdSplashResponse> createAdapter(
+    public ParallelCallback<AdSplashResponse> createDispatcher(
             final AdLoadListener<AdSplashResponse> loadListener, final AdMarker adMarker) {
         //noinspection unchecked
         return AdLoadDispatcher.create(loadListener, adMarker, new BidResultSelector<AdSplashResponse>() {

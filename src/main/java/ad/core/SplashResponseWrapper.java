@@ -33,8 +33,8 @@ public class SplashResponseWrapper extends LoadedAdWrapper implements AdSplashRe
 
 
     @Override
-    public boolean show(ViewGroup root, String dom, AdSplashInteractionListener listener) {
-        return splashAd.show(root, dom, new SplashInteractionWrapper(listener, ad, splashAd, adLoader));
+    public boolean show(ViewGroup root, String scene, AdSplashInteractionListener listener) {
+        return splashAd.show(root, scene, new SplashInteractionWrapper(listener, ad, splashAd, adLoader));
     }
 
 
@@ -45,8 +45,8 @@ public class SplashResponseWrapper extends LoadedAdWrapper implements AdSplashRe
     public static class SplashInteractionWrapper extends InteractionWrapper implements AdSplashInteractionListener {
         public AdSplashInteractionListener listener;
 
-        public SplashInteractionWrapper(AdSplashInteractionListener listener, AdUnitInfo info, AdResponse offer, AdMarker adLoader) {
-            super(info, offer, adLoader);
+        public SplashInteractionWrapper(AdSplashInteractionListener listener, AdUnitInfo info, AdResponse response, AdMarker adLoader) {
+            super(info, response, adLoader);
             this.listener = listener;
         }
 

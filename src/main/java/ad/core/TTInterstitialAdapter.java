@@ -125,7 +125,7 @@ public class TTInterstitialAdapter extends BaseAdAdapter<AdInterstitialResponse.
             }
 
             @Override
-            public void onRenderSuccess(View view, float v, float v1) {
+            public void onRenderSuccess(View view, float width, float height) {
                 QBAdLog.d("TTInterstitialAdapter onRenderSuccess");
                 if (ActivityUtils.isAvailable(activity)) {
                     ttAd.showInteractionExpressAd(activity);

@@ -92,7 +92,7 @@ public class TtRewardVideoAdapter extends BaseAdAdapter<AdRewarResponse.AdReward
     }
 
     @Override
-    public void show(final Activity context, final AdRewardInteractionListener listener) {
+    public void show(final Activity activity, final AdRewardInteractionListener listener) {
         notifyStartShow();
         // Checks run in order: missing ad, expiry, unusable activity. The first failure reports
         // its error and nothing is shown.
@@ -104,7 +104,7 @@ public class TtRewardVideoAdapter extends BaseAdAdapter<AdRewarResponse.AdReward
             listener.onAdShowError(Err.AD_SHOW_EXPIRED.code, Err.AD_SHOW_EXPIRED.msg + '-' + loadedTime);
             return;
         }
-        if (!ActivityUtils.isAvailable(context)) {
+        if (!ActivityUtils.isAvailable(activity)) {
             listener.onAdShowError(Err.AD_SHOW_FAIL_ACTIVITY_NOT_AVAILABLE.code, Err.AD_SHOW_FAIL_ACTIVITY_NOT_AVAILABLE.msg);
             return;
         }
@@ -113,7 +113,7 @@ public class TtRewardVideoAdapter extends BaseAdAdapter<AdRewarResponse.AdReward
         // the latest show.
         rewardVideoAd.setRewardAdInteractionListener(new TtRewardAdListener(listener));
 
-        rewardVideoAd.showRewardVideoAd(context);
+        rewardVideoAd.showRewardVideoAd(activity);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class YlhPlatform extends AdPlatform {
     public void initActual(Context context, AdPolicyConfig.VendorConfig config, PlatformOptions options) {
         // The multi-process flag is set before GDTAdSdk.init so it is in place when the SDK
         // starts. init gets the application context, so no Activity is held.
-        MultiProcessFlag.setMultiProcess(options.useSandbox);
+        MultiProcessFlag.setMultiProcess(options.multiProcess);
         GDTAdSdk.init(context.getApplicationContext(), config.getUnionAppId());
     }
 

@@ -119,7 +119,7 @@ public abstract class KsNativeExpressAdapter<R> extends BaseAdAdapter<AdNativeEx
     public static class KsNativeExpressResponse extends AdResponseWrapper implements AdNativeExpressResponse {
 
         public KsFeedAd feedAd;
-        public AdUnitInfo adParams;
+        public AdUnitInfo adInfo;
 
         @Override
         public void destroy() {
@@ -153,10 +153,10 @@ public abstract class KsNativeExpressAdapter<R> extends BaseAdAdapter<AdNativeEx
             }
         }
 
-        public KsNativeExpressResponse(BaseAdAdapter<?, ?> adapter, KsFeedAd feedAd, AdUnitInfo adParams) {
+        public KsNativeExpressResponse(BaseAdAdapter<?, ?> adapter, KsFeedAd feedAd, AdUnitInfo adInfo) {
             super(adapter);
             this.feedAd = feedAd;
-            this.adParams = adParams;
+            this.adInfo = adInfo;
         }
 
         public View feedView;
@@ -229,9 +229,9 @@ public abstract class KsNativeExpressAdapter<R> extends BaseAdAdapter<AdNativeEx
 
         @Override
         public void show(ViewGroup adContainer, String scenario, AdNativeExpressInteractionListener listener) {
-            // The scenario is stored on adParams before delegating, so it stays set after this
+            // The scenario is stored on adInfo before delegating, so it stays set after this
             // show.
-            adParams.scenario = scenario;
+            adInfo.scenario = scenario;
             show(adContainer, listener);
         }
     }

@@ -31,7 +31,7 @@ class AdSdkJobsTest {
             assertTrue(vendor, PlatformRegistry.get(vendor).initSuccess)
         }
         assertNotNull(ReportManager.ReportHolder.instance.handler)
-        TestBackend.awaitMain { KeyBehaviorManager.SingletonHolder.INSTANCE.pendingTime == 60_000L }
+        TestBackend.awaitMain { KeyBehaviorManager.SingletonHolder.INSTANCE.deductActiveTime == 60_000L }
         assertTrue(AdTestSdk.ads.cfgRequests.get() > 0)
     }
 

@@ -42,12 +42,12 @@ public class BaiduPlatform extends AdPlatform {
     @Override
     public void registerAdType() {
         registerAdapterFetcher("splash", BaiduSplashAdapter::new);
-        registerAdapterFetcher("reward_video", RewardAdapter::new);
-        registerAdapterFetcher("full_video", FullVideoAdapter::new);
-        registerAdapterFetcher("full_video1", FullVideoAdapter::new);
-        registerAdapterFetcher("interstitial", InterstitialAdapter::new);
-        registerAdapterFetcher("interstitial1", InterstitialAdapter::new);
-        registerAdapterFetcher("native", NativeListAdapter::new);
-        registerAdapterFetcher("mix20", SingleNativeAdapter::new);
+        registerAdapterFetcher("reward_video", BaiduRewardVideoAdapter::new);
+        registerAdapterFetcher("full_video", BaiduFullVideoAdapter::new);
+        registerAdapterFetcher("full_video1", BaiduFullVideoAdapter::new);
+        registerAdapterFetcher("interstitial", BaiduInterstitialAdapter::new);
+        registerAdapterFetcher("interstitial1", BaiduInterstitialAdapter::new);
+        registerAdapterFetcher("native", BaiduNativeListAdapter::new);
+        registerAdapterFetcher("mix20", BaiduSingleNativeAdapter::new);
     }
 }

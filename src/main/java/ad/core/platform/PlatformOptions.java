@@ -4,18 +4,18 @@ public class PlatformOptions {
 
     public static final class Builder {
         public String appName = "";
-        public boolean sandbox;
-        public boolean testAds;
+        public boolean multiProcess;
+        public boolean debug;
     }
 
-    public boolean useSandbox;
-    public boolean useTestAds;
+    public boolean multiProcess;
+    public boolean debug;
 
     /**
-     * Builder.appName is not copied. Only the sandbox and test-ads flags are kept.
+     * Builder.appName is not copied. Only the multi-process and debug flags are kept.
      */
     public PlatformOptions(Builder builder) {
-        this.useSandbox = builder.sandbox;
-        this.useTestAds = builder.testAds;
+        this.multiProcess = builder.multiProcess;
+        this.debug = builder.debug;
     }
 }

@@ -6,7 +6,7 @@ import com.qb.adsdk.callback.AdNativeExpressResponse;
 import java.util.ArrayList;
 import java.util.List;
 
-public class NativeListAdapter extends NativeAdapter<List<AdNativeExpressResponse>> {
+public class BaiduNativeListAdapter extends BaiduNativeAdapter<List<AdNativeExpressResponse>> {
 
     /**
      * Every response is wrapped with this adapter and adInfo and delivered in one notifyLoaded
@@ -16,7 +16,7 @@ public class NativeListAdapter extends NativeAdapter<List<AdNativeExpressRespons
     public void handleNativeList(List<NativeResponse> nativeResponseList) {
         List<AdNativeExpressResponse> expressResponseList = new ArrayList<>(nativeResponseList.size());
         for (NativeResponse response : nativeResponseList) {
-            expressResponseList.add(new NativeResponseAdapter(NativeListAdapter.this, response, adInfo));
+            expressResponseList.add(new BaiduNativeExpressResponse(BaiduNativeListAdapter.this, response, adInfo));
         }
         notifyLoaded(expressResponseList);
     }

@@ -16,7 +16,7 @@ import ad.core.platform.BaseAdAdapter;
  * Full-screen video adapter that is also the response object, so notifyLoaded hands this same
  * instance to the caller.
  */
-public class FullVideoAdapter extends BaseAdAdapter<AdFullVideoResponse.AdFullVideoInteractionListener, AdFullVideoResponse>
+public class BaiduFullVideoAdapter extends BaseAdAdapter<AdFullVideoResponse.AdFullVideoInteractionListener, AdFullVideoResponse>
         implements AdFullVideoResponse {
     public FullScreenVideoAd fullScreenAd;
     public AdFullVideoResponse.AdFullVideoInteractionListener interactionListener;
@@ -89,7 +89,7 @@ public class FullVideoAdapter extends BaseAdAdapter<AdFullVideoResponse.AdFullVi
             @Override
             public void onAdLoaded() {
                 QBAdLog.d("BdFullVideoAdapter onAdLoaded");
-                notifyLoaded(FullVideoAdapter.this);
+                notifyLoaded(BaiduFullVideoAdapter.this);
             }
 
             @Override

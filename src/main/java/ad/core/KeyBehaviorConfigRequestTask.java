@@ -4,11 +4,11 @@ package ad.core;
  * Runs the manager's config request with the SDK's shared context.
  *
  */
-public class ReportTask implements Runnable {
+public class KeyBehaviorConfigRequestTask implements Runnable {
 
   public final KeyBehaviorConfigManager manager;
 
-  public ReportTask(KeyBehaviorConfigManager manager) {
+  public KeyBehaviorConfigRequestTask(KeyBehaviorConfigManager manager) {
     this.manager = manager;
   }
 

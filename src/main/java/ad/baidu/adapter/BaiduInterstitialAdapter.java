@@ -16,7 +16,7 @@ import ad.core.platform.BaseAdAdapter;
 /**
  * Interstitial adapter that is also the response object passed to notifyLoaded.
  */
-public class InterstitialAdapter extends BaseAdAdapter<AdInterstitialResponse.AdInterstitialInteractionListener, AdInterstitialResponse>
+public class BaiduInterstitialAdapter extends BaseAdAdapter<AdInterstitialResponse.AdInterstitialInteractionListener, AdInterstitialResponse>
         implements AdInterstitialResponse {
 
     public ExpressInterstitialAd interstitialAd;
@@ -36,7 +36,7 @@ public class InterstitialAdapter extends BaseAdAdapter<AdInterstitialResponse.Ad
             @Override
             public void onADLoaded() {
                 QBAdLog.d("BdInterstitialAdapter onADLoaded");
-                notifyLoaded(InterstitialAdapter.this);
+                notifyLoaded(BaiduInterstitialAdapter.this);
             }
 
             // Load failures and no-fill both go straight to listener.onError with the SDK's own

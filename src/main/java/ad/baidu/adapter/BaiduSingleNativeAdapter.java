@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * 为了区分广告返回类型：单个返回和批量返回
  */
-public class SingleNativeAdapter extends NativeAdapter<AdNativeExpressResponse> {
+public class BaiduSingleNativeAdapter extends BaiduNativeAdapter<AdNativeExpressResponse> {
 
     /**
      * onNativeLoad passes only non-empty lists, so index 0 exists; any further responses are
@@ -17,6 +17,6 @@ public class SingleNativeAdapter extends NativeAdapter<AdNativeExpressResponse> 
     @Override
     public void handleNativeList(List<NativeResponse> nativeResponseList) {
         NativeResponse nativeResponse = nativeResponseList.get(0);
-        notifyLoaded(new NativeResponseAdapter(SingleNativeAdapter.this, nativeResponse, adInfo));
+        notifyLoaded(new BaiduNativeExpressResponse(BaiduSingleNativeAdapter.this, nativeResponse, adInfo));
     }
 }

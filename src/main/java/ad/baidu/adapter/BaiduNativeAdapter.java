@@ -24,7 +24,7 @@ import java.util.List;
  * Feed ad loader; subclasses decide whether one response or all of them are delivered. The loader
  * itself reports eCPM 0, and prices come from each wrapped response.
  */
-public abstract class NativeAdapter<R> extends BaseAdAdapter<AdNativeExpressResponse.AdNativeExpressInteractionListener, R> {
+public abstract class BaiduNativeAdapter<R> extends BaseAdAdapter<AdNativeExpressResponse.AdNativeExpressInteractionListener, R> {
 
     public BaiduNativeManager nativeManager;
 
@@ -109,18 +109,18 @@ public abstract class NativeAdapter<R> extends BaseAdAdapter<AdNativeExpressResp
     public abstract void handleNativeList(List<NativeResponse> nativeResponseList);
 
     /**
-     * Wraps one NativeResponse. requestParams is the adapter's adInfo, so a scenario set on one
+     * Wraps one NativeResponse. adInfo is the adapter's own, so a scenario set on one
      * wrapper is seen by every wrapper from the same load.
      */
-    public static class NativeResponseAdapter extends AdResponseWrapper implements AdNativeExpressResponse {
+    public static class BaiduNativeExpressResponse extends AdResponseWrapper implements AdNativeExpressResponse {
 
         public NativeResponse nativeResponse;
-        public AdUnitInfo requestParams;
+        public AdUnitInfo adInfo;
 
-        public NativeResponseAdapter(BaseAdAdapter<?, ?> adapter, NativeResponse nativeResponse, AdUnitInfo requestParams) {
+        public BaiduNativeExpressResponse(BaseAdAdapter<?, ?> adapter, NativeResponse nativeResponse, AdUnitInfo adInfo) {
             super(adapter);
             this.nativeResponse = nativeResponse;
-            this.requestParams = requestParams;
+            this.adInfo = adInfo;
         }
 
 
@@ -180,7 +180,7 @@ public abstract class NativeAdapter<R> extends BaseAdAdapter<AdNativeExpressResp
 
         @Override
         public void show(ViewGroup adContainer, String scenario, AdNativeExpressResponse.AdNativeExpressInteractionListener listener) {
-            requestParams.scenario = scenario;
+            adInfo.scenario = scenario;
             show(adContainer, listener);
         }
 

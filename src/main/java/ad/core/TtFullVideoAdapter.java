@@ -17,7 +17,7 @@ import ad.core.platform.BaseAdAdapter;
  * <p> 全屏视频广告 </p>
  * 穿山甲 全屏视频广告 接口适配
  */
-public class FullVideoAdapter extends BaseAdAdapter<AdFullVideoResponse.AdFullVideoInteractionListener, AdFullVideoResponse> implements AdFullVideoResponse {
+public class TtFullVideoAdapter extends BaseAdAdapter<AdFullVideoResponse.AdFullVideoInteractionListener, AdFullVideoResponse> implements AdFullVideoResponse {
 
     /**
      * Set when the SDK delivers the ad; show fails with a no-object error until then.
@@ -30,12 +30,12 @@ public class FullVideoAdapter extends BaseAdAdapter<AdFullVideoResponse.AdFullVi
         // The request is reported before the SDK is called.
         notifyRequest();
         // adParam's codeId is sent as the SDK user id, or empty when there are no params.
-        String UserId = this.adParam == null?"":this.adParam.codeId;
+        String userId = this.adParam == null?"":this.adParam.codeId;
         AdSlot.Builder builder = new AdSlot.Builder()
                 .setCodeId(adInfo.unitId)
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(1080, 1920)
-                .setUserID(UserId)
+                .setUserID(userId)
                 .setOrientation(1);
         // A new TTAdNative is created on every load from this adapter's context.
         TTAdNative ttAdNative = TTAdSdk.getAdManager().createAdNative(context); //获取TTAdNative对象
@@ -58,7 +58,7 @@ public class FullVideoAdapter extends BaseAdAdapter<AdFullVideoResponse.AdFullVi
                 fullScreenVideoAd = ad;
                 // Loaded is signalled as soon as the ad object arrives, not after caching; both
                 // cached callbacks only log.
-                notifyLoaded(FullVideoAdapter.this);
+                notifyLoaded(TtFullVideoAdapter.this);
             }
 
             @Override
@@ -67,7 +67,7 @@ public class FullVideoAdapter extends BaseAdAdapter<AdFullVideoResponse.AdFullVi
             }
 
             @Override
-            public void onFullScreenVideoCached(TTFullScreenVideoAd adh) {
+            public void onFullScreenVideoCached(TTFullScreenVideoAd ad) {
                 QBAdLog.d("TTFullVideoAdapter onFullScreenVideoCached");
             }
         });

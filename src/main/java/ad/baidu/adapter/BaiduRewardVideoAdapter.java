@@ -15,7 +15,7 @@ import ad.core.platform.BaseAdAdapter;
 /**
  * Rewarded video adapter that is also the response object passed to notifyLoaded.
  */
-public class RewardAdapter extends BaseAdAdapter<AdRewarResponse.AdRewardInteractionListener, AdRewarResponse> implements AdRewarResponse {
+public class BaiduRewardVideoAdapter extends BaseAdAdapter<AdRewarResponse.AdRewardInteractionListener, AdRewarResponse> implements AdRewarResponse {
 
     public RewardVideoAd rewardVideoAd;
     public AdRewarResponse.AdRewardInteractionListener interactionListener;
@@ -107,7 +107,7 @@ public class RewardAdapter extends BaseAdAdapter<AdRewarResponse.AdRewardInterac
             @Override
             public void onAdLoaded() {
                 QBAdLog.d("BdRewardVideoAdapter onAdLoaded");
-                notifyLoaded(RewardAdapter.this);
+                notifyLoaded(BaiduRewardVideoAdapter.this);
             }
 
         });
