@@ -11,7 +11,7 @@ import com.melnetec.qmssl.App
  * Runs [action] on a click; a second click on the same view within a second is ignored.
  */
 fun View.debouncedClick(action: () -> Unit) {
-    setOnClickListener(DebouncedClickListener(this, object : h.s.b.a<Unit> {
+    setOnClickListener(DebouncedClickListener(this, object : Function0<Unit> {
         override fun invoke() = action()
     }))
 }

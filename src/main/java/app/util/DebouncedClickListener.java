@@ -2,13 +2,14 @@ package app.util;
 
 import android.view.View;
 
-import h.s.c.j_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DebouncedClickListener implements View.OnClickListener {
   public final View view;
-  public final h.s.b.a clickAction;
+  public final Function0 clickAction;
 
-  public DebouncedClickListener(View view, h.s.b.a clickAction) {
+  public DebouncedClickListener(View view, Function0 clickAction) {
     this.view = view;
     this.clickAction = clickAction;
   }
@@ -16,9 +17,9 @@ public final class DebouncedClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View clicked) {
     View target = this.view;
-    h.s.b.a action = this.clickAction;
-    j_2.e(target, "$this_clicks");
-    j_2.e(action, "$clickAction");
+    Function0 action = this.clickAction;
+    Intrinsics.checkNotNullParameter(target, "$this_clicks");
+    Intrinsics.checkNotNullParameter(action, "$clickAction");
     // These StatsHolder fields are static and shared by every listener. A different view fires at
     // once, while repeat clicks on the same view need more than 1000 ms between them.
     if (target.hashCode() != StatsHolder.dailyCount) {

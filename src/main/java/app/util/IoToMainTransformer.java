@@ -6,14 +6,14 @@ import io.reactivex.ObservableTransformer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import h.s.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class IoToMainTransformer implements ObservableTransformer {
   public static final IoToMainTransformer INSTANCE = new IoToMainTransformer();
 
   @Override
   public final ObservableSource apply(Observable observable) {
-    j_2.e(observable, "upstream");
+    Intrinsics.checkNotNullParameter(observable, "upstream");
     // Upstream work subscribes on the IO pool, and downstream callbacks arrive on the Android main
     // thread.
     return observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());

@@ -3,7 +3,7 @@ package app.util;
 import android.view.MotionEvent;
 import android.view.View;
 
-import h.s.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ScaleOnTouchListener implements View.OnTouchListener {
   public final View view;
@@ -18,7 +18,7 @@ public final class ScaleOnTouchListener implements View.OnTouchListener {
   public final boolean onTouch(View touched, MotionEvent motionEvent) {
     View target = this.view;
     float targetScale = this.scale;
-    j_2.e(target, "$this_addClickScale");
+    Intrinsics.checkNotNullParameter(target, "$this_addClickScale");
     int action = motionEvent.getAction();
     // 0 is ACTION_DOWN, 1 is UP and 3 is CANCEL, so a cancelled gesture also restores scale 1.
     if (action == 0) {

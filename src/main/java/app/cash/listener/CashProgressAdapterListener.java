@@ -2,16 +2,18 @@ package app.cash.listener;
 
 import android.view.View;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
+import androidx.annotation.NonNull;
 
-import app.adapter.listener.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+
 import app.withdraw.entity.WithdrawEntity;
 import com.melnetec.qmssl.module.cash.ui.CashFragment;
 
 /**
  * The amount picked in the grid becomes the one the withdraw button asks for.
  */
-public final class CashProgressAdapterListener implements c_2 {
+public final class CashProgressAdapterListener implements OnItemClickListener {
     public final CashFragment fragment;
     public final int highlightColor;
 
@@ -21,7 +23,7 @@ public final class CashProgressAdapterListener implements c_2 {
     }
 
     @Override
-    public void a(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+    public void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int position) {
         fragment.setWithdrawInfo((WithdrawEntity) baseQuickAdapter.getData().get(position));
     }
 }

@@ -3,9 +3,11 @@ package app.home.listener;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.melnetec.asxld.R;
 import com.melnetec.qmssl.App;
@@ -16,12 +18,10 @@ import app.lottery.entity.VideoEntity;
 
 import app.util.ToastUtil;
 
-import app.adapter.listener.c_2;
-
 /**
  * Handles a tap on one answer option of a video item. An item can be answered only once.
  */
-public final class AnswerItemClickListener implements c_2 {
+public final class AnswerItemClickListener implements OnItemClickListener {
     public final AnswerAdapter answerAdapter;
     public final VideoAdapter videoAdapter;
     public final VideoEntity item;
@@ -37,7 +37,7 @@ public final class AnswerItemClickListener implements c_2 {
     }
 
     @Override
-    public final void a(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+    public final void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int position) {
         VideoEntity videoEntity = item;
         ImageView imageView = guideHandIv;
         AnswerAdapter answerAdapter = this.answerAdapter;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.withdraw.entity.WithdrawResultEntity;
 
-import h.s.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AwardRunnable implements Runnable {
   public final LargeLotteryDialog owner;
@@ -22,9 +22,9 @@ public final class AwardRunnable implements Runnable {
     LargeLotteryDialog largeLotteryDialog = this.owner;
     WithdrawResultEntity withdrawResultEntity = this.result;
     Context context = this.context;
-    j_2.e(largeLotteryDialog, "this$0");
-    j_2.e(withdrawResultEntity, "$it");
-    j_2.e(context, "$context");
+    Intrinsics.checkNotNullParameter(largeLotteryDialog, "this$0");
+    Intrinsics.checkNotNullParameter(withdrawResultEntity, "$it");
+    Intrinsics.checkNotNullParameter(context, "$context");
     // The result is stored first because the 257 finishing step in LotteryHandlerCallback reads
     // owner.result and uses it without a fallback.
     largeLotteryDialog.result = withdrawResultEntity;

@@ -26,7 +26,7 @@ import com.melnetec.qmssl.App
 import com.melnetec.qmssl.databinding.DialogLargeLotteryBinding
 import com.melnetec.qmssl.module.base.BaseNetListener
 import com.melnetec.qmssl.module.lottery.adapter.DailyLotteryAdapter
-import j.a.a.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Bottom dialog listing withdraw entries. It is both adapter listeners, so answering closes it and
@@ -88,7 +88,7 @@ class DailyLotteryDialog constructor(context: Context, style: Int) : Dialog(cont
                     UserHolder.largeWithdraw = pageData
                     // Runs after UserHolder.largeWithdraw is set, so anything reacting to
                     // LotteryPageUpdatedEvent sees the new page.
-                    c_2.b().f(LotteryPageUpdatedEvent())
+                    EventBus.getDefault().post(LotteryPageUpdatedEvent())
                 }
 
                 override fun onComplete() {

@@ -1,6 +1,6 @@
 package app.lottery.dialog;
 
-import h.s.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DelayedRunRunnable implements Runnable {
   public final LargeLotteryDialog owner;
@@ -12,7 +12,7 @@ public final class DelayedRunRunnable implements Runnable {
   @Override
   public final void run() {
     LargeLotteryDialog largeLotteryDialog = this.owner;
-    j_2.e(largeLotteryDialog, "this$0");
+    Intrinsics.checkNotNullParameter(largeLotteryDialog, "this$0");
     // Delegates to the owner's exit callback. A null callback there throws NullPointerException.
     largeLotteryDialog.getExit().run();
   }

@@ -1,6 +1,6 @@
 package app.lottery.dialog;
 
-import h.s.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps the owner's dismiss so it can be passed as a plain Runnable callback.
@@ -15,7 +15,7 @@ public final class DismissRunnable implements Runnable {
   @Override
   public final void run() {
     LotteryDialog lotteryDialog = this.owner;
-    j_2.e(lotteryDialog, "this$0");
+    Intrinsics.checkNotNullParameter(lotteryDialog, "this$0");
     lotteryDialog.dismiss();
   }
 }

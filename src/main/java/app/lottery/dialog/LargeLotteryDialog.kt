@@ -34,8 +34,8 @@ import com.melnetec.qmssl.module.lottery.GridSpacingItemDecoration
 import com.melnetec.qmssl.module.lottery.adapter.LargeLotteryAdapter
 import com.melnetec.qmssl.module.lottery.ui.LargeLotteryLayoutManager
 import com.melnetec.qmssl.widget.CountDownTextView
+import org.greenrobot.eventbus.EventBus
 import app.ext.debouncedClick as onClick
-import j.a.a.c_2 as c
 import java.math.BigDecimal
 import kotlin.jvm.internal.Ref
 
@@ -146,7 +146,7 @@ class LargeLotteryDialog(
         // The needed count is taken from `lotteryRightNumber`, not from the current `rightNumber`.
         user.rightNumber = user.lotteryRightNumber - resultItem.lotteryNeedRightNumber
         MmkvStore.mmkv?.encode("USER", user)
-        c.b().f(BalanceChangedEvent())
+        EventBus.getDefault().post(BalanceChangedEvent())
         var extraMoney = 0
         // Matches the first number in the description, such as "3" or "3.5". `extraMoney` is
         // computed only when one is present.
@@ -194,7 +194,7 @@ class LargeLotteryDialog(
                 user.rightNumber = r
                 MmkvStore.mmkv
                     ?.encode("USER", user)
-                c.b().f(BalanceChangedEvent())
+                EventBus.getDefault().post(BalanceChangedEvent())
             }
             showWithdrawFailureDialog(context)
         }
@@ -292,7 +292,7 @@ class LargeLotteryDialog(
                 // 使用 MMKV 保存最新用户信息
 
                 MmkvStore.mmkv?.encode("USER", user)
-                c.b().f(BalanceChangedEvent())
+                EventBus.getDefault().post(BalanceChangedEvent())
 
                 // `user.balance` was just replaced by the response balance.
                 keepMoney.element = resultItem.amount - user.balance

@@ -14,8 +14,9 @@ import com.melnetec.qmssl.databinding.DialogLotteryBinding;
 import com.melnetec.qmssl.module.home.model.bean.UserEntity;
 import com.tencent.mmkv.MMKV;
 
-import h.s.c.j_2;
-import j.a.a.c_2;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Drives the LargeLotteryDialog highlight loop. Message 256 spins with no end, 257 steps up to
@@ -34,8 +35,8 @@ public final class LotteryHandlerCallback implements Handler.Callback {
   public final boolean handleMessage(Message msg) {
     LargeLotteryDialog largeLotteryDialog = this.owner;
     Context context = this.context;
-    j_2.e(largeLotteryDialog, "this$0");
-    j_2.e(context, "$context");
+    Intrinsics.checkNotNullParameter(largeLotteryDialog, "this$0");
+    Intrinsics.checkNotNullParameter(context, "$context");
     Handler handler = largeLotteryDialog.handler;
     if (handler != null) {
       // Every message first clears all pending ones, so only one loop runs at a time. A 256 spin
@@ -56,14 +57,14 @@ public final class LotteryHandlerCallback implements Handler.Callback {
             if (stepHandler != null) {
               stepHandler.sendEmptyMessageDelayed(257, delay);
             } else {
-              j_2.m("handler");
+              Intrinsics.throwUninitializedPropertyAccessException("handler");
               throw null;
             }
           } else {
             // The result must already be set on the dialog, as AwardRunnable does, because its
             // balance is read here without a fallback.
             WithdrawResultEntity withdrawResultEntity = largeLotteryDialog.result;
-            j_2.c(withdrawResultEntity);
+            Intrinsics.checkNotNull(withdrawResultEntity);
             DialogLotteryBinding dialogLotteryBinding = largeLotteryDialog.binding;
             if (dialogLotteryBinding != null) {
               // Re-enables the start button before the success dialog appears.
@@ -79,13 +80,13 @@ public final class LotteryHandlerCallback implements Handler.Callback {
                     // Persists the updated user under "USER" before the balance event goes out.
                     mmkv.encode("USER", userEntity);
                 }
-                c_2.b().f(new BalanceChangedEvent());
+                EventBus.getDefault().post(new BalanceChangedEvent());
               }
               // This dialog is dismissed before the success dialog (type 2) is shown.
               largeLotteryDialog.dismiss();
               DialogUtil.INSTANCE.showWithdrawSuccessDialog(context, 2, withdrawResultEntity, new LotteryDialogActionListener(largeLotteryDialog), new DelayedRunRunnable(largeLotteryDialog));
             } else {
-              j_2.m("binding");
+              Intrinsics.throwUninitializedPropertyAccessException("binding");
               throw null;
             }
           }
@@ -106,12 +107,12 @@ public final class LotteryHandlerCallback implements Handler.Callback {
         if (spinHandler != null) {
           spinHandler.sendEmptyMessageDelayed(256, delay);
         } else {
-          j_2.m("handler");
+          Intrinsics.throwUninitializedPropertyAccessException("handler");
           throw null;
         }
       }
     } else {
-      j_2.m("handler");
+      Intrinsics.throwUninitializedPropertyAccessException("handler");
       throw null;
     }
     // Returning true marks the message as handled by this callback.

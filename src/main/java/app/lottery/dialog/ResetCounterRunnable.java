@@ -1,6 +1,6 @@
 package app.lottery.dialog;
 
-import h.s.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ResetCounterRunnable implements Runnable {
   public final LotteryDialog owner;
@@ -12,7 +12,7 @@ public final class ResetCounterRunnable implements Runnable {
   @Override
   public final void run() {
     LotteryDialog lotteryDialog = this.owner;
-    j_2.e(lotteryDialog, "this$0");
+    Intrinsics.checkNotNullParameter(lotteryDialog, "this$0");
     // Resetting to zero makes the next 256 spin start highlighting from slot 0.
     lotteryDialog.currentIndex = 0;
   }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.withdraw.entity.WithdrawResultEntity;
 
-import h.s.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ShowAwardRunnable implements Runnable {
   public final LotteryDialog owner;
@@ -22,9 +22,9 @@ public final class ShowAwardRunnable implements Runnable {
     LotteryDialog lotteryDialog = this.owner;
     WithdrawResultEntity withdrawResultEntity = this.result;
     Context context = this.context;
-    j_2.e(lotteryDialog, "this$0");
-    j_2.e(withdrawResultEntity, "$it");
-    j_2.e(context, "$context");
+    Intrinsics.checkNotNullParameter(lotteryDialog, "this$0");
+    Intrinsics.checkNotNullParameter(withdrawResultEntity, "$it");
+    Intrinsics.checkNotNullParameter(context, "$context");
     // Stored before showAward so that the 257 finishing step in TimerHandlerCallback finds
     // lotteryResult set. That step reads balance and counts from it without a fallback.
     lotteryDialog.lotteryResult = withdrawResultEntity;

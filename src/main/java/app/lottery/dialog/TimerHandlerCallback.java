@@ -16,8 +16,9 @@ import app.glide.UserHolder;
 import app.util.DialogUtil;
 import app.util.MmkvStore;
 
-import h.s.c.j_2;
-import j.a.a.c_2;
+import kotlin.jvm.internal.Intrinsics;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Same loop as LotteryHandlerCallback but for LotteryDialog. Message 256 spins with no end, 257
@@ -36,8 +37,8 @@ public final class TimerHandlerCallback implements Handler.Callback {
   public final boolean handleMessage(Message msg) {
     LotteryDialog lotteryDialog = this.owner;
     Context context = this.context;
-    j_2.e(lotteryDialog, "this$0");
-    j_2.e(context, "$context");
+    Intrinsics.checkNotNullParameter(lotteryDialog, "this$0");
+    Intrinsics.checkNotNullParameter(context, "$context");
     Log.i("dev_user", "lottery value; " + lotteryDialog.currentIndex);
     Handler handler = lotteryDialog.handler;
     if (handler != null) {
@@ -59,14 +60,14 @@ public final class TimerHandlerCallback implements Handler.Callback {
             if (stepHandler != null) {
               stepHandler.sendEmptyMessageDelayed(257, delay);
             } else {
-              j_2.m("handler");
+              Intrinsics.throwUninitializedPropertyAccessException("handler");
               throw null;
             }
           } else {
             // lotteryResult must have been set, as ShowAwardRunnable does, because balance and
             // counts are read from it directly.
             WithdrawResultEntity withdrawResultEntity = lotteryDialog.lotteryResult;
-            j_2.c(withdrawResultEntity);
+            Intrinsics.checkNotNull(withdrawResultEntity);
             DialogLotteryBinding dialogLotteryBinding = lotteryDialog.binding;
             if (dialogLotteryBinding != null) {
               dialogLotteryBinding.lotteryMoneyStart.setEnabled(true);
@@ -81,12 +82,12 @@ public final class TimerHandlerCallback implements Handler.Callback {
                     // The user is saved under "USER" before the balance event is sent.
                     mmkv.encode("USER", userEntity);
                 }
-                c_2.b().f(new BalanceChangedEvent());
+                EventBus.getDefault().post(new BalanceChangedEvent());
               }
               // Unlike the large dialog, this one stays open. The success dialog uses type 1.
               DialogUtil.INSTANCE.showWithdrawSuccessDialog(context, 1, withdrawResultEntity, new LotteryRetryListener(lotteryDialog), new ResetCounterRunnable(lotteryDialog));
             } else {
-              j_2.m("binding");
+              Intrinsics.throwUninitializedPropertyAccessException("binding");
               throw null;
             }
           }
@@ -107,12 +108,12 @@ public final class TimerHandlerCallback implements Handler.Callback {
         if (spinHandler != null) {
           spinHandler.sendEmptyMessageDelayed(256, delay);
         } else {
-          j_2.m("handler");
+          Intrinsics.throwUninitializedPropertyAccessException("handler");
           throw null;
         }
       }
     } else {
-      j_2.m("handler");
+      Intrinsics.throwUninitializedPropertyAccessException("handler");
       throw null;
     }
     return true;

@@ -1,6 +1,6 @@
 package app.lottery.dialog;
 
-import h.s.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps a reference to its dialog and calls startGuideAnimation each time it runs.
@@ -15,7 +15,7 @@ public final class TimerRunnable implements Runnable {
   @Override
   public final void run() {
     LotteryDialog lotteryDialog = this.owner;
-    j_2.e(lotteryDialog, "this$0");
+    Intrinsics.checkNotNullParameter(lotteryDialog, "this$0");
     lotteryDialog.startGuideAnimation();
   }
 }

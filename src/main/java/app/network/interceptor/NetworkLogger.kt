@@ -1,9 +1,10 @@
 package app.network.interceptor
 
 import app.util.AppLogger
+import okhttp3.logging.HttpLoggingInterceptor
 
-class NetworkLogger : i.b.a.b {
-    override fun a(message: String) {
+class NetworkLogger : HttpLoggingInterceptor.Logger {
+    override fun log(message: String) {
         AppLogger.info(message)
     }
 }

@@ -4,7 +4,7 @@ import com.melnetec.qmssl.databinding.FragmentTaskBinding;
 import com.melnetec.qmssl.module.base.BaseFragment;
 import com.melnetec.qmssl.module.task.ui.TaskFragment;
 
-import h.s.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class HideProgressRunnable implements Runnable {
   public final TaskFragment fragment;
@@ -16,7 +16,7 @@ public final class HideProgressRunnable implements Runnable {
   @Override
   public final void run() {
     BaseFragment baseFragment = this.fragment;
-    j_2.e(baseFragment, "this$0");
+    Intrinsics.checkNotNullParameter(baseFragment, "this$0");
     // The binding is cast to FragmentTaskBinding, so the fragment's binding must be that type. 8
     // is View.GONE, which also frees the layout space.
     int emptyCode = TaskFragment.EMPTY_CODE;

@@ -6,7 +6,7 @@ import android.view.View;
 import com.melnetec.qmssl.module.html.ui.HtmlWebActivity;
 import com.melnetec.qmssl.module.mine.ui.MineFragment;
 
-import h.s.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UserAgreementClickListener implements View.OnClickListener {
   public final MineFragment fragment;
@@ -19,11 +19,11 @@ public final class UserAgreementClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     MineFragment mineFragment = this.fragment;
     int defaultValue = MineFragment.DEFAULT_VALUE;
-    j_2.e(mineFragment, "this$0");
+    Intrinsics.checkNotNullParameter(mineFragment, "this$0");
     // requireContext throws IllegalStateException if the fragment is detached, so this click
     // throws instead of opening the agreement page.
     Context requireContext = mineFragment.requireContext();
-    j_2.d(requireContext, "requireContext()");
+    Intrinsics.checkNotNullExpressionValue(requireContext, "requireContext()");
     HtmlWebActivity.start(requireContext, "用户协议", "https://www.sample-host.example/protocol/white/user");
   }
 }

@@ -10,10 +10,10 @@ import android.widget.CheckedTextView
 import android.widget.ImageView
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.melnetec.asxld.R
 import app.withdraw.entity.WithdrawEntity as WithdrawItemEntity
-import app.adapter.listener.c_2
 import java.math.BigDecimal
 
 class CashMoneyAdapter(layoutResId: Int) :
@@ -28,7 +28,7 @@ class CashMoneyAdapter(layoutResId: Int) :
         setOnItemClickListener { _, view, position -> selectItem(view, position) }
     }
 
-    private var customItemClickListener: c_2? = null
+    private var customItemClickListener: OnItemClickListener? = null
     @SuppressLint("WrongViewCast")
     override fun convert(holder: BaseViewHolder, item: Any) {
         val itemEntity = item as WithdrawItemEntity
@@ -105,10 +105,10 @@ class CashMoneyAdapter(layoutResId: Int) :
             selectedText = this
         }
         // Called only after the new selection is drawn.
-        customItemClickListener?.a(this, view, position)
+        customItemClickListener?.onItemClick(this, view, position)
     }
 
-    fun setCustomItemClickListener(customItemClickListener: c_2) {
+    fun setCustomItemClickListener(customItemClickListener: OnItemClickListener) {
         this.customItemClickListener = customItemClickListener
     }
 }

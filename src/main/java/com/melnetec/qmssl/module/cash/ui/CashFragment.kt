@@ -39,6 +39,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterInside
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import org.greenrobot.eventbus.EventBus
 import app.glide.UserHolder
 import app.ui.view.DetailView
 import app.util.DialogUtil
@@ -170,7 +171,7 @@ class CashFragment : BaseFragment(), DetailView,
 
                         dialog.dismiss()
 
-                        j.a.a.c_2.b().f(LotteryEvent())
+                        EventBus.getDefault().post(LotteryEvent())
                     }
 
                     override fun onContinueAnswer(dialog: Dialog) {
@@ -179,7 +180,7 @@ class CashFragment : BaseFragment(), DetailView,
 
                         dialog.dismiss()
 
-                        j.a.a.c_2.b().f(RefreshTabEvent(0))
+                        EventBus.getDefault().post(RefreshTabEvent(0))
                     }
                 }, ShowBalanceRunnable(this, result))
             }else {
@@ -349,7 +350,7 @@ class CashFragment : BaseFragment(), DetailView,
             // 保存更新后的用户信息
             MmkvStore.mmkv?.encode("USER", user)
             // 发送余额变动事件
-            j.a.a.c_2.b().f(BalanceChangedEvent())
+            EventBus.getDefault().post(BalanceChangedEvent())
         }
         // The rule buttons are bound whether or not a user is held.
         refreshUserInfo()

@@ -35,7 +35,7 @@ import com.melnetec.qmssl.module.base.BaseActivity
 import com.melnetec.qmssl.module.base.BasePresenter
 import com.qb.report.DeviceConfigure
 import app.ext.debouncedClick as setClickListener
-import f.i.a.i_2
+import com.gyf.immersionbar.ImmersionBar
 
 /**
  * Settings screen. Presents the logout summary through ItemView when its presenter delivers it.
@@ -58,13 +58,13 @@ class SettingsActivity : BaseActivity(), ItemView {
 
     override fun onCreateFollow(savedInstanceState: Bundle?) {
         // 状态栏
-        i_2.s(this).apply {
-            p(R.color.transparent)
-            j(R.color.color_f8f8f8)
-            q(true, 0.2f)
-            b(true)
-            e(false)
-        }.h()
+        ImmersionBar.with(this).apply {
+            statusBarColor(R.color.transparent)
+            navigationBarColor(R.color.color_f8f8f8)
+            statusBarDarkFont(true, 0.2f)
+            navigationBarDarkIcon(true)
+            fitsSystemWindows(false)
+        }.init()
         // Top padding equals the system status bar height, so the title bar sits below it.
         findViewById<View>(R.id.title_bar_layout).apply { //避免状态栏遮挡
             val statusBarHeightResId = App.instance.resources.getIdentifier("status_bar_height", "dimen", "android")

@@ -28,7 +28,7 @@ import app.lottery.dialog.LotteryDialog
 import app.util.ThinkingAnalyticsHelper
 import app.ext.debouncedClick
 import app.util.ToastUtil
-import f.i.a.i_2
+import com.gyf.immersionbar.ImmersionBar
 import org.greenrobot.eventbus.Subscribe
 import java.math.BigDecimal
 import java.util.ArrayList
@@ -84,12 +84,12 @@ class MainActivity : BaseActivity(), BaseView {
     override fun getViewBinding(): ViewBinding = ActivityMainBinding.inflate(layoutInflater)
 
     override fun onCreateFollow(savedInstanceState: Bundle?) {
-        i_2.s(this).apply {
-            p(R.color.transparent)
-            q(true, 0.2F)
-            b(true)
-            e(false)
-            h()
+        ImmersionBar.with(this).apply {
+            statusBarColor(R.color.transparent)
+            statusBarDarkFont(true, 0.2F)
+            navigationBarDarkIcon(true)
+            fitsSystemWindows(false)
+            init()
         }
         // This order fixes the tab indexes 0, 1, 2 used by selectTab, homeTabIndex and
         // MainPageChangeListener.

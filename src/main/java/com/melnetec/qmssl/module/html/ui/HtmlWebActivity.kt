@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import com.melnetec.asxld.R
 import com.melnetec.qmssl.App
-import f.i.a.i_2
+import com.gyf.immersionbar.ImmersionBar
 
 /**
  * Html界面
@@ -43,13 +43,13 @@ class HtmlWebActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_html)
 
-        val mImmersionBar = i_2.s(this)
-        mImmersionBar.p(R.color.transparent)
-        mImmersionBar.j(R.color.color_f8f8f8)
-        mImmersionBar.q(true, 0.2f)
-        mImmersionBar.b(true)
-        mImmersionBar.e(false)
-        mImmersionBar.h()
+        val mImmersionBar = ImmersionBar.with(this)
+        mImmersionBar.statusBarColor(R.color.transparent)
+        mImmersionBar.navigationBarColor(R.color.color_f8f8f8)
+        mImmersionBar.statusBarDarkFont(true, 0.2f)
+        mImmersionBar.navigationBarDarkIcon(true)
+        mImmersionBar.fitsSystemWindows(false)
+        mImmersionBar.init()
         val tvTitle = findViewById<TextView>(R.id.tv_title)
         val webView = findViewById<WebView>(R.id.web_view)
         val ivBack = findViewById<View>(R.id.iv_back)
