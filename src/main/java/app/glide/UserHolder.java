@@ -3,8 +3,8 @@ package app.glide;
 import java.util.List;
 
 import app.lottery.entity.ConfigEntity;
-import app.lottery.entity2.LargeWithdrawEntity;
-import app.lottery.entity2.LargeWithdrawPageEntity;
+import app.lottery.entity.LargeWithdrawEntity;
+import app.lottery.entity.LargeWithdrawPageEntity;
 import app.task.net.entity.TaskEntity;
 import com.melnetec.qmssl.module.home.model.bean.UserEntity;
 

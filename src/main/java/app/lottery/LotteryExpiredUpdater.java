@@ -8,7 +8,7 @@ import com.melnetec.qmssl.widget.CountDownTextView;
 
 import java.math.BigDecimal;
 
-import app.lottery.entity2.LargeWithdrawEntity;
+import app.lottery.entity.LargeWithdrawEntity;
 import app.ext.ViewExt;
 
 /**

@@ -1,6 +1,6 @@
 package app.lottery
 
-import app.lottery.entity2.LargeWithdrawEntity
+import app.lottery.entity.LargeWithdrawEntity
 import app.util.ThinkingAnalyticsHelper
 import com.melnetec.qmssl.module.lottery.adapter.DailyLotteryAdapter
 

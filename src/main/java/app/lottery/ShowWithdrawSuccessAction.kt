@@ -2,7 +2,7 @@ package app.lottery
 
 import androidx.core.text.HtmlCompat
 import app.glide.UserHolder
-import app.lottery.entity2.LargeWithdrawEntity
+import app.lottery.entity.LargeWithdrawEntity
 import app.util.DialogUtil
 import app.util.NumberUtil
 import com.melnetec.asxld.R

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import java.lang.reflect.Field;
 
-import app.util2.ImageLogger;
+import app.util.ImageLogger;
 
 /** Wrapper for {@link ImageView}. Processes some ImageView-specific tasks. */
 public class ImageViewTarget extends ViewAware {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 
-import app.util2.ImageLogger;
+import app.util.ImageLogger;
 
 /**
  * The view is held weakly so this wrapper never keeps it alive; every access must handle a cleared

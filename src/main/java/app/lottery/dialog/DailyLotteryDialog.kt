@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.event.LotteryPageUpdatedEvent
 import app.ext.debouncedClick
 import app.glide.UserHolder
-import app.lottery.entity2.LargeWithdrawEntity
-import app.lottery.entity2.LargeWithdrawPageEntity
+import app.lottery.entity.LargeWithdrawEntity
+import app.lottery.entity.LargeWithdrawPageEntity
 import app.user.api.ApiClient
 import app.util.DialogUtil
 import app.util.IoToMainTransformer

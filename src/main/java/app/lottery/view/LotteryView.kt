@@ -4,8 +4,8 @@ import app.lottery.entity.DoubleRewardEntity
 import app.lottery.entity.LotteryStatusEntity
 import app.lottery.entity.PageEntity
 import app.lottery.entity.VideoEntity
-import app.lottery.entity2.LargeWithdrawEntity
-import app.lottery.entity2.LargeWithdrawPageEntity
+import app.lottery.entity.LargeWithdrawEntity
+import app.lottery.entity.LargeWithdrawPageEntity
 import com.melnetec.qmssl.module.base.BaseView
 
 /**

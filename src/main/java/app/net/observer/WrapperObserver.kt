@@ -1,7 +1,7 @@
 package app.net.observer
 
-import app.lottery.entity2.LargeWithdrawEntity
-import app.lottery.entity2.LargeWithdrawPageEntity
+import app.lottery.entity.LargeWithdrawEntity
+import app.lottery.entity.LargeWithdrawPageEntity
 import app.user.api.ApiResponse2
 import com.melnetec.qmssl.module.base.BaseNetListener
 import com.melnetec.qmssl.module.base.BaseObserver

@@ -1,8 +1,8 @@
 package app.question.presenter
 
 import com.melnetec.qmssl.module.base.BaseNetListener
-import app.lottery.entity2.LargeWithdrawEntity
-import app.lottery.entity2.LargeWithdrawPageEntity
+import app.lottery.entity.LargeWithdrawEntity
+import app.lottery.entity.LargeWithdrawPageEntity
 
 /**
  * Success shows the lottery list. Loading is hidden only in onComplete, never in the success or

@@ -1,8 +1,8 @@
 package app.user.api
 
 import androidx.collection.ArrayMap
-import app.lottery.entity2.LargeWithdrawEntity
-import app.lottery.entity2.LargeWithdrawPageEntity
+import app.lottery.entity.LargeWithdrawEntity
+import app.lottery.entity.LargeWithdrawPageEntity
 import app.lottery.entity.ConfigEntity
 import app.lottery.entity.DailyWithdrawLotteryEntity
 import app.lottery.entity.DoubleRewardEntity

@@ -8,8 +8,8 @@ import app.lottery.entity.LotteryStatusEntity
 import app.lottery.entity.PageEntity
 import app.lottery.entity.VideoEntity
 import app.lottery.entity.DailyWithdrawLotteryEntity
-import app.lottery.entity2.LargeWithdrawEntity
-import app.lottery.entity2.LargeWithdrawPageEntity
+import app.lottery.entity.LargeWithdrawEntity
+import app.lottery.entity.LargeWithdrawPageEntity
 import app.lottery.view.LotteryView
 import app.lottery.view.WithdrawView
 import app.net.observer.AnyObserver

@@ -13,7 +13,7 @@ import app.lottery.dialog.LargeLotteryDialog
 import app.lottery.dialog.LotteryDialog
 import app.lottery.entity.DailyWithdrawLotteryEntity
 import app.lottery.entity.LotteryEntity
-import app.lottery.entity2.LargeWithdrawEntity
+import app.lottery.entity.LargeWithdrawEntity
 import app.user.api.ApiClient
 import com.melnetec.asxld.R
 import com.melnetec.qmssl.databinding.FragmentCashBinding

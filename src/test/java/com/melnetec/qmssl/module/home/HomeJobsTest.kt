@@ -10,7 +10,7 @@ import app.glide.UserHolder
 import app.lottery.dialog.DailyLotteryDialog
 import app.lottery.dialog.DailyLotteryLoadListener
 import app.lottery.entity.DailyWithdrawLotteryEntity
-import app.lottery.entity2.LargeWithdrawEntity
+import app.lottery.entity.LargeWithdrawEntity
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import app.lottery.dialog.LargeLotteryDialog
 import app.lottery.dialog.LotteryDialog

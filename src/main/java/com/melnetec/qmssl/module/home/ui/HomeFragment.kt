@@ -72,8 +72,8 @@ import app.question.presenter.ListNetListener
 import app.question.presenter.StatsNetListener
 import app.lottery.view.LotteryView
 import app.lottery.dialog.LotteryDialog
-import app.lottery.entity2.LargeWithdrawEntity
-import app.lottery.entity2.LargeWithdrawPageEntity
+import app.lottery.entity.LargeWithdrawEntity
+import app.lottery.entity.LargeWithdrawPageEntity
 import app.timer.CountDownTimer
 import app.util.AdSdkManager
 import app.util.IoToMainTransformer

@@ -1,4 +1,4 @@
-package app.lottery.entity2
+package app.lottery.entity
 
 import com.melnetec.qmssl.module.base.BaseEntity
 

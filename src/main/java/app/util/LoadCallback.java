@@ -1,4 +1,4 @@
-package app.util2;
+package app.util;
 
 /**
  * Declares no methods; it serves only as a type.
