@@ -32,7 +32,7 @@ import app.util.LevelSuperPropertiesTracker;
 import app.util.MmkvStore;
 import app.util.ThinkingAnalyticsHelper;
 import app.ext.ViewExt;
-import app.util.PrivacyPolicySpan2;
+import app.util.LoginPrivacyPolicySpan;
 import app.util.UserAgreementSpan;
 
 import java.util.ArrayList;
@@ -152,7 +152,7 @@ public final class SplashConfigListener implements OnGetListener {
                 text.setSpan(new ForegroundColorSpan(secondaryColor), start, end, 17);
                 text.setSpan(userAgreementSpan, start, end, 33);
                 text.append("与");
-                PrivacyPolicySpan2 privacyPolicySpan = new PrivacyPolicySpan2(activity, secondaryColor);
+                LoginPrivacyPolicySpan privacyPolicySpan = new LoginPrivacyPolicySpan(activity, secondaryColor);
                 int start2 = text.length();
                 text.append("隐私政策");
                 int end2 = text.length();

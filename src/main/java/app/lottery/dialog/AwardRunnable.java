@@ -25,7 +25,7 @@ public final class AwardRunnable implements Runnable {
     Intrinsics.checkNotNullParameter(largeLotteryDialog, "this$0");
     Intrinsics.checkNotNullParameter(withdrawResultEntity, "$it");
     Intrinsics.checkNotNullParameter(context, "$context");
-    // The result is stored first because the 257 finishing step in LotteryHandlerCallback reads
+    // The result is stored first because the 257 finishing step in LargeLotteryHandlerCallback reads
     // owner.result and uses it without a fallback.
     largeLotteryDialog.result = withdrawResultEntity;
     largeLotteryDialog.showWithdrawFailureDialog(context);

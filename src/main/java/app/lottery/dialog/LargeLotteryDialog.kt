@@ -180,7 +180,7 @@ class LargeLotteryDialog(
         if (extraMoney == 0) {
             val moreTime = expireTime - nowTime
             val listener = LotteryDialogActionListener(this)
-            DialogUtil.showWithdrawSuccessDialog(context, 2, result!!, listener, DelayedRunRunnable(this))
+            DialogUtil.showWithdrawSuccessDialog(context, 2, result!!, listener, ExitRunnable(this))
         } else {
             adapter.selectPosition(-1)
             val keepMoney = amount - extraMoney
@@ -361,7 +361,7 @@ class LargeLotteryDialog(
         setContentView(binding.root)
         window?.setDimAmount(0.9f)
         // Callbacks must run on the main thread because they touch views and the adapter.
-        handler = Handler(Looper.getMainLooper(), LotteryHandlerCallback(this, context))
+        handler = Handler(Looper.getMainLooper(), LargeLotteryHandlerCallback(this, context))
         binding.imgCloseBtn.onClick {
             dismiss()
             // `exit` runs only after a draw has returned a result. Closing before any draw just

@@ -34,7 +34,7 @@ import com.melnetec.asxld.R
 import com.melnetec.qmssl.databinding.DialogLotteryBinding
 import com.melnetec.qmssl.module.lottery.GridSpacingItemDecoration
 import com.melnetec.qmssl.module.lottery.adapter.LotteryAdapter
-import com.melnetec.qmssl.module.lottery.ui.LotteryDialog2LayoutManager
+import com.melnetec.qmssl.module.lottery.ui.LotteryDialogLayoutManager
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -50,7 +50,7 @@ class LotteryDialog(
 
     @JvmField var lotteryResult: WithdrawResultEntity? = null
     val lotteryState = WithdrawRepository()
-    val callback = TimerHandlerCallback(this, context)
+    val callback = LotteryDialogHandlerCallback(this, context)
     lateinit var handler: Handler
 
     @JvmField var currentIndex = 0
@@ -81,7 +81,7 @@ class LotteryDialog(
             MmkvStore.put("FIRST_ENTER_LOTTERY", true)
             startGuideAnimation()
         } else {
-            handler.postDelayed(TimerRunnable(this), 3000L)
+            handler.postDelayed(GuideAnimationRunnable(this), 3000L)
         }
     }
 
@@ -117,7 +117,7 @@ class LotteryDialog(
 
         adapter = LotteryAdapter(R.layout.adapter_lottery)
         binding.recycleView.adapter = adapter
-        val layoutManager = LotteryDialog2LayoutManager(context)
+        val layoutManager = LotteryDialogLayoutManager(context)
         binding.recycleView.layoutManager = layoutManager
         // A span count of 3 matches the 3×3 grid.
         binding.recycleView.addItemDecoration(

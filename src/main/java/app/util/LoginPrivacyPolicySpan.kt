@@ -12,7 +12,7 @@ import com.melnetec.qmssl.module.html.ui.HtmlWebActivity
  * Clickable text that records an analytics event and opens the privacy policy page in
  * HtmlWebActivity.
  */
-class PrivacyPolicySpan2(
+class LoginPrivacyPolicySpan(
     context: Context,
     color: Int
 ) : ClickableSpan() {

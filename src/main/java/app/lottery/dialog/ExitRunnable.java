@@ -2,10 +2,10 @@ package app.lottery.dialog;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class DelayedRunRunnable implements Runnable {
+public final class ExitRunnable implements Runnable {
   public final LargeLotteryDialog owner;
 
-  public DelayedRunRunnable(LargeLotteryDialog largeLotteryDialog) {
+  public ExitRunnable(LargeLotteryDialog largeLotteryDialog) {
     this.owner = largeLotteryDialog;
   }
 

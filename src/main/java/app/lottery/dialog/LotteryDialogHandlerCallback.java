@@ -3,57 +3,60 @@ package app.lottery.dialog;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 
-import app.event.BalanceChangedEvent;
-import app.glide.UserHolder;
-import app.util.DialogUtil;
-import app.util.MmkvStore;
 import app.withdraw.entity.WithdrawResultEntity;
 
 import com.melnetec.qmssl.databinding.DialogLotteryBinding;
 import com.melnetec.qmssl.module.home.model.bean.UserEntity;
 import com.tencent.mmkv.MMKV;
 
+import app.event.BalanceChangedEvent;
+import app.glide.UserHolder;
+import app.util.DialogUtil;
+import app.util.MmkvStore;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Drives the LargeLotteryDialog highlight loop. Message 256 spins with no end, 257 steps up to
- * targetIndex and then settles the prize, and any other value only cancels the pending steps.
+ * Same loop as LargeLotteryHandlerCallback but for LotteryDialog. Message 256 spins with no end, 257
+ * steps up to targetIndex and settles the prize, and other values only cancel pending steps.
  */
-public final class LotteryHandlerCallback implements Handler.Callback {
-  public final LargeLotteryDialog owner;
+public final class LotteryDialogHandlerCallback implements Handler.Callback {
+  public final LotteryDialog owner;
   public final Context context;
 
-  public LotteryHandlerCallback(LargeLotteryDialog largeLotteryDialog, Context context) {
-    this.owner = largeLotteryDialog;
+  public LotteryDialogHandlerCallback(LotteryDialog lotteryDialog, Context context) {
+    this.owner = lotteryDialog;
     this.context = context;
   }
 
   @Override
   public final boolean handleMessage(Message msg) {
-    LargeLotteryDialog largeLotteryDialog = this.owner;
+    LotteryDialog lotteryDialog = this.owner;
     Context context = this.context;
-    Intrinsics.checkNotNullParameter(largeLotteryDialog, "this$0");
+    Intrinsics.checkNotNullParameter(lotteryDialog, "this$0");
     Intrinsics.checkNotNullParameter(context, "$context");
-    Handler handler = largeLotteryDialog.handler;
+    Log.i("dev_user", "lottery value; " + lotteryDialog.currentIndex);
+    Handler handler = lotteryDialog.handler;
     if (handler != null) {
-      // Every message first clears all pending ones, so only one loop runs at a time. A 256 spin
-      // stops only when another message replaces it.
+      // Clearing all pending messages first keeps a single loop alive. A 256 spin ends only when
+      // another message replaces it.
       handler.removeCallbacksAndMessages(null);
       int what = msg.what;
       long delay = 200;
       if (what != 256) {
         if (what == 257) {
-          int index = largeLotteryDialog.currentIndex;
-          int target = largeLotteryDialog.targetIndex;
-          // Moves one slot every 200 ms while currentIndex <= targetIndex. For example, 3 to 5
-          // highlights slots 3, 4 and 5 and then finishes.
+          int index = lotteryDialog.currentIndex;
+          int target = lotteryDialog.targetIndex;
+          // Steps one slot every 200 ms while currentIndex <= targetIndex. For example, 0 to 2
+          // highlights three slots and then finishes.
           if (index <= target) {
-            largeLotteryDialog.selectPosition(index);
-            largeLotteryDialog.currentIndex++;
-            Handler stepHandler = largeLotteryDialog.handler;
+            lotteryDialog.highlightSlot(index);
+            lotteryDialog.currentIndex++;
+            Handler stepHandler = lotteryDialog.handler;
             if (stepHandler != null) {
               stepHandler.sendEmptyMessageDelayed(257, delay);
             } else {
@@ -61,30 +64,28 @@ public final class LotteryHandlerCallback implements Handler.Callback {
               throw null;
             }
           } else {
-            // The result must already be set on the dialog, as AwardRunnable does, because its
-            // balance is read here without a fallback.
-            WithdrawResultEntity withdrawResultEntity = largeLotteryDialog.result;
+            // lotteryResult must have been set, as ShowAwardRunnable does, because balance and
+            // counts are read from it directly.
+            WithdrawResultEntity withdrawResultEntity = lotteryDialog.lotteryResult;
             Intrinsics.checkNotNull(withdrawResultEntity);
-            DialogLotteryBinding dialogLotteryBinding = largeLotteryDialog.binding;
+            DialogLotteryBinding dialogLotteryBinding = lotteryDialog.binding;
             if (dialogLotteryBinding != null) {
-              // Re-enables the start button before the success dialog appears.
               dialogLotteryBinding.lotteryMoneyStart.setEnabled(true);
               UserEntity userEntity = UserHolder.user;
               if (userEntity != null) {
                 userEntity.setBalance(withdrawResultEntity.getBalance());
                 userEntity.setLotteryNumber(withdrawResultEntity.getLotteryNumber());
-                // Example: 10 lottery rights minus 3 needed leaves a right number of 7.
+                // Example: 10 lottery rights minus 3 needed gives a right number of 7.
                 userEntity.setRightNumber(userEntity.getLotteryRightNumber() - withdrawResultEntity.getLotteryNeedRightNumber());
                 MMKV mmkv = MmkvStore.mmkv;
                 if (mmkv != null) {
-                    // Persists the updated user under "USER" before the balance event goes out.
+                    // The user is saved under "USER" before the balance event is sent.
                     mmkv.encode("USER", userEntity);
                 }
                 EventBus.getDefault().post(new BalanceChangedEvent());
               }
-              // This dialog is dismissed before the success dialog (type 2) is shown.
-              largeLotteryDialog.dismiss();
-              DialogUtil.INSTANCE.showWithdrawSuccessDialog(context, 2, withdrawResultEntity, new LotteryDialogActionListener(largeLotteryDialog), new DelayedRunRunnable(largeLotteryDialog));
+              // Unlike the large dialog, this one stays open. The success dialog uses type 1.
+              DialogUtil.INSTANCE.showWithdrawSuccessDialog(context, 1, withdrawResultEntity, new LotteryRetryListener(lotteryDialog), new ResetCounterRunnable(lotteryDialog));
             } else {
               Intrinsics.throwUninitializedPropertyAccessException("binding");
               throw null;
@@ -92,9 +93,9 @@ public final class LotteryHandlerCallback implements Handler.Callback {
           }
         }
       } else {
-        largeLotteryDialog.selectPosition(largeLotteryDialog.currentIndex);
-        int next = largeLotteryDialog.currentIndex + 1;
-        largeLotteryDialog.currentIndex = next;
+        lotteryDialog.highlightSlot(lotteryDialog.currentIndex);
+        int next = lotteryDialog.currentIndex + 1;
+        lotteryDialog.currentIndex = next;
         // next of 1 or 2 keeps 200 ms; the wheel then speeds up to 100, 80 and 40 ms a step.
         if (next > 20) {
           delay = 40;
@@ -103,7 +104,7 @@ public final class LotteryHandlerCallback implements Handler.Callback {
         } else if (next > 2) {
           delay = 100;
         }
-        Handler spinHandler = largeLotteryDialog.handler;
+        Handler spinHandler = lotteryDialog.handler;
         if (spinHandler != null) {
           spinHandler.sendEmptyMessageDelayed(256, delay);
         } else {
@@ -115,7 +116,6 @@ public final class LotteryHandlerCallback implements Handler.Callback {
       Intrinsics.throwUninitializedPropertyAccessException("handler");
       throw null;
     }
-    // Returning true marks the message as handled by this callback.
     return true;
   }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 
 import androidx.recyclerview.widget.GridLayoutManager
 
-class LotteryDialog2LayoutManager(context: Context): GridLayoutManager(context,3) {
+class LotteryDialogLayoutManager(context: Context): GridLayoutManager(context,3) {
     /**
      * Three-column grid with vertical scrolling turned off, so items never scroll inside it.
      */

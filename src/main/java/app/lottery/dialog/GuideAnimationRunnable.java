@@ -5,10 +5,10 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Keeps a reference to its dialog and calls startGuideAnimation each time it runs.
  */
-public final class TimerRunnable implements Runnable {
+public final class GuideAnimationRunnable implements Runnable {
   public final LotteryDialog owner;
 
-  public TimerRunnable(LotteryDialog lotteryDialog) {
+  public GuideAnimationRunnable(LotteryDialog lotteryDialog) {
     this.owner = lotteryDialog;
   }
 
