@@ -64,7 +64,7 @@ object DialogUtil {
         }
         createDialog.setCancelable(false)
         createDialog.setCanceledOnTouchOutside(false)
-        createDialog.setOnKeyListener(BackKeyBlockerA.INSTANCE)
+        createDialog.setOnKeyListener(BackKeyBlocker.INSTANCE)
         createDialog.show()
         val window = createDialog.window
         window?.setDimAmount(0.9f)

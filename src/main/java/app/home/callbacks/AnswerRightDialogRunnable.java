@@ -18,7 +18,7 @@ import com.melnetec.qmssl.module.home.ui.MainActivity;
 
 import app.glide.UserHolder;
 import app.lottery.entity.ConfigEntity;
-import app.util.BackKeyBlockerB;
+import app.util.BackKeyBlocker;
 import app.util.DialogAgreeAction;
 import app.util.ThinkingAnalyticsHelper;
 import app.ext.ViewExt;
@@ -73,7 +73,7 @@ public final class AnswerRightDialogRunnable implements Runnable {
         // agree button is offered as an exit.
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
-        dialog.setOnKeyListener(BackKeyBlockerB.INSTANCE);
+        dialog.setOnKeyListener(BackKeyBlocker.INSTANCE);
         dialog.show();
         Window window = dialog.getWindow();
         if (window != null) {

@@ -15,7 +15,7 @@ import com.melnetec.qmssl.App;
 import com.melnetec.qmssl.module.home.ui.HomeFragment;
 
 import app.lottery.entity.LotteryStatusEntity;
-import app.util.BackKeyBlockerA;
+import app.util.BackKeyBlocker;
 import app.util.DialogConfirmAction2;
 import app.util.NumberUtil;
 import app.util.ThinkingAnalyticsHelper;
@@ -70,7 +70,7 @@ public final class GuideWithdrawDialogRunnable implements Runnable {
             // leaves the withdraw button as the exit offered.
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
-            dialog.setOnKeyListener(BackKeyBlockerA.INSTANCE);
+            dialog.setOnKeyListener(BackKeyBlocker.INSTANCE);
             dialog.show();
             Window window = dialog.getWindow();
             if (window != null) {

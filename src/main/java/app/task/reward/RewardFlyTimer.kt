@@ -35,7 +35,7 @@ class RewardFlyTimer(
             val animatorSet = AnimatorSet()
             animatorSet.playTogether(animatorX, animatorY)
             animatorSet.start()
-            animatorSet.addListener(ExpiredClickListener(imageView))
+            animatorSet.addListener(HideOnAnimationEndListener(imageView))
             remaining.element--
         }
     }

@@ -1,6 +1,6 @@
 package com.melnetec.qmssl.module.home.ui
 
-import app.lib.common.ad.AdRewardCallback
+import app.ad.AdRewardCallback
 import com.qb.adsdk.callback.AdRewarResponse
 
 /**

@@ -7,7 +7,7 @@ import androidx.core.text.HtmlCompat
 import com.melnetec.asxld.R
 import com.melnetec.qmssl.module.home.adapter.VideoAdapter
 import com.qb.adsdk.callback.AdRewarResponse
-import app.lib.common.ad.AdRewardCallback
+import app.ad.AdRewardCallback
 import app.user.api.ApiClient
 import app.glide.UserHolder
 import app.home.callbacks.GuideWithdrawDialogRunnable

@@ -3,7 +3,7 @@ package com.melnetec.qmssl.module.home.ui
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.widget.ImageView
-import app.task.reward.ExpiredClickListener
+import app.task.reward.HideOnAnimationEndListener
 import app.timer.CountDownTimer
 import kotlin.jvm.internal.Ref
 
@@ -48,7 +48,7 @@ class RewardFlyTimer(
             val animatorSet = AnimatorSet()
             animatorSet.playTogether(translationXAnimator, translationYAnimator)
             animatorSet.start()
-            animatorSet.addListener(ExpiredClickListener(imageView))
+            animatorSet.addListener(HideOnAnimationEndListener(imageView))
             remaining.element -= 1
         }
     }

@@ -8,7 +8,7 @@ import android.widget.ImageView
 /**
  * Hides a flown red packet once its flight ends.
  */
-class ExpiredClickListener(private val imageView: ImageView) : AnimatorListenerAdapter() {
+class HideOnAnimationEndListener(private val imageView: ImageView) : AnimatorListenerAdapter() {
     override fun onAnimationEnd(animation: Animator) {
         imageView.visibility = View.GONE
     }
