@@ -1,5 +1,6 @@
 package app.lottery;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
@@ -7,6 +8,7 @@ import com.melnetec.asxld.R;
 import com.melnetec.qmssl.widget.CountDownTextView;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 import app.lottery.entity.LargeWithdrawEntity;
 import app.ext.ViewExt;
@@ -38,14 +40,14 @@ public final class LotteryExpiredUpdater implements Runnable {
         TextView largeLotteryStart = this.largeLotteryStart;
         // true hides the countdown time view.
         holder.setGone(R.id.large_lottery_time, true);
-        largeLotteryTips2.setVisibility(0);
+        largeLotteryTips2.setVisibility(View.VISIBLE);
         // The two-argument Resources.getColor needs API 23; a null theme resolves the plain color.
         largeLotteryTips2.setTextColor(countDownView.getContext().getResources().getColor(R.color.color_999999, null));
-        // Reward divided by 1000, rounded down (mode 1) to three decimals, trailing zeros dropped:
+        // Reward divided by 1000, rounded down to three decimals, trailing zeros dropped:
         // 12345 → "12.345", 12340 → "12.34", 5000 → "5".
-        String res = new BigDecimal(String.valueOf(item.getReward())).divide(new BigDecimal(String.valueOf(1000)), 3, 1).stripTrailingZeros().toPlainString();
+        String res = new BigDecimal(String.valueOf(item.getReward())).divide(new BigDecimal(String.valueOf(1000)), 3, RoundingMode.DOWN).stripTrailingZeros().toPlainString();
         largeLotteryTips2.setText(res + "元可提现");
-        largeLotteryStart.setVisibility(0);
+        largeLotteryStart.setVisibility(View.VISIBLE);
         largeLotteryStart.setText("已过期");
         largeLotteryStart.setBackgroundResource(R.drawable.shape_cash_gray_btn_bg);
         // The expired button keeps a click action that does nothing.

@@ -2,6 +2,7 @@ package app.home.callbacks;
 
 import android.app.Dialog;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
@@ -48,7 +49,7 @@ public final class AnswerRightDialogRunnable implements Runnable {
         GuideDialogListener listener = new GuideDialogListener();
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_guide_answer_right, null);
         Dialog dialog = (new AlertDialog.Builder(activity, R.style.GuideDialogTheme)).setView(view).create();
-        TextView hintText = (TextView)view.findViewById(R.id.hintTv);
+        TextView hintText = view.findViewById(R.id.hintTv);
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append("答对 ");
         // Only the number is styled. With "5", the span covers index 3 to 4, right after the three
@@ -59,15 +60,15 @@ public final class AnswerRightDialogRunnable implements Runnable {
         // getDimension returns pixels for the sp dimen, truncated to int. AbsoluteSizeSpan without
         // the dip flag expects pixels.
         int size = (int)activity.getResources().getDimension(R.dimen.sp_48);
-        // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so the " 题" appended right after the number does not
-        // take the size or color.
-        builder.setSpan(new AbsoluteSizeSpan(size), start, end, 33);
+        // SPAN_EXCLUSIVE_EXCLUSIVE, so the " 题" appended right after the number does not take the
+        // size or color.
+        builder.setSpan(new AbsoluteSizeSpan(size), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         int color = ContextCompat.getColor(activity, R.color.white);
-        builder.setSpan(new ForegroundColorSpan(color), start, end, 33);
+        builder.setSpan(new ForegroundColorSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.append(" 题");
         builder.append("\n即可提现");
         hintText.setText(builder);
-        TextView agreeText = (TextView)view.findViewById(R.id.agreeTv);
+        TextView agreeText = view.findViewById(R.id.agreeTv);
         ViewExt.debouncedClick(agreeText, new DialogAgreeAction(listener, dialog));
         // Not cancelable, outside touches ignored, and key events go to the blocker. Only the
         // agree button is offered as an exit.

@@ -68,7 +68,7 @@ public final class GuideAnswerClickListener implements View.OnClickListener {
                 fragment.setAnswerShowing(false);
                 ImageView guideImage = fragment.getGuideHandImage();
                 if (guideImage != null) {
-                    guideImage.setVisibility(8);
+                    guideImage.setVisibility(View.GONE);
                 }
 
                 fragment.dismissGuide();
@@ -78,7 +78,7 @@ public final class GuideAnswerClickListener implements View.OnClickListener {
                     timer.cancel();
                 }
 
-                ((FragmentHomeBinding)fragment.getBinding()).withdrawLayout.setVisibility(0);
+                ((FragmentHomeBinding)fragment.getBinding()).withdrawLayout.setVisibility(View.VISIBLE);
                 // translationY is in pixels, so the 300 px start offset does not scale with screen
                 // density.
                 int buttonHeight=300;

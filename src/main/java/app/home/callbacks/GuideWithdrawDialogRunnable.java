@@ -53,17 +53,17 @@ public final class GuideWithdrawDialogRunnable implements Runnable {
             GuideWithdrawListener listener = new GuideWithdrawListener();
             View view = LayoutInflater.from(context).inflate(R.layout.dialog_home_guide_withdraw, null);
             Dialog dialog = (new AlertDialog.Builder(context, R.style.GuideDialogTheme)).setView(view).create();
-            TextView moneyText = (TextView)view.findViewById(R.id.guide_withdraw_money_tv);
+            TextView moneyText = view.findViewById(R.id.guide_withdraw_money_tv);
             // Both amounts use divisor 1000 with 3 decimals. For example, 1500 is shown as 1.500.
             Object[] rewardArgs = new Object[]{NumberUtil.divideToScaledString(reward, 1000, 3)};
             String rewardText = String.format(App.Companion.getInstance().getResources().getString(R.string.home_answer_right_reward_text),Arrays.copyOf(rewardArgs, rewardArgs.length));
             moneyText.setText((CharSequence)rewardText);
-            TextView balanceText = (TextView)view.findViewById(R.id.guide_withdraw_balance_tv);
+            TextView balanceText = view.findViewById(R.id.guide_withdraw_balance_tv);
             String balanceHtml = String.format(App.Companion.getInstance().getResources().getString(R.string.home_guide_withdraw_money_text),Arrays.copyOf(new Object[]{NumberUtil.divideToScaledString(balance, 1000, 3)},1));
             // The balance string is parsed as HTML in legacy mode (flag 0), so markup in the
             // resource styles the amount.
             balanceText.setText(HtmlCompat.fromHtml(balanceHtml, 0));
-            TextView withdrawText = (TextView)view.findViewById(R.id.guide_withdraw_tv);
+            TextView withdrawText = view.findViewById(R.id.guide_withdraw_tv);
             // The withdraw button receives both the listener and the dialog to act on.
             ViewExt.debouncedClick(withdrawText, new DialogConfirmAction2(listener, dialog));
             // Not cancelable, outside touches ignored, and key events go to the blocker. This

@@ -1,10 +1,12 @@
 package app.home.callbacks;
 
+import android.view.View;
+
 import com.melnetec.qmssl.databinding.FragmentHomeBinding;
 import com.melnetec.qmssl.module.home.ui.HomeFragment;
 
 /**
- * Posted task that hides shareLayout with View.GONE (8). The binding is read when it runs, not
+ * Posted task that hides rewardToast with View.GONE. The binding is read when it runs, not
  * when it is posted.
  */
 public final class HideTipRunnable implements Runnable {
@@ -17,7 +19,7 @@ public final class HideTipRunnable implements Runnable {
     @Override
     public final void run() {
         HomeFragment fragment = this.fragment;
-        ((FragmentHomeBinding) fragment.getBinding()).rewardToast.setVisibility(8);
+        ((FragmentHomeBinding) fragment.getBinding()).rewardToast.setVisibility(View.GONE);
     }
 
 }

@@ -29,7 +29,7 @@ public final class PlayPauseClickListener implements View.OnClickListener {
             ImageView icon = fragment.pauseImage;
             if (icon != null) {
                 // The icon is visible while paused and hidden while playing.
-                icon.setVisibility(0);
+                icon.setVisibility(View.VISIBLE);
             }
         } else {
             TXVodPlayer vodPlayer = fragment.vodPlayer;
@@ -38,7 +38,7 @@ public final class PlayPauseClickListener implements View.OnClickListener {
             }
             ImageView icon = fragment.pauseImage;
             if (icon != null) {
-                icon.setVisibility(8);
+                icon.setVisibility(View.GONE);
             }
         }
     }

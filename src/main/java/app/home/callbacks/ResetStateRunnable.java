@@ -1,5 +1,7 @@
 package app.home.callbacks;
 
+import android.view.View;
+
 import com.melnetec.qmssl.databinding.FragmentHomeBinding;
 import com.melnetec.qmssl.module.home.ui.HomeFragment;
 
@@ -13,11 +15,11 @@ public final class ResetStateRunnable implements Runnable {
     @Override
     public final void run() {
         HomeFragment fragment = this.fragment;
-        // Clears the countdown flag, hides the countdown view (8, GONE), shows the daily text (0,
-        // VISIBLE), then fetches the daily withdraw list again.
+        // Clears the countdown flag, hides the countdown view, shows the daily text, then fetches
+        // the daily withdraw list again.
         fragment.rewardBarShown = false;
-        ((FragmentHomeBinding) fragment.getBinding()).homeTodayWithdrawCountdownTv.setVisibility(8);
-        ((FragmentHomeBinding) fragment.getBinding()).homeTodayNumTv.setVisibility(0);
+        ((FragmentHomeBinding) fragment.getBinding()).homeTodayWithdrawCountdownTv.setVisibility(View.GONE);
+        ((FragmentHomeBinding) fragment.getBinding()).homeTodayNumTv.setVisibility(View.VISIBLE);
         fragment.fetchBalance();
     }
 }

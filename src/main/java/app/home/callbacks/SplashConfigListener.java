@@ -6,9 +6,11 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.core.content.ContextCompat;
@@ -124,8 +126,7 @@ public final class SplashConfigListener implements OnGetListener {
             // No cached user: show login and return before loadProfile is reached.
             if (user == null) {
                 ActivitySplashBinding binding = (ActivitySplashBinding) activity.getBinding();
-                // 8 is View.GONE; 0 below is View.VISIBLE.
-                binding.progressLayout.setVisibility(8);
+                binding.progressLayout.setVisibility(View.GONE);
                 ObjectAnimator objectAnimator = activity.progressAnimator;
                 // The animator may not have been created yet.
                 if (objectAnimator != null) {
@@ -133,7 +134,7 @@ public final class SplashConfigListener implements OnGetListener {
                 }
                 thinkingAnalyticsHelper.track("wechat_login_pvlog_100");
                 ActivitySplashBinding binding2 = (ActivitySplashBinding) activity.getBinding();
-                binding2.loginLayout.setVisibility(0);
+                binding2.loginLayout.setVisibility(View.VISIBLE);
                 activity.shakePolicyLayout();
                 int secondaryColor = ContextCompat.getColor(activity, R.color.color_733C05);
                 ActivitySplashBinding binding3 = (ActivitySplashBinding) activity.getBinding();
@@ -147,17 +148,17 @@ public final class SplashConfigListener implements OnGetListener {
                 int start = text.length();
                 text.append("用户协议");
                 int end = text.length();
-                // 17 is SPAN_INCLUSIVE_EXCLUSIVE and 33 is SPAN_EXCLUSIVE_EXCLUSIVE; both have an
-                // exclusive end, which keeps the following "与" out of the span.
-                text.setSpan(new ForegroundColorSpan(secondaryColor), start, end, 17);
-                text.setSpan(userAgreementSpan, start, end, 33);
+                // SPAN_INCLUSIVE_EXCLUSIVE and SPAN_EXCLUSIVE_EXCLUSIVE both have an exclusive end,
+                // which keeps the following "与" out of the span.
+                text.setSpan(new ForegroundColorSpan(secondaryColor), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                text.setSpan(userAgreementSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 text.append("与");
                 LoginPrivacyPolicySpan privacyPolicySpan = new LoginPrivacyPolicySpan(activity, secondaryColor);
                 int start2 = text.length();
                 text.append("隐私政策");
                 int end2 = text.length();
-                text.setSpan(new ForegroundColorSpan(secondaryColor), start2, end2, 17);
-                text.setSpan(privacyPolicySpan, start2, end2, 33);
+                text.setSpan(new ForegroundColorSpan(secondaryColor), start2, end2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                text.setSpan(privacyPolicySpan, start2, end2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 binding3.tvProtocol.setText(text);
                 ((ActivitySplashBinding) activity.getBinding()).wechatLogin.setOnClickListener(WechatLoginCheckClickListener.INSTANCE);
                 LinearLayout linearLayout = ((ActivitySplashBinding) activity.getBinding()).tvAgree;

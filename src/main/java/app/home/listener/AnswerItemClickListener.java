@@ -2,6 +2,7 @@ package app.home.listener;
 
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -46,8 +47,8 @@ public final class AnswerItemClickListener implements OnItemClickListener {
         // Status 0 means unanswered. A matching pick sets 1 and any other pick sets 2. Every later
         // tap only shows the already-answered toast.
         if (videoEntity.getAnswerStatus() == 0) {
-            // 8 is View.GONE, so the guide hand hides on the first tap whatever the choice.
-            imageView.setVisibility(8);
+            // The guide hand hides on the first tap whatever the choice.
+            imageView.setVisibility(View.GONE);
             if (videoEntity.getAnswer() == position) {
                 videoEntity.setAnswerStatus(1);
                 int answer = videoEntity.getAnswer();
@@ -71,7 +72,7 @@ public final class AnswerItemClickListener implements OnItemClickListener {
             }
         } else {
             String string = App.Companion.getInstance().getResources().getString(R.string.answered_hint_text);
-            ToastUtil.showToast(string, 0);
+            ToastUtil.showToast(string, Toast.LENGTH_SHORT);
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.lottery.dialog
 
+import android.widget.Toast
 import app.util.ToastUtil
 import app.glide.UserHolder
 import app.util.ThinkingAnalyticsHelper
@@ -11,7 +12,7 @@ class DrawStartAction(private val owner: LargeLotteryDialog) :()->Unit {
         with(owner) {
             val context = context
             if (UserHolder.user == null) {
-                ToastUtil.showToast("不满足要求，无法抽奖", 0)
+                ToastUtil.showToast("不满足要求，无法抽奖", Toast.LENGTH_SHORT)
                 return
             }
             // Disabled while the draw runs; the result dialogs re-enable it.

@@ -17,9 +17,8 @@ public final class HideProgressRunnable implements Runnable {
   public final void run() {
     BaseFragment baseFragment = this.fragment;
     Intrinsics.checkNotNullParameter(baseFragment, "this$0");
-    // The binding is cast to FragmentTaskBinding, so the fragment's binding must be that type. 8
-    // is View.GONE, which also frees the layout space.
-    int emptyCode = TaskFragment.EMPTY_CODE;
-    ((FragmentTaskBinding) baseFragment.getBinding()).emptyLayout.setVisibility(8);
+    // The binding is cast to FragmentTaskBinding, so the fragment's binding must be that type.
+    // EMPTY_CODE is View.GONE, which also frees the layout space.
+    ((FragmentTaskBinding) baseFragment.getBinding()).emptyLayout.setVisibility(TaskFragment.EMPTY_CODE);
   }
 }

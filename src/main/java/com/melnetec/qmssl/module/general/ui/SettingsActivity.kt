@@ -136,7 +136,7 @@ class SettingsActivity : BaseActivity(), ItemView {
             view.findViewById<View>(R.id.tvAgree).setClickListener(DismissAction2(dialog))
             view.findViewById<View>(R.id.tvNotAgree)
                 .setClickListener(DismissAndRunAction(dialog, listener))
-            val tvLogoutSubTitle = view.findViewById<View>(R.id.tvLogoutSubTitle) as TextView
+            val tvLogoutSubTitle = view.findViewById<TextView>(R.id.tvLogoutSubTitle)
             // The subtitle template takes login days then amount, in that order, and the result is
             // parsed as HTML.
             val str = String.format(
@@ -145,7 +145,7 @@ class SettingsActivity : BaseActivity(), ItemView {
                 entity.amount
             )
             tvLogoutSubTitle.text = HtmlCompat.fromHtml(str, HtmlCompat.FROM_HTML_MODE_LEGACY)
-            val tvLogoutTips = view.findViewById<View>(R.id.tvLogoutTips) as TextView
+            val tvLogoutTips = view.findViewById<TextView>(R.id.tvLogoutTips)
             val str2 = String.format(
                 App.instance.resources.getString(R.string.mine_user_logout_tips),
                 entity.totalAmount

@@ -34,6 +34,7 @@ import com.qb.report.DeviceConfigure
 import com.qb.report.QBReporter
 import kotlin.jvm.internal.Ref
 import java.math.BigDecimal
+import java.math.RoundingMode
 import org.json.JSONObject
 import pub.devrel.easypermissions.EasyPermissions
 import app.home.callbacks.SplashAdLoadListener
@@ -411,11 +412,11 @@ class SplashActivity : BaseActivity(), WithdrawView {
             properties["ad_id"] = response.adUnitId
             properties["ad_msg"] = message
             properties["ad_order"] = order
-            // Rounding mode 1 is ROUND_DOWN, so the value is cut to two decimals rather than
-            // rounded. For example, a floor price of 1234.5 becomes 12.345, which is stored as
-            // 12.34; a price of 5 becomes 0.05.
+            // RoundingMode.DOWN cuts the value to two decimals rather than rounding it. For example,
+            // a floor price of 1234.5 becomes 12.345, which is stored as 12.34; a price of 5 becomes
+            // 0.05.
             properties["ecpm"] = BigDecimal(response.adFloorPrice.toString())
-                .divide(BigDecimal(100.toString()), 2, 1)
+                .divide(BigDecimal(100.toString()), 2, RoundingMode.DOWN)
                 .toFloat()
             properties["ad_platform"] = response.adPlatform
             properties["physical_id"] = "o201"
