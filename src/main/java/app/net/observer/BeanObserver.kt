@@ -1,7 +1,7 @@
 package app.net.observer
 
 import app.lottery.entity.ConfigEntity
-import app.user.api.ApiResponse2
+import app.user.api.RepoEntity
 import com.melnetec.qmssl.module.base.BaseNetListener
 import com.melnetec.qmssl.module.base.BaseObserver
 
@@ -14,7 +14,7 @@ class BeanObserver(
      */
     override fun onNext(result: Any?) {
         // 返回成功，校验数据
-        val rm = result as ApiResponse2<*>?
+        val rm = result as RepoEntity<*>?
         val wrap = rm?.data as ConfigEntity?
         wrap?.let { listener.onSuccess(it) }
     }

@@ -1,6 +1,6 @@
 package app.net.observer
 
-import app.user.api.ApiResponse2
+import app.user.api.RepoEntity
 import com.melnetec.qmssl.module.base.BaseNetListener
 import com.melnetec.qmssl.module.base.BaseObserver
 
@@ -16,7 +16,7 @@ class GenericObserver(
      */
     override fun onNext(result: Any?) {
         // 返回成功，校验数据
-        val rm = result as ApiResponse2<*>?
+        val rm = result as RepoEntity<*>?
         val wrap = rm?.data
         wrap?.let { listener.onSuccess(it) }
     }

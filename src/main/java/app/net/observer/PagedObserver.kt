@@ -2,7 +2,7 @@ package app.net.observer
 
 import app.lottery.entity.PageEntity
 import app.lottery.entity.VideoEntity
-import app.user.api.ApiResponse2
+import app.user.api.RepoEntity
 import com.melnetec.qmssl.module.base.BaseNetListener
 import com.melnetec.qmssl.module.base.BaseObserver
 
@@ -16,7 +16,7 @@ class PagedObserver(
      */
     override fun onNext(result: Any?) {
         // 返回成功，校验数据
-        val rm = result as ApiResponse2<*>?
+        val rm = result as RepoEntity<*>?
         val wrap = rm?.data as PageEntity<VideoEntity>?
         wrap?.let { listener.onSuccess(it) }
     }

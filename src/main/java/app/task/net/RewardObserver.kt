@@ -3,11 +3,11 @@ package app.task.net
 import com.melnetec.qmssl.module.base.BaseNetListener
 import com.melnetec.qmssl.module.base.BaseObserver
 import app.task.net.entity.TaskRewardEntity
-import app.user.api.ApiResponse2
+import app.user.api.RepoEntity
 
 class RewardObserver(private val listener: BaseNetListener<TaskRewardEntity?>) : BaseObserver() {
     override fun onNext(o: Any) {
-        val response: ApiResponse2<TaskRewardEntity> = o as ApiResponse2<TaskRewardEntity>
+        val response: RepoEntity<TaskRewardEntity> = o as RepoEntity<TaskRewardEntity>
         val data = response.data
         // A null reward payload reaches no listener callback.
         if (data != null) {

@@ -15,5 +15,3 @@ data class RepoEntity<T>(
 ): Serializable {
 
 }
-
-typealias ApiResponse2<T> = RepoEntity<T>

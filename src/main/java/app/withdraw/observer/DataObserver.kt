@@ -2,7 +2,7 @@ package app.withdraw.observer
 
 import app.lottery.entity.LargeWithdrawEntity
 import app.lottery.entity.LargeWithdrawPageEntity
-import app.user.api.ApiResponse2
+import app.user.api.RepoEntity
 import com.melnetec.qmssl.module.base.BaseNetListener
 import com.melnetec.qmssl.module.base.BaseObserver
 
@@ -20,8 +20,8 @@ class DataObserver(private val listener: BaseNetListener<LargeWithdrawPageEntity
     }
 
     override fun onNext(data: Any) {
-        // A payload that is not an ApiResponse2 throws ClassCastException here.
-        val apiResponse = data as ApiResponse2<*>
+        // A payload that is not an RepoEntity throws ClassCastException here.
+        val apiResponse = data as RepoEntity<*>
         if (apiResponse.data != null) {
             // The generic cast is unchecked, so wrong item types only fail when the items are
             // read.

@@ -1,7 +1,7 @@
 package app.withdraw.observer
 
 import app.lottery.entity.DailyWithdrawLotteryEntity
-import app.user.api.ApiResponse2
+import app.user.api.RepoEntity
 import com.melnetec.qmssl.module.base.BaseNetListener
 import com.melnetec.qmssl.module.base.BaseObserver
 
@@ -22,7 +22,7 @@ class ListObserver(private val listener: BaseNetListener<ArrayList<DailyWithdraw
      * If data is null, onSuccess is skipped and the listener gets only onComplete.
      */
     override fun onNext(data: Any) {
-        val apiResponse = data as ApiResponse2<*>
+        val apiResponse = data as RepoEntity<*>
         if (apiResponse.data != null) {
             // The cast is unchecked, so list elements are not type-checked until they are read.
             listener.onSuccess(apiResponse.data as ArrayList<DailyWithdrawLotteryEntity>)

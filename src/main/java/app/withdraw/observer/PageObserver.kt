@@ -1,6 +1,6 @@
 package app.withdraw.observer
 
-import app.user.api.ApiResponse2
+import app.user.api.RepoEntity
 import app.withdraw.entity.WithdrawPageEntity
 import com.melnetec.qmssl.module.base.BaseNetListener
 import com.melnetec.qmssl.module.base.BaseObserver
@@ -22,7 +22,7 @@ class PageObserver(private val listener: BaseNetListener<WithdrawPageEntity>) :
     }
 
     override fun onNext(data: Any) {
-        val apiResponse = data as ApiResponse2<*>
+        val apiResponse = data as RepoEntity<*>
         // Null data means onSuccess never fires for this response.
         if (apiResponse.data != null) {
             listener.onSuccess(apiResponse.data as WithdrawPageEntity)

@@ -1,7 +1,7 @@
 package app.withdraw.observer
 
 import app.user.api.ApiClient
-import app.user.api.ApiResponse2
+import app.user.api.RepoEntity
 import app.util.IoToMainTransformer
 import app.withdraw.entity.WithdrawResultEntity
 import app.lottery.entity.PageEntity
@@ -47,7 +47,7 @@ class WithdrawRepository {
         }
 
         override fun onNext(data: Any) {
-            val apiResponse = data as ApiResponse2<*>
+            val apiResponse = data as RepoEntity<*>
             if (apiResponse.data != null) {
                 listener.onSuccess(apiResponse.data as WithdrawResultEntity)
             }

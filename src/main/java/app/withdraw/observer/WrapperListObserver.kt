@@ -1,7 +1,7 @@
 package app.withdraw.observer
 
 import app.lottery.entity.PageEntity
-import app.user.api.ApiResponse2
+import app.user.api.RepoEntity
 import app.withdraw.entity.WithdrawRecordEntity
 import com.melnetec.qmssl.module.base.BaseNetListener
 import com.melnetec.qmssl.module.base.BaseObserver
@@ -22,7 +22,7 @@ class WrapperListObserver(private val listener: BaseNetListener<PageEntity<Withd
     }
 
     override fun onNext(data: Any) {
-        val apiResponse = data as ApiResponse2<*>
+        val apiResponse = data as RepoEntity<*>
         if (apiResponse.data != null) {
             // The generic cast is unchecked, so WithdrawRecordEntity items are checked only when
             // accessed.
