@@ -2,10 +2,11 @@ package app.util
 
 /**
  * Process-wide mutable values that start at zero on each launch.
+ * DebouncedClickListener keeps in them the hash of the view last clicked and the time of the click.
  */
-object StatsHolder {
+object ClickDebounceState {
     @JvmField
-    var dailyCount: Int = 0
+    var lastViewHash: Int = 0
     @JvmField
-    var lastTimestamp: Long = 0L
+    var lastClickTime: Long = 0L
 }

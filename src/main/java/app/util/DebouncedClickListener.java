@@ -20,14 +20,14 @@ public final class DebouncedClickListener implements View.OnClickListener {
     Function0 action = this.clickAction;
     Intrinsics.checkNotNullParameter(target, "$this_clicks");
     Intrinsics.checkNotNullParameter(action, "$clickAction");
-    // These StatsHolder fields are static and shared by every listener. A different view fires at
-    // once, while repeat clicks on the same view need more than 1000 ms between them.
-    if (target.hashCode() != StatsHolder.dailyCount) {
-      StatsHolder.dailyCount = target.hashCode();
-      StatsHolder.lastTimestamp = System.currentTimeMillis();
+    // These ClickDebounceState fields are static and shared by every listener. A different view
+    // fires at once, while repeat clicks on the same view need more than 1000 ms between them.
+    if (target.hashCode() != ClickDebounceState.lastViewHash) {
+      ClickDebounceState.lastViewHash = target.hashCode();
+      ClickDebounceState.lastClickTime = System.currentTimeMillis();
       action.invoke();
-    } else if (System.currentTimeMillis() - StatsHolder.lastTimestamp > 1000) {
-      StatsHolder.lastTimestamp = System.currentTimeMillis();
+    } else if (System.currentTimeMillis() - ClickDebounceState.lastClickTime > 1000) {
+      ClickDebounceState.lastClickTime = System.currentTimeMillis();
       action.invoke();
     }
   }
