@@ -35,7 +35,7 @@ import com.melnetec.qmssl.module.lottery.adapter.LargeLotteryAdapter
 import com.melnetec.qmssl.module.lottery.ui.LargeLotteryLayoutManager
 import com.melnetec.qmssl.widget.CountDownTextView
 import org.greenrobot.eventbus.EventBus
-import app.ext.debouncedClick as onClick
+import app.ext.debouncedClick
 import java.math.BigDecimal
 import kotlin.jvm.internal.Ref
 
@@ -188,10 +188,7 @@ class LargeLotteryDialog(
             if (user != null) {
                 user.balance = result?.balance ?: (user.balance + keepMoney)
                 user.lotteryNumber = result?.lotteryNumber ?: (user.lotteryNumber + keepMoney / 2)
-                val lrn = user.lotteryRightNumber
-
-                val r = lrn - (result?.lotteryNeedRightNumber ?: (keepMoney / 32))
-                user.rightNumber = r
+                user.rightNumber = user.lotteryRightNumber - (result?.lotteryNeedRightNumber ?: (keepMoney / 32))
                 MmkvStore.mmkv
                     ?.encode("USER", user)
                 EventBus.getDefault().post(BalanceChangedEvent())
@@ -285,9 +282,7 @@ class LargeLotteryDialog(
 
                 user.balance = resultItem.balance
                 user.lotteryNumber = resultItem.lotteryNumber
-                val lrn = user.lotteryRightNumber
-                val r = lrn - resultItem.lotteryNeedRightNumber
-                user.rightNumber = r
+                user.rightNumber = user.lotteryRightNumber - resultItem.lotteryNeedRightNumber
 
                 // 使用 MMKV 保存最新用户信息
 
@@ -311,11 +306,11 @@ class LargeLotteryDialog(
         try {
             val dialog = AlertDialog.Builder(context, R.style.DialogTheme).setView(view).create()
             val tvAgree = view.findViewById<TextView>(R.id.tvAgree)
-            view.findViewById<View>(R.id.imgCloseBtn).onClick {
+            view.findViewById<View>(R.id.imgCloseBtn).debouncedClick {
                 dialog.dismiss()
                 onClose()
             }
-            tvAgree.onClick {
+            tvAgree.debouncedClick {
                 dialogListener.onAgree(dialog)
             }
             val subTitle = view.findViewById<TextView>(R.id.tvWithdrawFailureSubTitle)
@@ -362,7 +357,7 @@ class LargeLotteryDialog(
         window?.setDimAmount(0.9f)
         // Callbacks must run on the main thread because they touch views and the adapter.
         handler = Handler(Looper.getMainLooper(), LargeLotteryHandlerCallback(this, context))
-        binding.imgCloseBtn.onClick {
+        binding.imgCloseBtn.debouncedClick {
             dismiss()
             // `exit` runs only after a draw has returned a result. Closing before any draw just
             // dismisses.
@@ -372,7 +367,7 @@ class LargeLotteryDialog(
 
         }
         binding.lotteryMoneyStart.setOnTouchListener(ScaleOnTouchListener(binding.lotteryMoneyStart, 0.9f))
-        binding.lotteryMoneyStart.onClick(DrawStartAction(this))
+        binding.lotteryMoneyStart.debouncedClick(DrawStartAction(this))
         adapter = LargeLotteryAdapter(R.layout.adapter_large_lottery_dialog)
         binding.recycleView.adapter = adapter
 

@@ -20,7 +20,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import app.event.BalanceChangedEvent
-import app.ext.debouncedClick as setOnClick
+import app.ext.debouncedClick
 import app.glide.UserHolder
 import app.lottery.entity.LotteryEntity
 import app.util.DialogClickAction
@@ -108,12 +108,12 @@ class LotteryDialog(
         handler = Handler(Looper.getMainLooper(), callback)
 
 
-        binding.imgCloseBtn.setOnClick {
+        binding.imgCloseBtn.debouncedClick {
             dismiss()
         }
 
         binding.lotteryMoneyStart.apply { setOnTouchListener(ScaleOnTouchListener(this, 0.9f)) }
-        binding.lotteryMoneyStart.setOnClick(StartLotteryAction(this))
+        binding.lotteryMoneyStart.debouncedClick(StartLotteryAction(this))
 
         adapter = LotteryAdapter(R.layout.adapter_lottery)
         binding.recycleView.adapter = adapter
@@ -206,8 +206,8 @@ class LotteryDialog(
             try {
                 val failureDialog = AlertDialog.Builder(context, R.style.DialogTheme).setView(view).create()
                 val tvAgree = view.findViewById<TextView>(R.id.tvAgree)
-                view.findViewById<View>(R.id.imgCloseBtn).setOnClick(DismissRunAction(failureDialog, closeAction))
-                tvAgree.setOnClick(DialogClickAction(failureListener, failureDialog))
+                view.findViewById<View>(R.id.imgCloseBtn).debouncedClick(DismissRunAction(failureDialog, closeAction))
+                tvAgree.debouncedClick(DialogClickAction(failureListener, failureDialog))
                 val subTitle = view.findViewById<TextView>(R.id.tvWithdrawFailureSubTitle)
                 val builder = SpannableStringBuilder()
                 builder.append("\u4e0b\u4e00\u6b21\u62bd\u4e2d")

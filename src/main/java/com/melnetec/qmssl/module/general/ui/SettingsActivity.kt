@@ -34,7 +34,7 @@ import com.melnetec.qmssl.databinding.ActivitySettingsBinding
 import com.melnetec.qmssl.module.base.BaseActivity
 import com.melnetec.qmssl.module.base.BasePresenter
 import com.qb.report.DeviceConfigure
-import app.ext.debouncedClick as setClickListener
+import app.ext.debouncedClick
 import com.gyf.immersionbar.ImmersionBar
 
 /**
@@ -94,7 +94,7 @@ class SettingsActivity : BaseActivity(), ItemView {
         // 客服反馈
         (binding as ActivitySettingsBinding).settingsUserFeedback.setOnClickListener(SettingsCustomerServiceListener(this))
         // 退出登录
-        (binding as ActivitySettingsBinding).settingsUserExit.setClickListener {
+        (binding as ActivitySettingsBinding).settingsUserExit.debouncedClick {
             // The request is only sent while the presenter still has a view; the response goes to
             // LogoutInfoListener through FeedObserver.
             val presenter = mPresenter as DetailPresenter
@@ -108,7 +108,7 @@ class SettingsActivity : BaseActivity(), ItemView {
         }
 
         // 账号注销
-        (binding as ActivitySettingsBinding).settingsUserHalt.setClickListener {
+        (binding as ActivitySettingsBinding).settingsUserHalt.debouncedClick {
             ThinkingAnalyticsHelper.track("set_up_account_halt_200")
             startActivity(Intent(this, AccountHaltActivity::class.java))
         }
@@ -133,9 +133,9 @@ class SettingsActivity : BaseActivity(), ItemView {
             val dialog = AlertDialog.Builder(this, R.style.DialogTheme).setView(view).create()
             // tvAgree only closes the dialog; tvNotAgree closes it and then runs the logout
             // listener.
-            view.findViewById<View>(R.id.tvAgree).setClickListener(DismissAction2(dialog))
+            view.findViewById<View>(R.id.tvAgree).debouncedClick(DismissAction2(dialog))
             view.findViewById<View>(R.id.tvNotAgree)
-                .setClickListener(DismissAndRunAction(dialog, listener))
+                .debouncedClick(DismissAndRunAction(dialog, listener))
             val tvLogoutSubTitle = view.findViewById<TextView>(R.id.tvLogoutSubTitle)
             // The subtitle template takes login days then amount, in that order, and the result is
             // parsed as HTML.

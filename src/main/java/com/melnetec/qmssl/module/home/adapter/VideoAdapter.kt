@@ -15,7 +15,7 @@ import com.melnetec.qmssl.App
 import app.home.listener.AnswerItemClickListener
 import app.home.listener.ItemClickAction
 import app.lottery.entity.VideoEntity
-import app.ext.debouncedClick as click
+import app.ext.debouncedClick
 import com.bumptech.glide.Glide
 import java.util.ArrayList
 import java.util.HashMap
@@ -87,7 +87,7 @@ class VideoAdapter(layoutResId: Int, data: ArrayList<VideoEntity>) :
             videoRetryLl.visibility = View.VISIBLE
             videoLoadLl.visibility = View.GONE
             videoLoadLottie.cancelAnimation()
-            videoRetryLl.click(
+            videoRetryLl.debouncedClick(
                 ItemClickAction(
                     this,
                     holder

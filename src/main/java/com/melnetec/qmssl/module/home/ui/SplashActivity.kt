@@ -71,7 +71,7 @@ import ad.core.LoadListenerWrapper
 import ad.core.ReportManager
 import ad.core.AdSize
 import ad.core.AdSdk
-import app.ext.debouncedClick as setOnClickAction
+import app.ext.debouncedClick
 
 /**
  * The splash screen handles privacy consent, config and login, then the splash ad, before entering
@@ -169,8 +169,8 @@ class SplashActivity : BaseActivity(), WithdrawView {
                 content.text = stringBuilder
                 val tvAgree = view.findViewById<TextView>(R.id.tvAgree)
                 val tvNoAgree = view.findViewById<TextView>(R.id.tvNotAgree)
-                tvAgree.setOnClickAction(DialogConfirmAction(listener, dialog))
-                tvNoAgree.setOnClickAction(DismissConfirmAction(dialog, listener))
+                tvAgree.debouncedClick(DialogConfirmAction(listener, dialog))
+                tvNoAgree.debouncedClick(DismissConfirmAction(dialog, listener))
                 // The dialog can't be dismissed by back or by an outside tap, so the user has to
                 // choose one of the two buttons.
                 dialog.setCancelable(false)
