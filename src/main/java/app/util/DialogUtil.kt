@@ -14,7 +14,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import app.withdraw.entity.WithdrawResultEntity
 import com.melnetec.asxld.R
-import app.ext.debouncedClick as N
+import app.ext.debouncedClick
 
 object DialogUtil {
 
@@ -49,7 +49,7 @@ object DialogUtil {
             .setView(inflate)
             .create()
         val imgCloseBtn = inflate.findViewById<View>(R.id.imgCloseBtn)
-        imgCloseBtn.N {
+        imgCloseBtn.debouncedClick {
             createDialog.dismiss()
             exit?.run()
         }
@@ -59,7 +59,7 @@ object DialogUtil {
         val tvAgree = inflate.findViewById<TextView>(R.id.tvAgree)
         tvAgree.text = agreeText
 
-        tvAgree.N {
+        tvAgree.debouncedClick {
             listener.onAgree(createDialog)
         }
         createDialog.setCancelable(false)
@@ -97,7 +97,7 @@ object DialogUtil {
 
             val tvAgree = inflate.findViewById<TextView>(R.id.tvAgree)
             val imgCloseBtn = inflate.findViewById<View>(R.id.imgCloseBtn)
-            imgCloseBtn.N {
+            imgCloseBtn.debouncedClick {
                 dialog.dismiss()
                 runnable?.run()
             }
@@ -129,13 +129,13 @@ object DialogUtil {
 
             // Scene 2 always gets the continue-answer layout, even when lottery tickets remain.
             if (withdrawResultEntity.lotteryNumber > 0 && scene != 2) {
-                tvAgree.N({
+                tvAgree.debouncedClick({
                     listener.onDrawPrize(dialog)
                 })
                 tvWithdrawSuccessSubTitle.text = "当前可继续进行提现抽奖"
                 tvAgree.text = "去抽奖"
             } else {
-                tvAgree.N({
+                tvAgree.debouncedClick({
                     listener.onContinueAnswer(dialog)
                 })
 
@@ -171,11 +171,9 @@ object DialogUtil {
 
             dialog.show()
 
-            val window1 = dialog.window
-            window1?.setDimAmount(0.9f)
+            dialog.window?.setDimAmount(0.9f)
 
-            val window2 = dialog.window
-            window2!!.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
+            dialog.window!!.clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE)
 
             // Only scenes 0, 1 and 2 are tracked. Other values show the dialog without an event.
             when(scene){

@@ -179,7 +179,7 @@ class LargeLotteryDialog(
         // falls through to the failure dialog.
         if (extraMoney == 0) {
             val moreTime = expireTime - nowTime
-            val listener = LotteryDialogActionListener(this)
+            val listener = LargeLotteryRetryListener(this)
             DialogUtil.showWithdrawSuccessDialog(context, 2, result!!, listener, ExitRunnable(this))
         } else {
             adapter.selectPosition(-1)

@@ -84,7 +84,7 @@ public final class LargeLotteryHandlerCallback implements Handler.Callback {
               }
               // This dialog is dismissed before the success dialog (type 2) is shown.
               largeLotteryDialog.dismiss();
-              DialogUtil.INSTANCE.showWithdrawSuccessDialog(context, 2, withdrawResultEntity, new LotteryDialogActionListener(largeLotteryDialog), new ExitRunnable(largeLotteryDialog));
+              DialogUtil.INSTANCE.showWithdrawSuccessDialog(context, 2, withdrawResultEntity, new LargeLotteryRetryListener(largeLotteryDialog), new ExitRunnable(largeLotteryDialog));
             } else {
               Intrinsics.throwUninitializedPropertyAccessException("binding");
               throw null;

@@ -23,7 +23,7 @@ import app.event.BalanceChangedEvent
 import app.ext.debouncedClick
 import app.glide.UserHolder
 import app.lottery.entity.LotteryEntity
-import app.util.DialogClickAction
+import app.util.ContinueAnswerAction
 import app.util.DismissRunAction
 import app.util.MmkvStore
 import app.util.ScaleOnTouchListener
@@ -207,7 +207,7 @@ class LotteryDialog(
                 val failureDialog = AlertDialog.Builder(context, R.style.DialogTheme).setView(view).create()
                 val tvAgree = view.findViewById<TextView>(R.id.tvAgree)
                 view.findViewById<View>(R.id.imgCloseBtn).debouncedClick(DismissRunAction(failureDialog, closeAction))
-                tvAgree.debouncedClick(DialogClickAction(failureListener, failureDialog))
+                tvAgree.debouncedClick(ContinueAnswerAction(failureListener, failureDialog))
                 val subTitle = view.findViewById<TextView>(R.id.tvWithdrawFailureSubTitle)
                 val builder = SpannableStringBuilder()
                 builder.append("\u4e0b\u4e00\u6b21\u62bd\u4e2d")

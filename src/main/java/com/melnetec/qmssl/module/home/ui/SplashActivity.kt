@@ -57,7 +57,7 @@ import app.util.AdSdkManager
 import app.util.AppInfoUtil
 import app.util.AppLogger
 import app.util.DialogConfirmAction
-import app.util.DismissConfirmAction
+import app.util.DismissAndCancelAction
 import app.util.IoToMainTransformer
 import app.util.MmkvStore
 import app.util.PrivacyPolicySpan
@@ -170,7 +170,7 @@ class SplashActivity : BaseActivity(), WithdrawView {
                 val tvAgree = view.findViewById<TextView>(R.id.tvAgree)
                 val tvNoAgree = view.findViewById<TextView>(R.id.tvNotAgree)
                 tvAgree.debouncedClick(DialogConfirmAction(listener, dialog))
-                tvNoAgree.debouncedClick(DismissConfirmAction(dialog, listener))
+                tvNoAgree.debouncedClick(DismissAndCancelAction(dialog, listener))
                 // The dialog can't be dismissed by back or by an outside tap, so the user has to
                 // choose one of the two buttons.
                 dialog.setCancelable(false)

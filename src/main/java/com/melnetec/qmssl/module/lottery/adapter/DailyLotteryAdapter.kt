@@ -14,7 +14,7 @@ import app.lottery.entity.LargeWithdrawEntity
 import app.lottery.entity.LargeWithdrawPageEntity
 import com.melnetec.qmssl.widget.CountDownTextView
 import app.ext.debouncedClick
-import app.lottery.AdapterRefreshAction
+import app.lottery.GoAnswerAction
 import app.lottery.LotteryExpiredUpdater
 import app.lottery.NoOpAction
 import app.lottery.ShowAnswerRewardAction
@@ -59,9 +59,7 @@ class DailyLotteryAdapter(
         var start = style2.length
         style2.append(rightCountText)
         var end = style2.length
-        // This is the same red as textColor, not white.
-        val white = textColor
-        style2.setSpan(ForegroundColorSpan(white), start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+        style2.setSpan(ForegroundColorSpan(textColor), start, end, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         val rightNumber = entity.rightNumber
         val countText = "/$rightNumber"
         style2.append(countText)
@@ -86,7 +84,7 @@ class DailyLotteryAdapter(
                 operate.visibility = View.VISIBLE
                 operate.text = "去答题"
                 operate.setBackgroundResource(R.drawable.shape_cash_btn_bg)
-                operate.debouncedClick(AdapterRefreshAction(this))
+                operate.debouncedClick(GoAnswerAction(this))
             }
             1 -> {
                 //去提现

@@ -3,7 +3,7 @@ package app.lottery.dialog
 import android.app.Dialog
 import app.util.DialogUtil
 
-class LotteryDialogActionListener(val largeLotteryDialog: LargeLotteryDialog) : DialogUtil.WithdrawDialogListener {
+class LargeLotteryRetryListener(val largeLotteryDialog: LargeLotteryDialog) : DialogUtil.WithdrawDialogListener {
 
 
         /**

@@ -2,7 +2,7 @@ package app.util
 
 import androidx.appcompat.app.AlertDialog
 
-class DismissConfirmAction(
+class DismissAndCancelAction(
     private val dialog: AlertDialog,
     private val listener: DialogUtil.DialogActionListener
 ) : () -> Unit {

@@ -2,7 +2,7 @@ package app.util
 
 import androidx.appcompat.app.AlertDialog
 
-class DialogClickAction(
+class ContinueAnswerAction(
     private val listener: DialogUtil.WithdrawDialogListener,
     private val dialog: AlertDialog
 ) : () -> Unit {
