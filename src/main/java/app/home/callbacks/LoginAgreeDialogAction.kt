@@ -11,7 +11,7 @@ import com.melnetec.qmssl.module.home.ui.SplashActivity
 class LoginAgreeDialogAction(private val activity: SplashActivity) : () -> Unit {
     override fun invoke() {
         if (activity.binding.wechatLogin.isChecked) {
-            SplashAdLoadTask(activity).run()
+            RequestCodeTask(activity).run()
         } else {
             activity.shakePolicyLayout()
             ToastUtil.showToast(activity.getString(R.string.login_agree_hint_text))

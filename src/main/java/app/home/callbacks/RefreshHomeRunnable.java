@@ -13,6 +13,6 @@ public final class RefreshHomeRunnable implements Runnable {
     public final void run() {
         // Posted task that has the fragment fetch the daily withdraw list again.
         HomeFragment fragment = this.fragment;
-        fragment.fetchBalance();
+        fragment.fetchDailyWithdrawList();
     }
 }

@@ -20,6 +20,6 @@ public final class ResetStateRunnable implements Runnable {
         fragment.rewardBarShown = false;
         ((FragmentHomeBinding) fragment.getBinding()).homeTodayWithdrawCountdownTv.setVisibility(View.GONE);
         ((FragmentHomeBinding) fragment.getBinding()).homeTodayNumTv.setVisibility(View.VISIBLE);
-        fragment.fetchBalance();
+        fragment.fetchDailyWithdrawList();
     }
 }

@@ -5,7 +5,7 @@ import com.melnetec.qmssl.module.home.ui.SplashActivity;
 import app.auth.CodeRequester;
 
 /**
- * Forwards the code from CodeRequester to SplashActivity.onDeviceIdReady for the captured
+ * Forwards the code from CodeRequester to SplashActivity.startLogin for the captured
  * activity.
  */
 public final class SplashCodeHandler implements CodeRequester.CodeCallback {

@@ -5,7 +5,7 @@ import com.melnetec.qmssl.module.home.ui.SplashActivity;
 import app.auth.CodeRequester;
 
 /**
- * Same forwarding as SplashCodeHandler: the received code goes to onDeviceIdReady for this
+ * Same forwarding as SplashCodeHandler: the received code goes to startLogin for this
  * activity.
  */
 public final class SplashCodeReceiver implements CodeRequester.CodeCallback {

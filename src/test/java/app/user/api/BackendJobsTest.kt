@@ -21,13 +21,13 @@ import app.net.observer.ModelObserver
 import app.net.observer.PagedObserver
 import app.net.observer.ProfileObserver
 import app.net.observer.WrapperObserver
-import app.question.presenter.ConfigNetListener
-import app.question.presenter.DetailNetListener
-import app.question.presenter.ListNetListener
+import app.question.presenter.DailyWithdrawListNetListener
+import app.question.presenter.DoubleRewardNetListener
+import app.question.presenter.VideoReplyNetListener
 import app.question.presenter.ListPresenter
-import app.question.presenter.OwnerNetListener
+import app.question.presenter.AppConfigNetListener
 import app.question.presenter.ProfilePresenter
-import app.question.presenter.StatsNetListener
+import app.question.presenter.VideoListNetListener
 import app.question.presenter.UserNetListener
 import app.task.net.RewardObserver
 import app.task.net.entity.TaskResponseEntity
@@ -131,12 +131,12 @@ class BackendJobsTest {
 
     /** Loads a page of videos and answers [count] of them right; returns the last answer. */
     private fun answer(count: Int): LotteryStatusEntity {
-        api.getVideoList(20).compose(IoToMainTransformer.INSTANCE).subscribe(PagedObserver(StatsNetListener(list)))
+        api.getVideoList(20).compose(IoToMainTransformer.INSTANCE).subscribe(PagedObserver(VideoListNetListener(list)))
         val videos = screen.next<PageEntity<VideoEntity>>("videos").list
         lateinit var last: LotteryStatusEntity
         videos.take(count).forEach {
             api.postVideoReply(ArrayMap<String, Any>().apply { put("id", it.id.toInt()) })
-                .compose(IoToMainTransformer.INSTANCE).subscribe(ModelObserver(ListNetListener(list)))
+                .compose(IoToMainTransformer.INSTANCE).subscribe(ModelObserver(VideoReplyNetListener(list)))
             last = screen.next("answer")
         }
         return last
@@ -151,7 +151,7 @@ class BackendJobsTest {
 
     @Test
     fun configDeviceAndCodeLoginAndProfile() {
-        api.config().compose(IoToMainTransformer.INSTANCE).subscribe(BeanObserver(OwnerNetListener(profile)))
+        api.config().compose(IoToMainTransformer.INSTANCE).subscribe(BeanObserver(AppConfigNetListener(profile)))
         val config = screen.next<ConfigEntity>("config")
         assertEquals(8, config.lotteryList.size)
         assertNotEquals(0, config.showRewardVideoInterval)
@@ -168,17 +168,17 @@ class BackendJobsTest {
     @Test
     fun answerDoubleAndAdEcpm() {
         login("device-b")
-        api.getVideoList(20).compose(IoToMainTransformer.INSTANCE).subscribe(PagedObserver(StatsNetListener(list)))
+        api.getVideoList(20).compose(IoToMainTransformer.INSTANCE).subscribe(PagedObserver(VideoListNetListener(list)))
         val video = screen.next<PageEntity<VideoEntity>>("videos").list.first()
         api.postVideoReply(ArrayMap<String, Any>().apply { put("id", video.id.toInt()) })
-            .compose(IoToMainTransformer.INSTANCE).subscribe(ModelObserver(ListNetListener(list)))
+            .compose(IoToMainTransformer.INSTANCE).subscribe(ModelObserver(VideoReplyNetListener(list)))
         val answer = screen.next<LotteryStatusEntity>("answer")
         assertTrue(answer.multiple)
         assertEquals(answer.reward, answer.balance)
 
         val double = {
             api.postMultipleReplies(ArrayMap<String, Any>().apply { put("time", answer.time); put("id", video.id.toInt()) })
-                .compose(IoToMainTransformer.INSTANCE).subscribe(ListResultObserver(DetailNetListener(list)))
+                .compose(IoToMainTransformer.INSTANCE).subscribe(ListResultObserver(DoubleRewardNetListener(list)))
         }
         double()
         assertEquals(answer.balance + answer.reward!!, screen.next<DoubleRewardEntity>("double").balance)
@@ -256,7 +256,7 @@ class BackendJobsTest {
         assertEquals(0, draw.lotteryNumber)
         assertTrue(draw.status == 300 || draw.balance > status.balance)
 
-        api.getDailyWithdrawList().compose(IoToMainTransformer.INSTANCE).subscribe(WrapperObserver(ConfigNetListener(list)))
+        api.getDailyWithdrawList().compose(IoToMainTransformer.INSTANCE).subscribe(WrapperObserver(DailyWithdrawListNetListener(list)))
         val tiers = screen.next<LargeWithdrawPageEntity<LargeWithdrawEntity>>("largeList")
         val open = tiers.withdrawList.first { it.status == 1 }
 

@@ -51,7 +51,7 @@ import app.home.callbacks.DoubleCashClickListener
 import app.home.callbacks.HideOverlayRunnable
 import app.home.callbacks.HideTipRunnable
 import app.home.callbacks.HomeCountdownTimer
-import app.home.callbacks.HomeLoadTimeoutTimer
+import app.home.callbacks.ContinueTimer
 import app.home.callbacks.PlayPauseClickListener
 import app.home.callbacks.ResetStateRunnable
 import app.home.callbacks.ResurrectionClickListener
@@ -66,10 +66,10 @@ import app.lottery.entity.LotteryStatusEntity
 import app.lottery.entity.PageEntity
 import app.lottery.entity.VideoEntity
 import app.question.presenter.NoopNetListener
-import app.question.presenter.ConfigNetListener
+import app.question.presenter.DailyWithdrawListNetListener
 import app.question.presenter.ListPresenter
-import app.question.presenter.ListNetListener
-import app.question.presenter.StatsNetListener
+import app.question.presenter.VideoReplyNetListener
+import app.question.presenter.VideoListNetListener
 import app.lottery.view.LotteryView
 import app.lottery.dialog.LotteryDialog
 import app.lottery.entity.LargeWithdrawEntity
@@ -174,7 +174,7 @@ class HomeFragment : BaseFragment(), LotteryView, OnLoadMoreListener {
         // When the platform has no status_bar_height resource the identifier is 0, and the view
         // falls back to MATCH_PARENT height.
         homeBinding.homeStatusView.layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, if (statusBarHeight > 0) context.resources.getDimensionPixelSize(statusBarHeight) else ViewGroup.LayoutParams.MATCH_PARENT)
-        fetchBalance()
+        fetchDailyWithdrawList()
         answerRightNum = MmkvStore.mmkv?.decodeInt("ANSWER_RIGHT_NUM", INITIAL_VALUE) ?: INITIAL_VALUE
         continuousRight = MmkvStore.mmkv?.decodeInt("CONTINUOUS_ANSWER_RIGHT_NUM", INITIAL_VALUE) ?: INITIAL_VALUE
         lastContinuousRight = continuousRight
@@ -221,7 +221,7 @@ class HomeFragment : BaseFragment(), LotteryView, OnLoadMoreListener {
         if (presenter.view != null) {
             presenter.view?.showLoading()
             // Runs only while the presenter still has a view.
-            ApiClient.Holder.instance.createApi().getVideoList(20).compose(IoToMainTransformer.INSTANCE).subscribe(PagedObserver(StatsNetListener(presenter)))
+            ApiClient.Holder.instance.createApi().getVideoList(20).compose(IoToMainTransformer.INSTANCE).subscribe(PagedObserver(VideoListNetListener(presenter)))
         }
     }
 
@@ -355,7 +355,7 @@ class HomeFragment : BaseFragment(), LotteryView, OnLoadMoreListener {
                 if (continueTimer != null) {
                     continueTimer?.cancel()
                 }
-                continueTimer = HomeLoadTimeoutTimer(this)
+                continueTimer = ContinueTimer(this)
                 continueTimer?.start()
             } else {
                 continuousRightIncrease()
@@ -518,7 +518,7 @@ class HomeFragment : BaseFragment(), LotteryView, OnLoadMoreListener {
      */
     fun restartContinueTimer() {
         continueTimer?.cancel()
-        continueTimer = HomeLoadTimeoutTimer(this)
+        continueTimer = ContinueTimer(this)
         continueTimer?.start()
     }
 
@@ -609,18 +609,18 @@ class HomeFragment : BaseFragment(), LotteryView, OnLoadMoreListener {
             (presenter.view as? BaseView)?.showLoading()
             ApiClient.Holder.instance.createApi().postVideoReply(requestBody)
                 .compose(IoToMainTransformer.INSTANCE)
-                .subscribe(ModelObserver(ListNetListener(presenter)))
+                .subscribe(ModelObserver(VideoReplyNetListener(presenter)))
         }
     }
 
-    fun fetchBalance() {
+    fun fetchDailyWithdrawList() {
         val presenter: ListPresenter = mPresenter as ListPresenter
         if (presenter.view != null) {
             (presenter.view as? BaseView)?.showLoading()
             ApiClient.Holder.instance.createApi().getDailyWithdrawList().compose(IoToMainTransformer.INSTANCE)
                 .subscribe(
                     WrapperObserver(
-                        ConfigNetListener(
+                        DailyWithdrawListNetListener(
                             presenter
                         )
                     )

@@ -13,7 +13,7 @@ import app.glide.UserHolder
 import app.home.callbacks.GuideWithdrawDialogRunnable
 import app.home.callbacks.RefreshHomeRunnable
 import app.net.observer.ListResultObserver
-import app.question.presenter.DetailNetListener
+import app.question.presenter.DoubleRewardNetListener
 import app.question.presenter.ListPresenter
 import app.util.AdSdkManager
 import app.util.IoToMainTransformer
@@ -462,7 +462,7 @@ class RewardAdCallback(
                     // is submitted for this reward.
                     if (presenter.view != null) {
                         presenter.view?.showLoading()
-                        val listener = DetailNetListener(presenter)
+                        val listener = DoubleRewardNetListener(presenter)
                         ApiClient.Holder.instance.createApi().postMultipleReplies(map)
                             .compose(IoToMainTransformer.INSTANCE)
                             .subscribe(ListResultObserver(listener))

@@ -49,7 +49,7 @@ import app.lottery.view.WithdrawView
 import app.lottery.entity.ConfigEntity
 import app.net.observer.BeanObserver
 import app.net.observer.GenericObserver
-import app.question.presenter.OwnerNetListener
+import app.question.presenter.AppConfigNetListener
 import app.question.presenter.NoopNetListener
 import app.question.presenter.ProfilePresenter
 import app.user.api.ApiClient
@@ -201,7 +201,7 @@ class SplashActivity : BaseActivity(), WithdrawView {
         // progress animation runs.
         if (presenter.view != null) {
             presenter.view?.showLoading()
-            val listener = OwnerNetListener(presenter)
+            val listener = AppConfigNetListener(presenter)
             ApiClient.Holder.instance.createApi().config()
                 .compose(IoToMainTransformer.INSTANCE)
                 .subscribe(BeanObserver(listener))

@@ -7,7 +7,7 @@ import com.melnetec.qmssl.module.home.ui.HomeFragment
  * After a right answer with nothing more to take, the feed moves on to the next video once the
  * reward has been shown for a moment.
  */
-class HomeLoadTimeoutTimer(private val fragment: HomeFragment) : CountDownTimer(2000L, 1000L) {
+class ContinueTimer(private val fragment: HomeFragment) : CountDownTimer(2000L, 1000L) {
 
     override fun onTick(millisUntilFinished: Long) {}
 

@@ -5,12 +5,12 @@ import com.melnetec.qmssl.module.home.ui.SplashActivity;
 import app.auth.CodeRequester;
 
 /**
- * Requests a code when run; SplashCodeHandler passes the result to onDeviceIdReady.
+ * Requests a code when run; SplashCodeHandler passes the result to SplashActivity.startLogin.
  */
-public final class SplashAdLoadTask implements Runnable {
+public final class RequestCodeTask implements Runnable {
     public final SplashActivity activity;
 
-    public SplashAdLoadTask(SplashActivity activity) {
+    public RequestCodeTask(SplashActivity activity) {
         this.activity = activity;
     }
 

@@ -7,7 +7,7 @@ import app.lottery.entity.DoubleRewardEntity
  * Success opens the withdraw dialog, and error and failure both show the error view. Nothing runs
  * without a view.
  */
-class DetailNetListener(val presenter: ListPresenter) : BaseNetListener<DoubleRewardEntity> {
+class DoubleRewardNetListener(val presenter: ListPresenter) : BaseNetListener<DoubleRewardEntity> {
 
     override fun onSuccess(data: DoubleRewardEntity) {
         presenter.viewOf()?.showWithdrawDialog(data)

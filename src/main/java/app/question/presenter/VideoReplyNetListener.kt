@@ -7,7 +7,7 @@ import app.lottery.entity.LotteryStatusEntity
  * Success shows the result, while both error and failure show the empty state. Nothing runs
  * without a view.
  */
-class ListNetListener(val presenter: ListPresenter) : BaseNetListener<LotteryStatusEntity> {
+class VideoReplyNetListener(val presenter: ListPresenter) : BaseNetListener<LotteryStatusEntity> {
 
     override fun onSuccess(data: LotteryStatusEntity) {
         presenter.viewOf()?.showResult(data)

@@ -8,7 +8,7 @@ import app.lottery.entity.LargeWithdrawPageEntity
  * Success shows the lottery list. Loading is hidden only in onComplete, never in the success or
  * error paths.
  */
-class ConfigNetListener(val presenter: ListPresenter) : BaseNetListener<LargeWithdrawPageEntity<LargeWithdrawEntity>> {
+class DailyWithdrawListNetListener(val presenter: ListPresenter) : BaseNetListener<LargeWithdrawPageEntity<LargeWithdrawEntity>> {
 
     override fun onSuccess(data: LargeWithdrawPageEntity<LargeWithdrawEntity>) {
         presenter.viewOf()?.showLotteryList(data)

@@ -7,7 +7,7 @@ import app.lottery.entity.VideoEntity
 /**
  * Records go to the view, and error and failure both call showError. Nothing runs without a view.
  */
-class StatsNetListener(val presenter: ListPresenter) : BaseNetListener<PageEntity<VideoEntity>> {
+class VideoListNetListener(val presenter: ListPresenter) : BaseNetListener<PageEntity<VideoEntity>> {
 
     override fun onSuccess(data: PageEntity<VideoEntity>) {
         presenter.viewOf()?.showRecords(data)

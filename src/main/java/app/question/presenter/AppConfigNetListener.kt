@@ -3,7 +3,7 @@ package app.question.presenter
 import com.melnetec.qmssl.module.base.BaseNetListener
 import app.lottery.entity.ConfigEntity
 
-class OwnerNetListener(
+class AppConfigNetListener(
     val presenter: ProfilePresenter
 ) : BaseNetListener<ConfigEntity?> {
 
