@@ -25,8 +25,9 @@ public final class ShowAwardRunnable implements Runnable {
     Intrinsics.checkNotNullParameter(lotteryDialog, "this$0");
     Intrinsics.checkNotNullParameter(withdrawResultEntity, "$it");
     Intrinsics.checkNotNullParameter(context, "$context");
-    // Stored before showAward so that the 257 finishing step in LotteryDialogHandlerCallback finds
-    // lotteryResult set. That step reads balance and counts from it without a fallback.
+    // Stored before showFailureDialog so that the 257 finishing step in
+    // LotteryDialogHandlerCallback finds lotteryResult set. That step reads balance and counts from
+    // it without a fallback.
     lotteryDialog.lotteryResult = withdrawResultEntity;
     LotteryDialog.showFailureDialog(lotteryDialog, context, withdrawResultEntity.getLotteryAwardProbability());
   }

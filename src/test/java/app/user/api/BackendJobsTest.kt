@@ -13,14 +13,14 @@ import app.lottery.entity.LargeWithdrawPageEntity
 import app.lottery.view.LotteryView
 import app.lottery.view.WithdrawView
 import app.net.observer.AnyObserver
-import app.net.observer.BeanObserver
+import app.net.observer.ConfigObserver
 import app.net.observer.CodeLoginMapper
-import app.net.observer.FeedObserver
-import app.net.observer.ListResultObserver
-import app.net.observer.ModelObserver
+import app.net.observer.QuitInfoObserver
+import app.net.observer.DoubleRewardObserver
+import app.net.observer.LotteryStatusObserver
 import app.net.observer.PagedObserver
 import app.net.observer.ProfileObserver
-import app.net.observer.WrapperObserver
+import app.net.observer.LargeWithdrawPageObserver
 import app.question.presenter.DailyWithdrawListNetListener
 import app.question.presenter.DoubleRewardNetListener
 import app.question.presenter.VideoReplyNetListener
@@ -136,7 +136,7 @@ class BackendJobsTest {
         lateinit var last: LotteryStatusEntity
         videos.take(count).forEach {
             api.postVideoReply(ArrayMap<String, Any>().apply { put("id", it.id.toInt()) })
-                .compose(IoToMainTransformer.INSTANCE).subscribe(ModelObserver(VideoReplyNetListener(list)))
+                .compose(IoToMainTransformer.INSTANCE).subscribe(LotteryStatusObserver(VideoReplyNetListener(list)))
             last = screen.next("answer")
         }
         return last
@@ -151,7 +151,7 @@ class BackendJobsTest {
 
     @Test
     fun configDeviceAndCodeLoginAndProfile() {
-        api.config().compose(IoToMainTransformer.INSTANCE).subscribe(BeanObserver(AppConfigNetListener(profile)))
+        api.config().compose(IoToMainTransformer.INSTANCE).subscribe(ConfigObserver(AppConfigNetListener(profile)))
         val config = screen.next<ConfigEntity>("config")
         assertEquals(8, config.lotteryList.size)
         assertNotEquals(0, config.showRewardVideoInterval)
@@ -171,14 +171,14 @@ class BackendJobsTest {
         api.getVideoList(20).compose(IoToMainTransformer.INSTANCE).subscribe(PagedObserver(VideoListNetListener(list)))
         val video = screen.next<PageEntity<VideoEntity>>("videos").list.first()
         api.postVideoReply(ArrayMap<String, Any>().apply { put("id", video.id.toInt()) })
-            .compose(IoToMainTransformer.INSTANCE).subscribe(ModelObserver(VideoReplyNetListener(list)))
+            .compose(IoToMainTransformer.INSTANCE).subscribe(LotteryStatusObserver(VideoReplyNetListener(list)))
         val answer = screen.next<LotteryStatusEntity>("answer")
         assertTrue(answer.multiple)
         assertEquals(answer.reward, answer.balance)
 
         val double = {
             api.postMultipleReplies(ArrayMap<String, Any>().apply { put("time", answer.time); put("id", video.id.toInt()) })
-                .compose(IoToMainTransformer.INSTANCE).subscribe(ListResultObserver(DoubleRewardNetListener(list)))
+                .compose(IoToMainTransformer.INSTANCE).subscribe(DoubleRewardObserver(DoubleRewardNetListener(list)))
         }
         double()
         assertEquals(answer.balance + answer.reward!!, screen.next<DoubleRewardEntity>("double").balance)
@@ -256,7 +256,7 @@ class BackendJobsTest {
         assertEquals(0, draw.lotteryNumber)
         assertTrue(draw.status == 300 || draw.balance > status.balance)
 
-        api.getDailyWithdrawList().compose(IoToMainTransformer.INSTANCE).subscribe(WrapperObserver(DailyWithdrawListNetListener(list)))
+        api.getDailyWithdrawList().compose(IoToMainTransformer.INSTANCE).subscribe(LargeWithdrawPageObserver(DailyWithdrawListNetListener(list)))
         val tiers = screen.next<LargeWithdrawPageEntity<LargeWithdrawEntity>>("largeList")
         val open = tiers.withdrawList.first { it.status == 1 }
 
@@ -279,7 +279,7 @@ class BackendJobsTest {
         login("device-f")
         answer(2)
         val detail = DetailPresenter().apply { onAttach(screen) }
-        api.getQuitUserInfo().compose(IoToMainTransformer.INSTANCE).subscribe(FeedObserver(DetailListener(detail)))
+        api.getQuitUserInfo().compose(IoToMainTransformer.INSTANCE).subscribe(QuitInfoObserver(DetailListener(detail)))
         val info = screen.next<LoginQuitInfoEntity>("quitInfo")
         assertEquals(1, info.loginDay)
         assertTrue(info.amount > 0f && info.totalAmount >= info.amount)

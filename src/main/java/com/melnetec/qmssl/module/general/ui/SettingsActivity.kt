@@ -20,7 +20,7 @@ import app.general.listener.SettingsUserAgreementListener
 import app.ui.detail.presenter.DetailPresenter
 import app.ui.detail.presenter.DetailListener
 import app.ui.result.ItemView
-import app.net.observer.FeedObserver
+import app.net.observer.QuitInfoObserver
 import app.lottery.entity.LoginQuitInfoEntity
 import app.user.api.ApiClient
 import app.util.DismissAction2
@@ -96,14 +96,14 @@ class SettingsActivity : BaseActivity(), ItemView {
         // 退出登录
         (binding as ActivitySettingsBinding).settingsUserExit.debouncedClick {
             // The request is only sent while the presenter still has a view; the response goes to
-            // LogoutInfoListener through FeedObserver.
+            // DetailListener through QuitInfoObserver.
             val presenter = mPresenter as DetailPresenter
             if (presenter.view != null) {
                 (presenter.view as ItemView?)?.showLoading()
                 val listener = DetailListener(presenter)
                 ApiClient.Holder.instance.createApi().getQuitUserInfo()
                     .compose(IoToMainTransformer.INSTANCE)
-                    .subscribe(FeedObserver(listener))
+                    .subscribe(QuitInfoObserver(listener))
             }
         }
 

@@ -6,7 +6,7 @@ import com.qb.adsdk.callback.AdRewarResponse
 /**
  * 激励广告预加载回调
  *
- * 加载成功后把广告底价与广告位交给 [HomeFragment.requestRewardAd]
+ * 加载成功后把广告底价与广告位交给 [HomeFragment.reportAdEcpm]
  */
 class AdPreloadCallback(
     private val fragment: HomeFragment

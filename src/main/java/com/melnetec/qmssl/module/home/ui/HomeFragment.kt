@@ -58,9 +58,9 @@ import app.home.callbacks.ResurrectionClickListener
 import app.home.callbacks.VideoPlayListener
 import app.home.callbacks.VideoLoadListener
 import app.net.observer.GenericObserver
-import app.net.observer.ModelObserver
+import app.net.observer.LotteryStatusObserver
 import app.net.observer.PagedObserver
-import app.net.observer.WrapperObserver
+import app.net.observer.LargeWithdrawPageObserver
 import app.lottery.entity.DoubleRewardEntity
 import app.lottery.entity.LotteryStatusEntity
 import app.lottery.entity.PageEntity
@@ -226,7 +226,7 @@ class HomeFragment : BaseFragment(), LotteryView, OnLoadMoreListener {
     }
 
     /**
-     * Each load-more request fetches another page, and showVideoList appends it.
+     * Each load-more request fetches another page, and showRecords appends it.
      */
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         loadData()
@@ -609,7 +609,7 @@ class HomeFragment : BaseFragment(), LotteryView, OnLoadMoreListener {
             (presenter.view as? BaseView)?.showLoading()
             ApiClient.Holder.instance.createApi().postVideoReply(requestBody)
                 .compose(IoToMainTransformer.INSTANCE)
-                .subscribe(ModelObserver(VideoReplyNetListener(presenter)))
+                .subscribe(LotteryStatusObserver(VideoReplyNetListener(presenter)))
         }
     }
 
@@ -619,7 +619,7 @@ class HomeFragment : BaseFragment(), LotteryView, OnLoadMoreListener {
             (presenter.view as? BaseView)?.showLoading()
             ApiClient.Holder.instance.createApi().getDailyWithdrawList().compose(IoToMainTransformer.INSTANCE)
                 .subscribe(
-                    WrapperObserver(
+                    LargeWithdrawPageObserver(
                         DailyWithdrawListNetListener(
                             presenter
                         )

@@ -12,7 +12,7 @@ import app.user.api.ApiClient
 import app.glide.UserHolder
 import app.home.callbacks.GuideWithdrawDialogRunnable
 import app.home.callbacks.RefreshHomeRunnable
-import app.net.observer.ListResultObserver
+import app.net.observer.DoubleRewardObserver
 import app.question.presenter.DoubleRewardNetListener
 import app.question.presenter.ListPresenter
 import app.util.AdSdkManager
@@ -176,7 +176,7 @@ class RewardAdCallback(
         if (fragment.vodPlayer?.isPlaying != true) {
             fragment.vodPlayer?.resume()
         }
-        // isRewardVideoLoading is set true only in onReward. If the ad closes without a reward,
+        // rewardLoading is set true only in onReward. If the ad closes without a reward,
         // the flow ends here and the 300 event, guide dialog and home refresh are all skipped.
         if (!fragment.rewardLoading) {
             fragment.finishRewardFlow()
@@ -200,7 +200,7 @@ class RewardAdCallback(
                             NumberUtil.formatThousands(reward.balance)
                         )
                     )
-                    // The flow finishes only when doubleReward is present, but the 300 event below
+                    // The flow finishes only when fragment.entity is present, but the 300 event below
                     // is reported either way.
                     fragment.finishRewardFlow()
                 }
@@ -271,7 +271,7 @@ class RewardAdCallback(
         }
         // 按配置的间隔延迟执行 RefreshHomeRunnable
         if (status.remainLotteryNumber > 0) {
-            // Example with interval 4: rewardVideoCount 5 or 9 gives count 4 or 8 and schedules a
+            // Example with interval 4: rewardCount 5 or 9 gives count 4 or 8 and schedules a
             // refresh, while 2 through 4 do not. The configured interval must be nonzero for the
             // modulo.
             val count = fragment.rewardCount - 1
@@ -465,7 +465,7 @@ class RewardAdCallback(
                         val listener = DoubleRewardNetListener(presenter)
                         ApiClient.Holder.instance.createApi().postMultipleReplies(map)
                             .compose(IoToMainTransformer.INSTANCE)
-                            .subscribe(ListResultObserver(listener))
+                            .subscribe(DoubleRewardObserver(listener))
                     }
                 }
             }

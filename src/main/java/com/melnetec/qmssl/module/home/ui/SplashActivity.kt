@@ -47,7 +47,7 @@ import app.home.callbacks.SplashFinishTask
 import app.home.callbacks.SplashPercentUpdater
 import app.lottery.view.WithdrawView
 import app.lottery.entity.ConfigEntity
-import app.net.observer.BeanObserver
+import app.net.observer.ConfigObserver
 import app.net.observer.GenericObserver
 import app.question.presenter.AppConfigNetListener
 import app.question.presenter.NoopNetListener
@@ -204,7 +204,7 @@ class SplashActivity : BaseActivity(), WithdrawView {
             val listener = AppConfigNetListener(presenter)
             ApiClient.Holder.instance.createApi().config()
                 .compose(IoToMainTransformer.INSTANCE)
-                .subscribe(BeanObserver(listener))
+                .subscribe(ConfigObserver(listener))
         }
     }
 

@@ -5,7 +5,7 @@ import app.user.api.RepoEntity
 import com.melnetec.qmssl.module.base.BaseNetListener
 import com.melnetec.qmssl.module.base.BaseObserver
 
-class ListResultObserver(
+class DoubleRewardObserver(
     val listener: BaseNetListener<DoubleRewardEntity>
 ) : BaseObserver() {
 

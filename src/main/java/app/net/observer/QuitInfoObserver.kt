@@ -1,23 +1,18 @@
 package app.net.observer
 
-import app.lottery.entity.LargeWithdrawEntity
-import app.lottery.entity.LargeWithdrawPageEntity
+import app.lottery.entity.LoginQuitInfoEntity
 import app.user.api.RepoEntity
 import com.melnetec.qmssl.module.base.BaseNetListener
 import com.melnetec.qmssl.module.base.BaseObserver
 
-class WrapperObserver(
-    val listener: BaseNetListener<LargeWithdrawPageEntity<LargeWithdrawEntity>>
+class QuitInfoObserver(
+    val listener: BaseNetListener<LoginQuitInfoEntity>
 ) : BaseObserver() {
 
-    /**
-     * The cast checks only LargeWithdrawPageEntity, not its element type; a null response or null
-     * data skips onSuccess.
-     */
     override fun onNext(result: Any?) {
         // 返回成功，校验数据
         val rm = result as RepoEntity<*>?
-        val wrap = rm?.data as LargeWithdrawPageEntity<LargeWithdrawEntity>?
+        val wrap = rm?.data as LoginQuitInfoEntity?
         wrap?.let { listener.onSuccess(it) }
     }
 
