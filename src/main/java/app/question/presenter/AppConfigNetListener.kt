@@ -8,12 +8,12 @@ class AppConfigNetListener(
 ) : BaseNetListener<ConfigEntity?> {
 
     /**
-     * A null result is routed to onError, so showWithdrawResult never receives null and the error
+     * A null result is routed to onError, so showConfig never receives null and the error
      * view shows instead.
      */
     override fun onSuccess(result: ConfigEntity?) {
         if(result!=null){
-            presenter.profileViewOf()?.showWithdrawResult(result)
+            presenter.profileViewOf()?.showConfig(result)
         }else{
             onError()
         }

@@ -3,18 +3,18 @@ package app.question.presenter
 import com.melnetec.qmssl.module.base.BaseNetListener
 import com.melnetec.qmssl.module.base.BasePresenter
 import com.melnetec.qmssl.module.home.model.bean.UserEntity
-import app.lottery.view.WithdrawView
+import app.lottery.view.ProfileView
 import app.net.observer.NullMarker
 import app.net.observer.UserObserver
 import app.user.api.ApiClient
 import app.util.IoToMainTransformer
 
-class ProfilePresenter : BasePresenter<WithdrawView>() {
+class ProfilePresenter : BasePresenter<ProfileView>() {
 
     @JvmField
     val model = NullMarker()
 
-    fun profileViewOf(): WithdrawView? = view
+    fun profileViewOf(): ProfileView? = view
 
     fun loadProfile() {
         // With no view, no request is sent and showLoading is never called.

@@ -49,8 +49,8 @@ class RewardAdListener(
         adHolder.element = element
         if (element != null) {
             fragment.adUnitId = element.adUnitId
-            fragment.adUserId = element.adParam.codeId
-            TaskFragment.reportVideoAdClick(fragment, element.adFloorPrice, element.adUnitId, 2)
+            fragment.adCodeId = element.adParam.codeId
+            TaskFragment.reportAdEcpm(fragment, element.adFloorPrice, element.adUnitId, 2)
         }
     }
 
@@ -79,7 +79,7 @@ class RewardAdListener(
         }
         val element = adHolder.element
         if (element != null) {
-            TaskFragment.reportVideoAdClick(fragment, element.adFloorPrice, element.adUnitId, 4)
+            TaskFragment.reportAdEcpm(fragment, element.adFloorPrice, element.adUnitId, 4)
         }
     }
 
@@ -91,14 +91,14 @@ class RewardAdListener(
 
             return
         }
-        if (fragment.withdrawInfo != null) {
+        if (fragment.rewardTask != null) {
             var redPackage: String =
                 fragment.getString(R.string.home_answer_right_reward_text)
             // Reward divided by 1000, kept to 3 decimals rounded down, trailing zeros stripped.
             // For example, 1500 gives "1.5", 2000 gives "2" and 1 gives "0.001".
             redPackage = String.format(
                 redPackage,
-                BigDecimal(fragment.withdrawInfo!!.reward.toString()).divide(
+                BigDecimal(fragment.rewardTask!!.reward.toString()).divide(
                     BigDecimal(
                         1000.toString()
                     ), 3, BigDecimal.ROUND_DOWN
@@ -118,8 +118,8 @@ class RewardAdListener(
             fragment.playSound(1)
             // Ends the previous fly timer through onFinish, which empties bannerContainer. This
             // must happen before the new images are added below, or onFinish would remove them.
-            fragment.pageRouter?.cancel()
-            fragment.pageRouter?.onFinish()
+            fragment.rewardFlyTimer?.cancel()
+            fragment.rewardFlyTimer?.onFinish()
             // Drops any pending hide from an earlier reward, so it cannot close this popup early.
             fragment.handler?.removeCallbacksAndMessages(null)
             fragment.binding.emptyLayout.clearAnimation()
@@ -162,12 +162,12 @@ class RewardAdListener(
             // Starts from the last added image, and RewardFlyTimer steps back to the first.
             remaining.element = fragment.binding.bannerContainer
                 .childCount - 1
-            fragment.pageRouter = RewardFlyTimer(remaining, fragment)
-            fragment.pageRouter?.start()
+            fragment.rewardFlyTimer = RewardFlyTimer(remaining, fragment)
+            fragment.rewardFlyTimer?.start()
         }
         val element = adHolder.element
         if (element != null) {
-            TaskFragment.reportRewardAdShown(fragment, "task_ad_300", "", showCount.element, element)
+            TaskFragment.trackAdEvent(fragment, "task_ad_300", "", showCount.element, element)
         }
     }
 
@@ -179,9 +179,9 @@ class RewardAdListener(
             // rewardClaimed stays true.
             if (!rewardClaimed.element) {
                 rewardClaimed.element = true
-                TaskFragment.reportRewardAdShown(fragment, "task_ad_200", "", showCount.element, element)
+                TaskFragment.trackAdEvent(fragment, "task_ad_200", "", showCount.element, element)
             } else {
-                TaskFragment.reportRewardAdShown(fragment, "task_ad_201", "", showCount.element, element)
+                TaskFragment.trackAdEvent(fragment, "task_ad_201", "", showCount.element, element)
             }
         }
     }
@@ -191,7 +191,7 @@ class RewardAdListener(
         fragment.playSound(3)
         val element = adHolder.element
         if (element != null) {
-            TaskFragment.reportVideoAdClick(fragment, element.adFloorPrice, element.adUnitId, 3)
+            TaskFragment.reportAdEcpm(fragment, element.adFloorPrice, element.adUnitId, 3)
         }
         val activity = fragment.mActivity
         // The next reward ad is preloaded only when getPendingRewardCount() is 0.
@@ -203,7 +203,7 @@ class RewardAdListener(
             // The count goes up before reporting, so the first show reports 1. It is also stored
             // under TASK_AD_ORDER.
             showCount.element += 1
-            TaskFragment.reportRewardAdShown(fragment, "task_ad_100", "", showCount.element, shown)
+            TaskFragment.trackAdEvent(fragment, "task_ad_100", "", showCount.element, shown)
             MmkvStore.put("TASK_AD_ORDER", showCount.element)
         }
     }
@@ -214,7 +214,7 @@ class RewardAdListener(
         val element = adHolder.element
         if (element != null) {
             // A null message is reported as an empty string.
-            TaskFragment.reportRewardAdShown(fragment, "task_ad_405", message ?: "", showCount.element, element)
+            TaskFragment.trackAdEvent(fragment, "task_ad_405", message ?: "", showCount.element, element)
         }
     }
 }

@@ -10,7 +10,7 @@ import com.qb.adsdk.callback.AdRewarResponse
 class TaskAdCallback(val fragment: TaskFragment) : AdRewardCallback() {
     override fun onLoaded(response: AdRewarResponse?) {
         if (response != null) {
-            TaskFragment.reportVideoAdClick(fragment, response.adFloorPrice, response.adUnitId, 2)
+            TaskFragment.reportAdEcpm(fragment, response.adFloorPrice, response.adUnitId, 2)
         }
     }
 }

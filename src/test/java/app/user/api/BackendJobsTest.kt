@@ -11,7 +11,7 @@ import app.lottery.entity.DailyWithdrawLotteryEntity
 import app.lottery.entity.LargeWithdrawEntity
 import app.lottery.entity.LargeWithdrawPageEntity
 import app.lottery.view.LotteryView
-import app.lottery.view.WithdrawView
+import app.lottery.view.ProfileView
 import app.net.observer.AnyObserver
 import app.net.observer.ConfigObserver
 import app.net.observer.CodeLoginMapper
@@ -75,13 +75,13 @@ import standin.TestBackend
 class BackendJobsTest {
 
     /** Records what the presenters show, by name. */
-    class Screen : WithdrawView, LotteryView, DetailView, ItemListView, ReplyView, ItemView, ResultView {
+    class Screen : ProfileView, LotteryView, DetailView, ItemListView, ReplyView, ItemView, ResultView {
         val shown = mutableListOf<Pair<String, Any?>>()
         private fun put(name: String, value: Any?) { shown += name to value }
         override fun showLoading() = put("loading", null)
         override fun hideLoading() = put("hide", null)
         override fun showError() = put("error", null)
-        override fun showWithdrawResult(config: ConfigEntity) = put("config", config)
+        override fun showConfig(config: ConfigEntity) = put("config", config)
         override fun showUserInfo(user: UserEntity?) = put("userInfo", user)
         override fun showUserBalance(entity: UserEntity) = put("userBalance", entity)
         override fun showRecords(data: PageEntity<VideoEntity>?) = put("videos", data)

@@ -1,6 +1,6 @@
 package app.user.api
 
-import app.lottery.view.WithdrawView
+import app.lottery.view.ProfileView
 import app.lottery.entity.ConfigEntity
 import app.question.presenter.ProfilePresenter
 import app.util.MmkvStore
@@ -32,8 +32,8 @@ class ProtocolTest {
     private var body = ""
     private val shown = mutableListOf<String>()
 
-    private val screen = object : WithdrawView {
-        override fun showWithdrawResult(config: ConfigEntity) { shown += "config" }
+    private val screen = object : ProfileView {
+        override fun showConfig(config: ConfigEntity) { shown += "config" }
         override fun showUserInfo(user: UserEntity?) { shown += "user" }
         override fun showUserBalance(entity: UserEntity) { shown += "balance" }
         override fun showLoading() { shown += "loading" }

@@ -21,7 +21,7 @@ import com.melnetec.qmssl.module.cash.adapter.CashMoneyAdapter
 import com.melnetec.qmssl.module.general.ui.SettingsActivity
 import app.cash.listener.AnswerRuleClickListener
 import app.cash.listener.CashFragmentResultCallback
-import app.cash.listener.CashProgressAdapterListener
+import app.cash.listener.WithdrawAmountClickListener
 import app.cash.listener.HistoryClickAction
 import app.cash.listener.LuckDrawAnswerClickListener
 import app.cash.listener.LuckDrawClickListener
@@ -96,7 +96,7 @@ class CashFragment : BaseFragment(), DetailView,
             )
         )
         (binding as FragmentCashBinding).cashMoneyDescBtn.debouncedClick(HistoryClickAction(this))
-        cashMoneyAdapter.setCustomItemClickListener(CashProgressAdapterListener(this, WithdrawConditions.highlightColor))
+        cashMoneyAdapter.setCustomItemClickListener(WithdrawAmountClickListener(this, WithdrawConditions.highlightColor))
 
         (binding as FragmentCashBinding).cashMoneySettingsBtn.debouncedClick {
             ThinkingAnalyticsHelper.track2("withdraw_setting_200")
@@ -136,21 +136,21 @@ class CashFragment : BaseFragment(), DetailView,
      * always comes first. The question, sign-in and level checks are added only when the item
      * defines them.
      */
-    fun buildConditions(withdralwItem: WithdrawItemEntity) : Array<WithdrawConditions.Condition>{
+    fun buildConditions(withdrawItem: WithdrawItemEntity) : Array<WithdrawConditions.Condition>{
         val items = arrayListOf<WithdrawConditions.Condition>()
 
         // 添加基本金额条件
-        items.add(WithdrawConditions.BalanceCondition(withdralwItem.amount))
+        items.add(WithdrawConditions.BalanceCondition(withdrawItem.amount))
 
-        withdralwItem.rightNumber?.let {
+        withdrawItem.rightNumber?.let {
             items.add(WithdrawConditions.QuestionCondition(it))
         }
 
-        withdralwItem.clockDay?.let {
+        withdrawItem.clockDay?.let {
             items.add(WithdrawConditions.SignCondition(it))
         }
 
-        withdralwItem.level?.let {
+        withdrawItem.level?.let {
             items.add(WithdrawConditions.LevelCondition(it))
         }
 
@@ -247,10 +247,10 @@ class CashFragment : BaseFragment(), DetailView,
     /**
      * This keeps the page that the withdraw button checks conditions against.
      */
-    override fun showBanner(bannerList: WithdrawPageEntity?) {
-        Log.i("devlog", "showWithdrawList " + bannerList)
-        withdrawList = bannerList
-        cashMoneyAdapter.setList(bannerList?.list)
+    override fun showBanner(page: WithdrawPageEntity?) {
+        Log.i("devlog", "showWithdrawList " + page)
+        withdrawList = page
+        cashMoneyAdapter.setList(page?.list)
     }
 
     /**

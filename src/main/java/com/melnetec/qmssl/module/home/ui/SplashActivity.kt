@@ -45,7 +45,7 @@ import app.home.callbacks.DeviceLoginListener
 import app.home.callbacks.SplashConfigListener
 import app.home.callbacks.SplashFinishTask
 import app.home.callbacks.SplashPercentUpdater
-import app.lottery.view.WithdrawView
+import app.lottery.view.ProfileView
 import app.lottery.entity.ConfigEntity
 import app.net.observer.ConfigObserver
 import app.net.observer.GenericObserver
@@ -77,7 +77,7 @@ import app.ext.debouncedClick
  * The splash screen handles privacy consent, config and login, then the splash ad, before entering
  * MainActivity.
  */
-class SplashActivity : BaseActivity(), WithdrawView {
+class SplashActivity : BaseActivity(), ProfileView {
 
     var launchTime = 0L
     var shakeAnimator: ObjectAnimator? = null
@@ -208,7 +208,7 @@ class SplashActivity : BaseActivity(), WithdrawView {
         }
     }
 
-    override fun showWithdrawResult(configEntity: ConfigEntity) {
+    override fun showConfig(configEntity: ConfigEntity) {
         // The received config is handed to SplashConfigListener together with the device id
         // lookup.
         DeviceConfigure.get("did", SplashConfigListener(configEntity, this))

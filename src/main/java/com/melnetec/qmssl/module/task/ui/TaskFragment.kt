@@ -51,7 +51,7 @@ class TaskFragment : BaseFragment(), ReplyView {
 
         /** Records the reward video's eCPM at [stage] with the server. */
         @JvmStatic
-        fun reportVideoAdClick(fragment: TaskFragment, floorPrice: Int, adUnitId: String, stage: Int) {
+        fun reportAdEcpm(fragment: TaskFragment, floorPrice: Int, adUnitId: String, stage: Int) {
             val map = ArrayMap<String, Any>()
             map["ecpm"] = floorPrice
             map["adUnionId"] = adUnitId
@@ -68,7 +68,7 @@ class TaskFragment : BaseFragment(), ReplyView {
 
         /** Tracks a reward video event of the task tab. */
         @JvmStatic
-        fun reportRewardAdShown(fragment: TaskFragment, event: String, message: String, order: Int, response: AdRewarResponse) {
+        fun trackAdEvent(fragment: TaskFragment, event: String, message: String, order: Int, response: AdRewarResponse) {
             val params = HashMap<String, Any>()
             params["ad_unit_id"] = response.adUnitId
             params["ecpm"] = response.adFloorPrice
@@ -80,11 +80,11 @@ class TaskFragment : BaseFragment(), ReplyView {
 
     var handler: Handler? = null
     var adUnitId = ""
-    var adUserId = ""
+    var adCodeId = ""
     var adRequesting = false
     /** The task whose reward is being claimed. */
-    var withdrawInfo: TaskEntity? = null
-    var pageRouter: RewardFlyTimer? = null
+    var rewardTask: TaskEntity? = null
+    var rewardFlyTimer: RewardFlyTimer? = null
     private var soundPlayer: SoundPlayer? = null
     private val adOrder = Ref.IntRef()
 
@@ -136,7 +136,7 @@ class TaskFragment : BaseFragment(), ReplyView {
 
     private fun claimAfterRewardVideo(task: TaskEntity) {
         val activity = mActivity ?: return
-        withdrawInfo = task
+        rewardTask = task
         adRequesting = false
         val adHolder = Ref.ObjectRef<AdRewarResponse?>()
         val listener = RewardAdListener(adHolder, this, task.id, adOrder, Ref.BooleanRef())
@@ -145,7 +145,7 @@ class TaskFragment : BaseFragment(), ReplyView {
         adHolder.element = response as AdRewarResponse?
         if (response != null && !response.isExpired) {
             adUnitId = response.adUnitId
-            adUserId = response.adParam.codeId
+            adCodeId = response.adParam.codeId
         } else {
             AdSdkManager.loadRewardAd(activity, "rv201", "task_001", listener)
         }
@@ -183,7 +183,7 @@ class TaskFragment : BaseFragment(), ReplyView {
     }
 
     override fun onDestroy() {
-        pageRouter?.release()
+        rewardFlyTimer?.release()
         handler?.removeCallbacksAndMessages(null)
         soundPlayer?.mediaPlayer?.release()
         super.onDestroy()

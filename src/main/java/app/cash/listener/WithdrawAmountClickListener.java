@@ -13,11 +13,11 @@ import com.melnetec.qmssl.module.cash.ui.CashFragment;
 /**
  * The amount picked in the grid becomes the one the withdraw button asks for.
  */
-public final class CashProgressAdapterListener implements OnItemClickListener {
+public final class WithdrawAmountClickListener implements OnItemClickListener {
     public final CashFragment fragment;
     public final int highlightColor;
 
-    public CashProgressAdapterListener(CashFragment fragment, int highlightColor) {
+    public WithdrawAmountClickListener(CashFragment fragment, int highlightColor) {
         this.fragment = fragment;
         this.highlightColor = highlightColor;
     }

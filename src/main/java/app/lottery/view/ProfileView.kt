@@ -7,8 +7,8 @@ import com.melnetec.qmssl.module.home.model.bean.UserEntity
 /**
  * showUserInfo accepts a null user; showUserBalance always receives one.
  */
-interface WithdrawView : BaseView {
-    fun showWithdrawResult(config: ConfigEntity)
+interface ProfileView : BaseView {
+    fun showConfig(config: ConfigEntity)
     fun showUserInfo(user: UserEntity?)
     fun showUserBalance(entity: UserEntity)
 }
