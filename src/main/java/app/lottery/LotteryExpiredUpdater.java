@@ -33,20 +33,15 @@ public final class LotteryExpiredUpdater implements Runnable {
 
     @Override
     public final void run() {
-        BaseViewHolder holder = this.holder;
-        TextView largeLotteryTips2 = this.largeLotteryTips;
-        TextView countDownView = this.countDownView;
-        LargeWithdrawEntity item = this.item;
-        TextView largeLotteryStart = this.largeLotteryStart;
         // true hides the countdown time view.
         holder.setGone(R.id.large_lottery_time, true);
-        largeLotteryTips2.setVisibility(View.VISIBLE);
+        largeLotteryTips.setVisibility(View.VISIBLE);
         // The two-argument Resources.getColor needs API 23; a null theme resolves the plain color.
-        largeLotteryTips2.setTextColor(countDownView.getContext().getResources().getColor(R.color.color_999999, null));
+        largeLotteryTips.setTextColor(countDownView.getContext().getResources().getColor(R.color.color_999999, null));
         // Reward divided by 1000, rounded down to three decimals, trailing zeros dropped:
         // 12345 → "12.345", 12340 → "12.34", 5000 → "5".
         String res = new BigDecimal(String.valueOf(item.getReward())).divide(new BigDecimal(String.valueOf(1000)), 3, RoundingMode.DOWN).stripTrailingZeros().toPlainString();
-        largeLotteryTips2.setText(res + "元可提现");
+        largeLotteryTips.setText(res + "元可提现");
         largeLotteryStart.setVisibility(View.VISIBLE);
         largeLotteryStart.setText("已过期");
         largeLotteryStart.setBackgroundResource(R.drawable.shape_cash_gray_btn_bg);

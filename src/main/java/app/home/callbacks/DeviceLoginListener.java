@@ -32,8 +32,6 @@ public final class DeviceLoginListener implements OnGetListener {
     }
      @Override
      public final void onGet(String deviceId){
-        String code = this.code;
-        SplashActivity activity = this.activity;
         String message = "gotoLogin did:" + deviceId + " umengId:" +
                 AppInfoUtil.getDeviceId(App.Companion.getInstance());
          Log.i("devtag", message);

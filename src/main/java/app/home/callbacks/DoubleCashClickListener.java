@@ -21,7 +21,6 @@ public final class DoubleCashClickListener implements View.OnClickListener {
         }
         @Override
         public final void onClick(View it) {
-            HomeFragment fragment = this.fragment;
             int position = this.position;
             long time = this.time;
             fragment.dismissGuide();

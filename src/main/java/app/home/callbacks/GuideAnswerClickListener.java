@@ -26,7 +26,6 @@ public final class GuideAnswerClickListener implements View.OnClickListener {
         public final void onClick(View it) {
             // Handles a correct guide answer: marks the current video answered, cancels the
             // countdown and starts the looping withdraw animation.
-            HomeFragment fragment = this.fragment;
             int position = this.position;
             boolean isFastClick = false;
             // 与上次点击间隔不足1秒时忽略

@@ -38,7 +38,6 @@ public final class GuideWithdrawDialogRunnable implements Runnable {
 
     @Override
     public final void run() {
-        HomeFragment fragment = this.fragment;
         LotteryStatusEntity it = info;
         Integer rewardValue = it.getReward();
         // A missing reward is shown as 0.

@@ -19,7 +19,6 @@ public final class HideOverlayRunnable implements Runnable{
 
     @Override
     public final void run() {
-        HomeFragment fragment = this.fragment;
         ((FragmentHomeBinding) fragment.getBinding()).residueNumLl.setVisibility(View.GONE);
 
     }

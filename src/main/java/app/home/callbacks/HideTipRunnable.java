@@ -18,7 +18,6 @@ public final class HideTipRunnable implements Runnable {
 
     @Override
     public final void run() {
-        HomeFragment fragment = this.fragment;
         ((FragmentHomeBinding) fragment.getBinding()).rewardToast.setVisibility(View.GONE);
     }
 

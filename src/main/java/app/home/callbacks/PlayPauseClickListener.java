@@ -19,7 +19,6 @@ public final class PlayPauseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        HomeFragment fragment = this.fragment;
         TXVodPlayer player = fragment.vodPlayer;
         if (player != null ? player.isPlaying() : false) {
             TXVodPlayer vodPlayer = fragment.vodPlayer;

@@ -12,7 +12,6 @@ public final class RefreshHomeRunnable implements Runnable {
     @Override
     public final void run() {
         // Posted task that has the fragment fetch the daily withdraw list again.
-        HomeFragment fragment = this.fragment;
         fragment.fetchDailyWithdrawList();
     }
 }

@@ -16,7 +16,6 @@ public final class RequestCodeTask implements Runnable {
 
     @Override
     public final void run() {
-        SplashActivity activity = this.activity;
         CodeRequester.requestCode(activity, new SplashCodeHandler(activity));
     }
 }

@@ -14,7 +14,6 @@ public final class ResetStateRunnable implements Runnable {
 
     @Override
     public final void run() {
-        HomeFragment fragment = this.fragment;
         // Clears the countdown flag, hides the countdown view, shows the daily text, then fetches
         // the daily withdraw list again.
         fragment.rewardBarShown = false;

@@ -22,7 +22,6 @@ public final class ResurrectionClickListener implements View.OnClickListener {
         }
         @Override
         public final void onClick(View it) {
-            HomeFragment fragment = this.fragment;
             int position = this.position;
             long time = this.time;
             // Both dismissals hide the guide hand and the answers-left tip, as on the double-cash

@@ -17,8 +17,6 @@ public final class SplashAdShowTask implements Runnable {
 
     @Override
     public final void run() {
-        SplashActivity activity = this.activity;
-        AdSplashResponse adResponse = this.adResponse;
         SplashActivity.showSplashAd(activity, adResponse);
     }
 }

@@ -17,7 +17,6 @@ public final class SplashCodeHandler implements CodeRequester.CodeCallback {
 
     @Override
     public final void onCodeReceived(String it) {
-        SplashActivity activity = this.activity;
         SplashActivity.startLogin(activity, it);
     }
 }

@@ -17,7 +17,6 @@ public final class SplashCodeReceiver implements CodeRequester.CodeCallback {
 
     @Override
     public final void onCodeReceived(String it) {
-        SplashActivity activity = this.activity;
         SplashActivity.startLogin(activity, it);
     }
 }

@@ -14,7 +14,6 @@ public final class SplashFinishTask implements Runnable {
 
     @Override
     public final void run() {
-        SplashActivity activity = this.activity;
         activity.enterMain();
     }
 }

@@ -5,7 +5,6 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -39,19 +38,14 @@ public final class AnswerItemClickListener implements OnItemClickListener {
 
     @Override
     public final void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int position) {
-        VideoEntity videoEntity = item;
-        ImageView imageView = guideHandIv;
-        AnswerAdapter answerAdapter = this.answerAdapter;
-        VideoAdapter videoAdapter = this.videoAdapter;
-        RecyclerView.ViewHolder viewHolder = holder;
         // Status 0 means unanswered. A matching pick sets 1 and any other pick sets 2. Every later
         // tap only shows the already-answered toast.
-        if (videoEntity.getAnswerStatus() == 0) {
+        if (item.getAnswerStatus() == 0) {
             // The guide hand hides on the first tap whatever the choice.
-            imageView.setVisibility(View.GONE);
-            if (videoEntity.getAnswer() == position) {
-                videoEntity.setAnswerStatus(1);
-                int answer = videoEntity.getAnswer();
+            guideHandIv.setVisibility(View.GONE);
+            if (item.getAnswer() == position) {
+                item.setAnswerStatus(1);
+                int answer = item.getAnswer();
                 // showRedPackage is cleared before the refresh so that the rebind sees the new
                 // value.
                 answerAdapter.showRedPackage = false;
@@ -60,13 +54,13 @@ public final class AnswerItemClickListener implements OnItemClickListener {
                 if (onAnswerListener != null) {
                     // The outer holder's layout position identifies the video, while position is
                     // the option index inside it.
-                    onAnswerListener.onAnswer(viewHolder.getLayoutPosition(), true);
+                    onAnswerListener.onAnswer(holder.getLayoutPosition(), true);
                 }
             } else {
-                videoEntity.setAnswerStatus(2);
+                item.setAnswerStatus(2);
                 VideoAdapter.OnAnswerListener onAnswerListener = videoAdapter.onAnswerListener;
                 if (onAnswerListener != null) {
-                    onAnswerListener.onAnswer(viewHolder.getLayoutPosition(), false);
+                    onAnswerListener.onAnswer(holder.getLayoutPosition(), false);
                 }
                 answerAdapter.notifyItemChanged(position);
             }

@@ -21,7 +21,6 @@ public final class AwardRunnable implements Runnable {
   public final void run() {
     LargeLotteryDialog largeLotteryDialog = this.owner;
     WithdrawResultEntity withdrawResultEntity = this.result;
-    Context context = this.context;
     Intrinsics.checkNotNullParameter(largeLotteryDialog, "this$0");
     Intrinsics.checkNotNullParameter(withdrawResultEntity, "$it");
     Intrinsics.checkNotNullParameter(context, "$context");

@@ -34,7 +34,6 @@ public final class LargeLotteryHandlerCallback implements Handler.Callback {
   @Override
   public final boolean handleMessage(Message msg) {
     LargeLotteryDialog largeLotteryDialog = this.owner;
-    Context context = this.context;
     Intrinsics.checkNotNullParameter(largeLotteryDialog, "this$0");
     Intrinsics.checkNotNullParameter(context, "$context");
     Handler handler = largeLotteryDialog.handler;

@@ -36,7 +36,6 @@ public final class LotteryDialogHandlerCallback implements Handler.Callback {
   @Override
   public final boolean handleMessage(Message msg) {
     LotteryDialog lotteryDialog = this.owner;
-    Context context = this.context;
     Intrinsics.checkNotNullParameter(lotteryDialog, "this$0");
     Intrinsics.checkNotNullParameter(context, "$context");
     Log.i("dev_user", "lottery value; " + lotteryDialog.currentIndex);

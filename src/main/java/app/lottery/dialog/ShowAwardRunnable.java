@@ -21,7 +21,6 @@ public final class ShowAwardRunnable implements Runnable {
   public final void run() {
     LotteryDialog lotteryDialog = this.owner;
     WithdrawResultEntity withdrawResultEntity = this.result;
-    Context context = this.context;
     Intrinsics.checkNotNullParameter(lotteryDialog, "this$0");
     Intrinsics.checkNotNullParameter(withdrawResultEntity, "$it");
     Intrinsics.checkNotNullParameter(context, "$context");

@@ -13,7 +13,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.melnetec.asxld.R
 import com.melnetec.qmssl.App
 import app.home.listener.AnswerItemClickListener
-import app.home.listener.ItemClickAction
+import app.home.listener.VideoRetryAction
 import app.lottery.entity.VideoEntity
 import app.ext.debouncedClick
 import com.bumptech.glide.Glide
@@ -88,7 +88,7 @@ class VideoAdapter(layoutResId: Int, data: ArrayList<VideoEntity>) :
             videoLoadLl.visibility = View.GONE
             videoLoadLottie.cancelAnimation()
             videoRetryLl.debouncedClick(
-                ItemClickAction(
+                VideoRetryAction(
                     this,
                     holder
                 )

@@ -3,7 +3,7 @@ package app.home.listener
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.melnetec.qmssl.module.home.adapter.VideoAdapter
 
-class ItemClickAction(
+class VideoRetryAction(
         private val adapter: VideoAdapter,
         private val holder: BaseViewHolder
 ) : () -> Unit {
