@@ -8,7 +8,7 @@ import android.text.TextUtils
 object AppInfoUtil {
 
     @JvmField
-    var lastUpdateTime: Long = 0
+    var lastGuideClickTime: Long = 0
 
     /**
      * Returns the stored device id. A real id is looked up only once the privacy agreement flag is

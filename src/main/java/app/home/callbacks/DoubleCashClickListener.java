@@ -21,14 +21,11 @@ public final class DoubleCashClickListener implements View.OnClickListener {
         }
         @Override
         public final void onClick(View it) {
-            int position = this.position;
-            long time = this.time;
             fragment.dismissGuide();
             fragment.dismissOverlay();
             ThinkingAnalyticsHelper.INSTANCE.track2("home_double_cash_200");
-            String str = "video_001";
             // The second argument is true only while at least one reward is pending.
-            AdReporter.reportResult(str, AdSdkManager.getPendingRewardCount() > 0);
+            AdReporter.reportResult("video_001", AdSdkManager.getPendingRewardCount() > 0);
             // Passes 1 where the resurrection listener passes 2. Position and time pass through
             // unchanged.
             fragment.showRewardAd(1, position, time);

@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.ImageView;
 
-import com.melnetec.qmssl.databinding.FragmentHomeBinding;
 import com.melnetec.qmssl.module.home.adapter.VideoAdapter;
 import com.melnetec.qmssl.module.home.ui.HomeFragment;
 
@@ -26,20 +25,19 @@ public final class GuideAnswerClickListener implements View.OnClickListener {
         public final void onClick(View it) {
             // Handles a correct guide answer: marks the current video answered, cancels the
             // countdown and starts the looping withdraw animation.
-            int position = this.position;
             boolean isFastClick = false;
             // 与上次点击间隔不足1秒时忽略
-            long timeD = System.currentTimeMillis();
+            long now = System.currentTimeMillis();
             // A click less than 1000 ms after the last one is dropped. For example, a click 400 ms
             // after the last one does nothing.
-            if (timeD - AppInfoUtil.lastUpdateTime >= 1000L) {
+            if (now - AppInfoUtil.lastGuideClickTime >= 1000L) {
                 isFastClick = false;
             } else {
                 isFastClick = true;
             }
             // The timestamp is updated even for a dropped click, so steady tapping keeps every
-            // click blocked. lastUpdateTime is a shared static field.
-            AppInfoUtil.lastUpdateTime = timeD;
+            // click blocked. lastGuideClickTime is a shared static field.
+            AppInfoUtil.lastGuideClickTime = now;
         if (!isFastClick) {
                 ThinkingAnalyticsHelper.INSTANCE.track2("guide_correct_answer_200");
                 fragment.setBalanceEmpty(false);
@@ -49,8 +47,8 @@ public final class GuideAnswerClickListener implements View.OnClickListener {
                 if (fragment.getVideoAdapter() != null) {
                     VideoAdapter videoAdapter = fragment.getVideoAdapter();
 
-                    entity = (VideoEntity)videoAdapter.getItem(
-                            ((FragmentHomeBinding)fragment.getBinding()).homeVp.getCurrentItem());
+                    entity = videoAdapter.getItem(
+                            fragment.getBinding().homeVp.getCurrentItem());
                 }
 
                 if (entity != null) {
@@ -59,7 +57,7 @@ public final class GuideAnswerClickListener implements View.OnClickListener {
                     VideoAdapter adapter = fragment.getVideoAdapter();
                     if (adapter != null) {
                         adapter.updateVideoEntity(
-                                ((FragmentHomeBinding)fragment.getBinding()).homeVp.getCurrentItem(),
+                                fragment.getBinding().homeVp.getCurrentItem(),
                                 entity);
                     }
                 }
@@ -71,18 +69,18 @@ public final class GuideAnswerClickListener implements View.OnClickListener {
                 }
 
                 fragment.dismissGuide();
-                fragment.onAnswerResult(((FragmentHomeBinding)fragment.getBinding()).homeVp.getCurrentItem(), true);
+                fragment.onAnswerResult(fragment.getBinding().homeVp.getCurrentItem(), true);
                 CountDownTimer timer = fragment.getReviveTimer();
                 if (timer != null) {
                     timer.cancel();
                 }
 
-                ((FragmentHomeBinding)fragment.getBinding()).withdrawLayout.setVisibility(View.VISIBLE);
+                fragment.getBinding().withdrawLayout.setVisibility(View.VISIBLE);
                 // translationY is in pixels, so the 300 px start offset does not scale with screen
                 // density.
                 int buttonHeight=300;
                 ObjectAnimator animator = ObjectAnimator.ofFloat(
-                        ((FragmentHomeBinding)fragment.getBinding()).withdrawImage,
+                        fragment.getBinding().withdrawImage,
                         "translationY",
                         new float[]{buttonHeight, 0.0F});
                 fragment.setWithdrawAnimator(animator);

@@ -2,7 +2,6 @@ package app.home.callbacks;
 
 import android.view.View;
 
-import com.melnetec.qmssl.databinding.FragmentHomeBinding;
 import com.melnetec.qmssl.module.home.ui.HomeFragment;
 
 /**
@@ -19,7 +18,7 @@ public final class HideOverlayRunnable implements Runnable{
 
     @Override
     public final void run() {
-        ((FragmentHomeBinding) fragment.getBinding()).residueNumLl.setVisibility(View.GONE);
+        fragment.getBinding().residueNumLl.setVisibility(View.GONE);
 
     }
 }

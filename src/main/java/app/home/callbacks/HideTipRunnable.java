@@ -2,7 +2,6 @@ package app.home.callbacks;
 
 import android.view.View;
 
-import com.melnetec.qmssl.databinding.FragmentHomeBinding;
 import com.melnetec.qmssl.module.home.ui.HomeFragment;
 
 /**
@@ -18,7 +17,7 @@ public final class HideTipRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ((FragmentHomeBinding) fragment.getBinding()).rewardToast.setVisibility(View.GONE);
+        fragment.getBinding().rewardToast.setVisibility(View.GONE);
     }
 
 }

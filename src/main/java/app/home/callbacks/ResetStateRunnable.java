@@ -2,7 +2,6 @@ package app.home.callbacks;
 
 import android.view.View;
 
-import com.melnetec.qmssl.databinding.FragmentHomeBinding;
 import com.melnetec.qmssl.module.home.ui.HomeFragment;
 
 public final class ResetStateRunnable implements Runnable {
@@ -17,8 +16,8 @@ public final class ResetStateRunnable implements Runnable {
         // Clears the countdown flag, hides the countdown view, shows the daily text, then fetches
         // the daily withdraw list again.
         fragment.rewardBarShown = false;
-        ((FragmentHomeBinding) fragment.getBinding()).homeTodayWithdrawCountdownTv.setVisibility(View.GONE);
-        ((FragmentHomeBinding) fragment.getBinding()).homeTodayNumTv.setVisibility(View.VISIBLE);
+        fragment.getBinding().homeTodayWithdrawCountdownTv.setVisibility(View.GONE);
+        fragment.getBinding().homeTodayNumTv.setVisibility(View.VISIBLE);
         fragment.fetchDailyWithdrawList();
     }
 }

@@ -22,16 +22,13 @@ public final class ResurrectionClickListener implements View.OnClickListener {
         }
         @Override
         public final void onClick(View it) {
-            int position = this.position;
-            long time = this.time;
             // Both dismissals hide the guide hand and the answers-left tip, as on the double-cash
             // path.
             fragment.dismissGuide();
             fragment.dismissOverlay();
             ThinkingAnalyticsHelper.INSTANCE.track2("home_resurrection_200");
-            String str = "video_002";
             // The second argument is true only while at least one reward is pending.
-            AdReporter.reportResult(str, AdSdkManager.getPendingRewardCount() > 0);
+            AdReporter.reportResult("video_002", AdSdkManager.getPendingRewardCount() > 0);
             // Passes 2 where the double-cash listener passes 1. Position and time pass through
             // unchanged.
             fragment.showRewardAd(2, position, time);

@@ -11,7 +11,6 @@ import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import androidx.core.content.ContextCompat;
 
@@ -91,8 +90,7 @@ public final class SplashConfigListener implements OnGetListener {
                 String appVersion = "";
                 try {
                     PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
-                    String str = packageInfo.versionName;
-                    appVersion = str;
+                    appVersion = packageInfo.versionName;
                 } catch (PackageManager.NameNotFoundException e2) {
                     e2.printStackTrace();
                 }
@@ -122,10 +120,10 @@ public final class SplashConfigListener implements OnGetListener {
             }
             MMKV mmkv = MmkvStore.mmkv;
             // A null MMKV store counts as no cached user and leads to the login screen.
-            UserEntity user = (UserEntity) (mmkv != null ? mmkv.decodeParcelable("USER", UserEntity.class) : null);
+            UserEntity user = mmkv != null ? mmkv.decodeParcelable("USER", UserEntity.class) : null;
             // No cached user: show login and return before loadProfile is reached.
             if (user == null) {
-                ActivitySplashBinding binding = (ActivitySplashBinding) activity.getBinding();
+                ActivitySplashBinding binding = activity.getBinding();
                 binding.progressLayout.setVisibility(View.GONE);
                 ObjectAnimator objectAnimator = activity.progressAnimator;
                 // The animator may not have been created yet.
@@ -133,13 +131,11 @@ public final class SplashConfigListener implements OnGetListener {
                     objectAnimator.cancel();
                 }
                 thinkingAnalyticsHelper.track("wechat_login_pvlog_100");
-                ActivitySplashBinding binding2 = (ActivitySplashBinding) activity.getBinding();
-                binding2.loginLayout.setVisibility(View.VISIBLE);
+                binding.loginLayout.setVisibility(View.VISIBLE);
                 activity.shakePolicyLayout();
                 int secondaryColor = ContextCompat.getColor(activity, R.color.color_733C05);
-                ActivitySplashBinding binding3 = (ActivitySplashBinding) activity.getBinding();
                 // Clickable spans only receive taps with LinkMovementMethod set.
-                binding3.tvProtocol.setMovementMethod(LinkMovementMethod.getInstance());
+                binding.tvProtocol.setMovementMethod(LinkMovementMethod.getInstance());
                 SpannableStringBuilder text = new SpannableStringBuilder();
                 text.append("我已阅读并同意");
                 UserAgreementSpan userAgreementSpan = new UserAgreementSpan(activity, secondaryColor);
@@ -159,10 +155,9 @@ public final class SplashConfigListener implements OnGetListener {
                 int end2 = text.length();
                 text.setSpan(new ForegroundColorSpan(secondaryColor), start2, end2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 text.setSpan(privacyPolicySpan, start2, end2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                binding3.tvProtocol.setText(text);
-                ((ActivitySplashBinding) activity.getBinding()).wechatLogin.setOnClickListener(WechatLoginCheckClickListener.INSTANCE);
-                LinearLayout linearLayout = ((ActivitySplashBinding) activity.getBinding()).tvAgree;
-                ViewExt.debouncedClick(linearLayout, new LoginAgreeDialogAction(activity));
+                binding.tvProtocol.setText(text);
+                binding.wechatLogin.setOnClickListener(WechatLoginCheckClickListener.INSTANCE);
+                ViewExt.debouncedClick(binding.tvAgree, new LoginAgreeDialogAction(activity));
                 return;
             }
             // The cached user becomes current before the profile load starts.
