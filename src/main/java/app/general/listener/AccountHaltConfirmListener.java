@@ -9,7 +9,6 @@ import app.net.observer.AnyObserver;
 import app.net.observer.NullMarker;
 import app.ui.detail.presenter.ContentPresenter;
 import app.ui.detail.presenter.LoadingListener;
-import app.ui.result.ResultView;
 import app.user.api.ApiClient;
 import app.util.IoToMainTransformer;
 import app.util.ThinkingAnalyticsHelper;
@@ -31,7 +30,7 @@ public final class AccountHaltConfirmListener implements View.OnClickListener {
         // The loading indicator and the halt request only run while the presenter has an attached
         // view; otherwise the tap does nothing more.
         if (mPresenter.getView() != null) {
-            BaseView haltView = (ResultView) mPresenter.getView();
+            BaseView haltView = mPresenter.getView();
             if (haltView != null) {
                 haltView.showLoading();
             }

@@ -20,7 +20,7 @@ public final class PlayPauseClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         TXVodPlayer player = fragment.vodPlayer;
-        if (player != null ? player.isPlaying() : false) {
+        if (player != null && player.isPlaying()) {
             TXVodPlayer vodPlayer = fragment.vodPlayer;
             if (vodPlayer != null) {
                 vodPlayer.pause();

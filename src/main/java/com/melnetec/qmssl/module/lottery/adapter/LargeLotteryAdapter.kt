@@ -68,7 +68,7 @@ class LargeLotteryAdapter(layoutResId: Int) :
      */
     fun selectPosition(position: Int) {
         if (selectedView != null) {
-            (selectedView as CheckedTextView?)!!.setChecked(false)
+            selectedView!!.setChecked(false)
         }
         if (position != -1) {
             val vh = getViewByPosition(position, R.id.tv_lottery_money)
