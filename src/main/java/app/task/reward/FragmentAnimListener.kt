@@ -6,7 +6,7 @@ import android.view.animation.Animation
 import com.melnetec.qmssl.module.task.ui.TaskFragment
 
 /**
- * Runs after the reward popup's scale animation and schedules HideProgressRunnable on the
+ * Runs after the reward popup's scale animation and schedules HideRewardSnackRunnable on the
  * fragment's handler.
  */
 class FragmentAnimListener(val fragment: TaskFragment) : Animation.AnimationListener {
@@ -19,7 +19,7 @@ class FragmentAnimListener(val fragment: TaskFragment) : Animation.AnimationList
         }
         // The 1000 ms delay keeps the popup up after the animation ends. The handler is created
         // lazily on the main looper.
-        fragment.handler?.postDelayed(HideProgressRunnable(fragment), 1000)
+        fragment.handler?.postDelayed(HideRewardSnackRunnable(fragment), 1000)
     }
 
     override fun onAnimationRepeat(animation: Animation) {}

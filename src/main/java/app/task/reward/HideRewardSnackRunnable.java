@@ -6,10 +6,10 @@ import com.melnetec.qmssl.module.task.ui.TaskFragment;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class HideProgressRunnable implements Runnable {
+public final class HideRewardSnackRunnable implements Runnable {
   public final TaskFragment fragment;
 
-  public HideProgressRunnable(TaskFragment taskFragment) {
+  public HideRewardSnackRunnable(TaskFragment taskFragment) {
     this.fragment = taskFragment;
   }
 
