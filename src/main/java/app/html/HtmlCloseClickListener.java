@@ -1,6 +1,5 @@
 package app.html;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.melnetec.qmssl.module.html.ui.HtmlWebActivity;
@@ -17,7 +16,6 @@ public final class HtmlCloseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Activity activity = this.activity;
         activity.finish();
     }
 }

@@ -14,7 +14,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 
 import com.melnetec.asxld.R;
-import com.melnetec.qmssl.module.base.BaseActivity;
 import com.melnetec.qmssl.module.home.ui.MainActivity;
 
 import app.glide.UserHolder;
@@ -36,7 +35,6 @@ public final class AnswerRightDialogRunnable implements Runnable {
 
     @Override
     public final void run() {
-        BaseActivity activity = this.activity;
         ConfigEntity config = UserHolder.config;
         // Falls back to 5 when UserHolder.config is null.
         int rightNumber = config != null
@@ -44,7 +42,7 @@ public final class AnswerRightDialogRunnable implements Runnable {
                 : 5;
 
 
-        ThinkingAnalyticsHelper.INSTANCE.track2("guide_first_cash_100");
+        ThinkingAnalyticsHelper.INSTANCE.trackEvent("guide_first_cash_100");
         String number = String.valueOf(rightNumber);
         GuideDialogListener listener = new GuideDialogListener();
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_guide_answer_right, null);

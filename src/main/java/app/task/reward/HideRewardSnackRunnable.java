@@ -1,7 +1,5 @@
 package app.task.reward;
 
-import com.melnetec.qmssl.databinding.FragmentTaskBinding;
-import com.melnetec.qmssl.module.base.BaseFragment;
 import com.melnetec.qmssl.module.task.ui.TaskFragment;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -15,10 +13,9 @@ public final class HideRewardSnackRunnable implements Runnable {
 
   @Override
   public final void run() {
-    BaseFragment baseFragment = this.fragment;
-    Intrinsics.checkNotNullParameter(baseFragment, "this$0");
+    Intrinsics.checkNotNullParameter(fragment, "this$0");
     // The binding is cast to FragmentTaskBinding, so the fragment's binding must be that type.
     // EMPTY_CODE is View.GONE, which also frees the layout space.
-    ((FragmentTaskBinding) baseFragment.getBinding()).emptyLayout.setVisibility(TaskFragment.EMPTY_CODE);
+    fragment.getBinding().emptyLayout.setVisibility(TaskFragment.EMPTY_CODE);
   }
 }
