@@ -15,6 +15,6 @@ public final class ActivateTask implements Runnable {
     }
 
     public final void run() {
-        adapter.activator.start2(this.context, false);
+        adapter.activator.activateAsync(this.context, false);
     }
 }

@@ -172,7 +172,7 @@ public class DeviceActivator {
     /**
      * 激活日志（异步）
      */
-    public void start2(Context context, boolean complete) {
+    public void activateAsync(Context context, boolean complete) {
         File lock = new File(context.getFilesDir().getAbsolutePath() +
                 File.separator + "tracking" + File.separator + "qb_tracking_attr_file_lock");
         if (Logger.isEnabled()) {

@@ -29,7 +29,7 @@ public class ReyunAdapter implements ReportAdapter {
         }
 
         activator = new DeviceActivator(debug);
-        activator.start2(context, true);
+        activator.activateAsync(context, true);
         SharedPreferences prefs = context.getSharedPreferences("qb-report-reyun-adapter",
                 Context.MODE_PRIVATE);
         status = prefs.getInt("status", -1);
