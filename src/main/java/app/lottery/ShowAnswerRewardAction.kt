@@ -10,7 +10,7 @@ class ShowAnswerRewardAction(private val item: LargeWithdrawEntity, private val 
         // The analytics event is sent before the withdraw listener runs, with the item's
         // rightNumber as its type.
         param["type"] = item.rightNumber
-        ThinkingAnalyticsHelper.track2("answer_reward_popup_problem_200", param)
+        ThinkingAnalyticsHelper.trackEvent("answer_reward_popup_problem_200", param)
 
         adapter.onWithdrawListener.onWithdraw(item)
     }

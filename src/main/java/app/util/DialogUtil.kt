@@ -178,14 +178,14 @@ object DialogUtil {
             // Only scenes 0, 1 and 2 are tracked. Other values show the dialog without an event.
             when(scene){
                 0 ->{
-                    ThinkingAnalyticsHelper.track2("withdraw_success_pvlog_100")
+                    ThinkingAnalyticsHelper.trackEvent("withdraw_success_pvlog_100")
                 }
                 1 ->{
-                    ThinkingAnalyticsHelper.track2("withdraw_winning_pvlog_100")
+                    ThinkingAnalyticsHelper.trackEvent("withdraw_winning_pvlog_100")
                 }
 
                 2 ->{
-                    ThinkingAnalyticsHelper.track2("answer_reward_draw_win_100")
+                    ThinkingAnalyticsHelper.trackEvent("answer_reward_draw_win_100")
                 }
             }
         } catch (e: Exception) {

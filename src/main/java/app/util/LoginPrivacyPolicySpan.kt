@@ -29,7 +29,7 @@ class LoginPrivacyPolicySpan(
 
     override fun onClick(widget: View) {
         Log.i("devlog", "--->>>>隐私政策")
-        ThinkingAnalyticsHelper.track2("wechat_login_agree_privacy_policy_200")
+        ThinkingAnalyticsHelper.trackEvent("wechat_login_agree_privacy_policy_200")
         val i = Intent(context, HtmlWebActivity::class.java)
         i.putExtra("title", "隐私政策")
         i.putExtra("url", "https://www.vendor.example/asxld/protocol/white/privacy")

@@ -33,7 +33,7 @@ object ThinkingAnalyticsHelper {
 
     @JvmStatic
     @JvmOverloads
-    fun track2(eventName: String, params: HashMap<String, Any> = HashMap()){
+    fun trackEvent(eventName: String, params: HashMap<String, Any> = HashMap()){
         if (TextUtils.isEmpty(appId)) {
             return
         }

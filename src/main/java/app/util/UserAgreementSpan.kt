@@ -35,7 +35,7 @@ class UserAgreementSpan(
     }
 
     override fun onClick(widget: View) {
-        ThinkingAnalyticsHelper.track2("wechat_login_agree_user_agreement_200")
+        ThinkingAnalyticsHelper.trackEvent("wechat_login_agree_user_agreement_200")
         val i = Intent(context, HtmlWebActivity::class.java)
         i.putExtra("title", "用户协议")
         i.putExtra("url", "https://www.vendor.example/asxld/protocol/white/user")

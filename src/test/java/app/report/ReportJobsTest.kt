@@ -88,7 +88,7 @@ class ReportJobsTest {
     fun analyticsStayOffWhileTheAppIdIsEmpty() {
         startAgreed()
         ThinkingAnalyticsHelper.track("set_up_pvlog_100")
-        ThinkingAnalyticsHelper.track2("home_page_pvlog_100")
+        ThinkingAnalyticsHelper.trackEvent("home_page_pvlog_100")
         assertTrue(ThinkingAnalyticsSDK.instances.isEmpty())
     }
 }

@@ -9,7 +9,7 @@ class HistoryClickAction(private val fragment: CashFragment): () -> Unit{
 
     override fun invoke() {
         // The click is tracked before navigation starts.
-        ThinkingAnalyticsHelper.track2("withdraw_history_click_200")
+        ThinkingAnalyticsHelper.trackEvent("withdraw_history_click_200")
         // requireContext() throws if the fragment is not attached.
         fragment.startActivity(Intent(fragment.requireContext(), CashListActivity::class.java))
 

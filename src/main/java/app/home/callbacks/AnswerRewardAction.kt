@@ -12,7 +12,7 @@ import com.melnetec.qmssl.module.home.ui.HomeFragment
 internal class AnswerRewardAction(private val fragment: HomeFragment) : () -> Unit {
     override fun invoke() {
         // The click is tracked even when no activity is attached.
-        ThinkingAnalyticsHelper.track2("answer_reward_icon_200")
+        ThinkingAnalyticsHelper.trackEvent("answer_reward_icon_200")
         // Without an activity, no dialog is shown.
         fragment.mActivity?.let { act ->
             DailyLotteryDialog(

@@ -13,7 +13,7 @@ internal class CoinWithdrawAction : () -> Unit {
      * Tracks first, then posts RefreshTabEvent(2) on the default bus.
      */
     override fun invoke() {
-        ThinkingAnalyticsHelper.track2("home_coin_withdraw_200")
+        ThinkingAnalyticsHelper.trackEvent("home_coin_withdraw_200")
         EventBus.getDefault().post(RefreshTabEvent(2))
     }
 }

@@ -23,7 +23,7 @@ public final class DoubleCashClickListener implements View.OnClickListener {
         public final void onClick(View it) {
             fragment.dismissGuide();
             fragment.dismissOverlay();
-            ThinkingAnalyticsHelper.INSTANCE.track2("home_double_cash_200");
+            ThinkingAnalyticsHelper.INSTANCE.trackEvent("home_double_cash_200");
             // The second argument is true only while at least one reward is pending.
             AdReporter.reportResult("video_001", AdSdkManager.getPendingRewardCount() > 0);
             // Passes 1 where the resurrection listener passes 2. Position and time pass through

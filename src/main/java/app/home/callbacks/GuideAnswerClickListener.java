@@ -39,7 +39,7 @@ public final class GuideAnswerClickListener implements View.OnClickListener {
             // click blocked. lastGuideClickTime is a shared static field.
             AppInfoUtil.lastGuideClickTime = now;
         if (!isFastClick) {
-                ThinkingAnalyticsHelper.INSTANCE.track2("guide_correct_answer_200");
+                ThinkingAnalyticsHelper.INSTANCE.trackEvent("guide_correct_answer_200");
                 fragment.setBalanceEmpty(false);
                 // The entity comes from the ViewPager's current item, not from position. It stays
                 // null when there is no adapter.

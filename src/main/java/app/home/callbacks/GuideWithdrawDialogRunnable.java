@@ -21,7 +21,6 @@ import app.util.NumberUtil;
 import app.util.ThinkingAnalyticsHelper;
 import app.ext.ViewExt;
 
-import java.util.Arrays;
 
 /**
  * Shows guide step 4: a withdraw dialog with the reward and balance that cannot be cancelled or
@@ -41,27 +40,27 @@ public final class GuideWithdrawDialogRunnable implements Runnable {
         LotteryStatusEntity it = info;
         Integer rewardValue = it.getReward();
         // A missing reward is shown as 0.
-        int reward = rewardValue != null ? (int) rewardValue : 0;
+        int reward = rewardValue != null ? rewardValue : 0;
         int balance = it.getBalance();
         // The step and the tracking event are recorded even when there is no activity and no
         // dialog appears.
         fragment.setGuideStep(4);
-        ThinkingAnalyticsHelper.INSTANCE.track2("guide_withdraw_100");
+        ThinkingAnalyticsHelper.INSTANCE.trackEvent("guide_withdraw_100");
         Activity context = fragment.getMActivity();
         if (context != null) {
             GuideWithdrawListener listener = new GuideWithdrawListener();
             View view = LayoutInflater.from(context).inflate(R.layout.dialog_home_guide_withdraw, null);
             Dialog dialog = (new AlertDialog.Builder(context, R.style.GuideDialogTheme)).setView(view).create();
             TextView moneyText = view.findViewById(R.id.guide_withdraw_money_tv);
-            // Both amounts use divisor 1000 with 3 decimals. For example, 1500 is shown as 1.500.
+            // Both amounts use divisor 1000 with 3 decimals. For example, 1500 is shown as 1.5.
             Object[] rewardArgs = new Object[]{NumberUtil.divideToScaledString(reward, 1000, 3)};
-            String rewardText = String.format(App.Companion.getInstance().getResources().getString(R.string.home_answer_right_reward_text),Arrays.copyOf(rewardArgs, rewardArgs.length));
-            moneyText.setText((CharSequence)rewardText);
+            String rewardText = String.format(App.Companion.getInstance().getResources().getString(R.string.home_answer_right_reward_text),rewardArgs);
+            moneyText.setText(rewardText);
             TextView balanceText = view.findViewById(R.id.guide_withdraw_balance_tv);
-            String balanceHtml = String.format(App.Companion.getInstance().getResources().getString(R.string.home_guide_withdraw_money_text),Arrays.copyOf(new Object[]{NumberUtil.divideToScaledString(balance, 1000, 3)},1));
-            // The balance string is parsed as HTML in legacy mode (flag 0), so markup in the
-            // resource styles the amount.
-            balanceText.setText(HtmlCompat.fromHtml(balanceHtml, 0));
+            String balanceHtml = String.format(App.Companion.getInstance().getResources().getString(R.string.home_guide_withdraw_money_text),NumberUtil.divideToScaledString(balance, 1000, 3));
+            // The balance string is parsed as HTML in legacy mode, so markup in the resource styles
+            // the amount.
+            balanceText.setText(HtmlCompat.fromHtml(balanceHtml, HtmlCompat.FROM_HTML_MODE_LEGACY));
             TextView withdrawText = view.findViewById(R.id.guide_withdraw_tv);
             // The withdraw button receives both the listener and the dialog to act on.
             ViewExt.debouncedClick(withdrawText, new DialogConfirmAction2(listener, dialog));

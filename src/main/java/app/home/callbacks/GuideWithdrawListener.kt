@@ -12,7 +12,7 @@ import org.greenrobot.eventbus.EventBus
 internal class GuideWithdrawListener : DialogUtil.DialogCallback {
     override fun onAgree(dialog: Dialog) {
         // Tracks, posts the tab event, and then dismisses the dialog.
-        ThinkingAnalyticsHelper.track2("guide_withdraw_go_200")
+        ThinkingAnalyticsHelper.trackEvent("guide_withdraw_go_200")
         EventBus.getDefault().post(RefreshTabEvent(2))
         dialog.dismiss()
     }

@@ -26,7 +26,7 @@ public final class ResurrectionClickListener implements View.OnClickListener {
             // path.
             fragment.dismissGuide();
             fragment.dismissOverlay();
-            ThinkingAnalyticsHelper.INSTANCE.track2("home_resurrection_200");
+            ThinkingAnalyticsHelper.INSTANCE.trackEvent("home_resurrection_200");
             // The second argument is true only while at least one reward is pending.
             AdReporter.reportResult("video_002", AdSdkManager.getPendingRewardCount() > 0);
             // Passes 2 where the double-cash listener passes 1. Position and time pass through

@@ -150,11 +150,11 @@ public final class SplashConfigListener implements OnGetListener {
                 text.setSpan(userAgreementSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 text.append("与");
                 LoginPrivacyPolicySpan privacyPolicySpan = new LoginPrivacyPolicySpan(activity, secondaryColor);
-                int start2 = text.length();
+                int policyStart = text.length();
                 text.append("隐私政策");
-                int end2 = text.length();
-                text.setSpan(new ForegroundColorSpan(secondaryColor), start2, end2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                text.setSpan(privacyPolicySpan, start2, end2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                int policyEnd = text.length();
+                text.setSpan(new ForegroundColorSpan(secondaryColor), policyStart, policyEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                text.setSpan(privacyPolicySpan, policyStart, policyEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 binding.tvProtocol.setText(text);
                 binding.wechatLogin.setOnClickListener(WechatLoginCheckClickListener.INSTANCE);
                 ViewExt.debouncedClick(binding.tvAgree, new LoginAgreeDialogAction(activity));

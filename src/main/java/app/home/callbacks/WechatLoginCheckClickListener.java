@@ -12,7 +12,7 @@ public final class WechatLoginCheckClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View it){
-        ThinkingAnalyticsHelper.INSTANCE.track2("wechat_login_check_200");
+        ThinkingAnalyticsHelper.INSTANCE.trackEvent("wechat_login_check_200");
     }
 
 }

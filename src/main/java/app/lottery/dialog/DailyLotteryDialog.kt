@@ -38,7 +38,7 @@ class DailyLotteryDialog constructor(context: Context, style: Int) : Dialog(cont
     lateinit var binding: DialogLargeLotteryBinding
     lateinit var adapter: DailyLotteryAdapter
 
-    private val requestHelper = WithdrawRepository()
+    private val withdrawRepository = WithdrawRepository()
 
     companion object {
         const val REQUEST_CODE = 0x00
@@ -103,14 +103,14 @@ class DailyLotteryDialog constructor(context: Context, style: Int) : Dialog(cont
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        ThinkingAnalyticsHelper.track2("answer_reward_popup_pvlog_100")
+        ThinkingAnalyticsHelper.trackEvent("answer_reward_popup_pvlog_100")
 
         Log.i("lotterylog", "DailyLotteryDialog onAttachedToWindow ")
     }
 
     override fun onDetachedFromWindow() {
         // The close event is tracked before the superclass detaches the window.
-        ThinkingAnalyticsHelper.track2("answer_reward_popup_back_200")
+        ThinkingAnalyticsHelper.trackEvent("answer_reward_popup_back_200")
 
         super.onDetachedFromWindow()
         Log.i("lotterylog", "DailyLotteryDialog onDetachedFromWindow")

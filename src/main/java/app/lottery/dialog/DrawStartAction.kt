@@ -7,7 +7,7 @@ import app.util.ThinkingAnalyticsHelper
 
 class DrawStartAction(private val owner: LargeLotteryDialog) :()->Unit {
     override fun invoke() {
-        ThinkingAnalyticsHelper.track2("answer_reward_draw_start_200")
+        ThinkingAnalyticsHelper.trackEvent("answer_reward_draw_start_200")
 
         with(owner) {
             val context = context
@@ -24,7 +24,7 @@ class DrawStartAction(private val owner: LargeLotteryDialog) :()->Unit {
            
             // The request start time is handed to LotteryResultListener.
             val currentTime = System.currentTimeMillis()
-            presenter.submitWithdraw(
+            withdrawRepository.submitWithdraw(
                 style, 3,
                 LotteryResultListener(currentTime, this, context)
             )

@@ -198,8 +198,8 @@ class LargeLotteryDialog(
     }
 
     // maps a step on the ring to the grid cell it highlights
-    fun selectPosition(i: Int) {
-        val index = i % 8
+    fun selectPosition(step: Int) {
+        val index = step % 8
         // Ring steps 0–7 map to cells 0,1,2,5,8,7,6,3, which walks the 3×3 border clockwise. Cell
         // 4 is never highlighted.
         val selectIndex = when (index) {
@@ -213,7 +213,7 @@ class LargeLotteryDialog(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        ThinkingAnalyticsHelper.track2("answer_reward_draw_pvlog_100")
+        ThinkingAnalyticsHelper.trackEvent("answer_reward_draw_pvlog_100")
         Log.i("jdoe", "LargeLotteryDialog onAttachedToWindow ")
 
 
@@ -266,7 +266,7 @@ class LargeLotteryDialog(
      * button, stops the spin and clears the highlight before showing the dialog.
      */
     fun showWithdrawFailureDialog(context: Context) {
-        ThinkingAnalyticsHelper.track2("withdraw_no_winning_pvlog_100")
+        ThinkingAnalyticsHelper.trackEvent("withdraw_no_winning_pvlog_100")
         binding.lotteryMoneyStart.isEnabled = true
         handler.removeCallbacksAndMessages(null)
         adapter.selectPosition(-1)
@@ -337,7 +337,7 @@ class LargeLotteryDialog(
             dialog.setCanceledOnTouchOutside(false)
             dialog.show()
             dialog.window?.setDimAmount(0.9f)
-            ThinkingAnalyticsHelper.track2("answer_reward_draw_lose_100")
+            ThinkingAnalyticsHelper.trackEvent("answer_reward_draw_lose_100")
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -396,7 +396,7 @@ class LargeLotteryDialog(
         rotateAnimator?.cancel()
         textAnim?.cancel()
 
-        ThinkingAnalyticsHelper.track2("answer_reward_draw_back_200")
+        ThinkingAnalyticsHelper.trackEvent("answer_reward_draw_back_200")
 
         handler.removeCallbacksAndMessages(null)
 
@@ -404,7 +404,7 @@ class LargeLotteryDialog(
         Log.i("jdoe", "LargeLotteryDialog onDetachedFromWindow")
     }
 
-    val presenter = WithdrawRepository()
+    val withdrawRepository = WithdrawRepository()
 
     companion object {
         /** The wheel's state before any draw. */

@@ -49,7 +49,7 @@ class LotteryDialog(
     lateinit var adapter: LotteryAdapter
 
     @JvmField var lotteryResult: WithdrawResultEntity? = null
-    val lotteryState = WithdrawRepository()
+    val withdrawRepository = WithdrawRepository()
     val callback = LotteryDialogHandlerCallback(this, context)
     lateinit var handler: Handler
 
@@ -136,7 +136,7 @@ class LotteryDialog(
             }
         })
         adapter.setList(dataList)
-        ThinkingAnalyticsHelper.track2("answer_luck_draw_pvlog_100")
+        ThinkingAnalyticsHelper.trackEvent("answer_luck_draw_pvlog_100")
     }
 
     fun highlightSlot(index: Int) {
@@ -177,7 +177,7 @@ class LotteryDialog(
         // 未中奖：同步用户数据并弹出提现失败弹窗
         @JvmStatic
         fun showFailureDialog(dialog: LotteryDialog, context: Context, probability: Float) {
-            ThinkingAnalyticsHelper.track2("withdraw_no_winning_pvlog_100")
+            ThinkingAnalyticsHelper.trackEvent("withdraw_no_winning_pvlog_100")
             // Resets the spin: start is re-enabled, pending steps are dropped and the highlight is
             // cleared with -1.
             dialog.binding.lotteryMoneyStart.isEnabled = true

@@ -10,7 +10,7 @@ class StartLotteryAction(val lotteryDialog: LotteryDialog) : () -> Unit {
      */
     override fun invoke() {
         lotteryDialog.handler.removeCallbacksAndMessages(null)
-        ThinkingAnalyticsHelper.track2("answer_luck_draw_start_200")
+        ThinkingAnalyticsHelper.trackEvent("answer_luck_draw_start_200")
         val context = lotteryDialog.context
         val user = UserHolder.getUser()
 
@@ -24,7 +24,7 @@ class StartLotteryAction(val lotteryDialog: LotteryDialog) : () -> Unit {
         // response handler can measure how long it has spun.
         lotteryDialog.handler.sendEmptyMessage(256)
         val startLotteryRequestTime = System.currentTimeMillis()
-        lotteryDialog.lotteryState.submitWithdraw(
+        lotteryDialog.withdrawRepository.submitWithdraw(
             0,
             2,
             LotteryNetListener(startLotteryRequestTime, lotteryDialog, context)

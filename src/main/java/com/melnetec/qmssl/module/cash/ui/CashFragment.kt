@@ -99,12 +99,12 @@ class CashFragment : BaseFragment(), DetailView,
         cashMoneyAdapter.setCustomItemClickListener(WithdrawAmountClickListener(this, WithdrawConditions.highlightColor))
 
         (binding as FragmentCashBinding).cashMoneySettingsBtn.debouncedClick {
-            ThinkingAnalyticsHelper.track2("withdraw_setting_200")
+            ThinkingAnalyticsHelper.trackEvent("withdraw_setting_200")
             resultLauncher.launch(Intent(requireContext(), SettingsActivity::class.java))
         }
 
         (binding as FragmentCashBinding).cashMoneyStart.debouncedClick {
-            ThinkingAnalyticsHelper.track2("withdraw_get_withdraw_200")
+            ThinkingAnalyticsHelper.trackEvent("withdraw_get_withdraw_200")
             // Nothing happens until both the selected item and the withdraw page have loaded.
             if (withdrawInfo != null && withdrawList != null) {
                 // The first unmet condition blocks the withdrawal
@@ -116,12 +116,12 @@ class CashFragment : BaseFragment(), DetailView,
                     val eventParam = HashMap<String, Any>()
                     eventParam["amount"] = toYuan(withdrawInfo)
                     eventParam["reason"] = reason.toString()
-                    ThinkingAnalyticsHelper.track2("withdraw_fail_200", eventParam)
+                    ThinkingAnalyticsHelper.trackEvent("withdraw_fail_200", eventParam)
                     return@debouncedClick
                 }
                 val eventParam = HashMap<String, Any>()
                 eventParam["amount"] = toYuan(withdrawInfo)
-                ThinkingAnalyticsHelper.track2("withdraw_request", eventParam)
+                ThinkingAnalyticsHelper.trackEvent("withdraw_request", eventParam)
                 val presenter = mPresenter as WithdrawPresenter
                 // The button stays disabled until showDetail or showMessage re-enables it. This
                 // stops a second request while one is pending.
@@ -175,7 +175,7 @@ class CashFragment : BaseFragment(), DetailView,
                     }
 
                     override fun onContinueAnswer(dialog: Dialog) {
-                        ThinkingAnalyticsHelper.track2("withdraw_success_idiom_answer_200")
+                        ThinkingAnalyticsHelper.trackEvent("withdraw_success_idiom_answer_200")
                         updateBalance(result.balance)
 
                         dialog.dismiss()
@@ -195,7 +195,7 @@ class CashFragment : BaseFragment(), DetailView,
         val eventParam = HashMap<String, Any>()
         eventParam["amount"] = toYuan(withdrawInfo)
         eventParam["reason"] = reason
-        ThinkingAnalyticsHelper.track2("withdraw_fail_200", eventParam)
+        ThinkingAnalyticsHelper.trackEvent("withdraw_fail_200", eventParam)
     }
 
     override fun hideLoading() {

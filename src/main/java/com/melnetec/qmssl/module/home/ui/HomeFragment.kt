@@ -190,7 +190,7 @@ class HomeFragment : BaseFragment(), LotteryView, OnLoadMoreListener {
         balanceEmpty = user != null && user.balance == 0
         homeBinding.homeWithdrawCl.debouncedClick(CoinWithdrawAction())
         homeBinding.homeTodayWithdrawCl.debouncedClick(AnswerRewardAction(this))
-        ThinkingAnalyticsHelper.track2("home_page_pvlog_100")
+        ThinkingAnalyticsHelper.trackEvent("home_page_pvlog_100")
         initPlayer()
         videoAdapter = VideoAdapter(R.layout.adapter_video, videos)
         homeBinding.homeVp.orientation = ViewPager2.ORIENTATION_VERTICAL
@@ -501,7 +501,7 @@ class HomeFragment : BaseFragment(), LotteryView, OnLoadMoreListener {
         properties["ecpm"] = BigDecimal(response.adFloorPrice.toString()).divide(BigDecimal("100"), 2, RoundingMode.DOWN).toFloat()
         properties["ad_platform"] = response.adPlatform
         properties["physical_id"] = "rv201"
-        ThinkingAnalyticsHelper.track2(eventName, properties)
+        ThinkingAnalyticsHelper.trackEvent(eventName, properties)
     }
 
     fun showDoubleAwardSnack(money: String) {
@@ -579,7 +579,7 @@ class HomeFragment : BaseFragment(), LotteryView, OnLoadMoreListener {
                     }
                 }
             }
-            ThinkingAnalyticsHelper.track2("home_answer_correct_200")
+            ThinkingAnalyticsHelper.trackEvent("home_answer_correct_200")
         } else {
             // Resets only the in-memory streak. The stored streak and lastContinuousRight change
             // on the next showResult.
@@ -590,7 +590,7 @@ class HomeFragment : BaseFragment(), LotteryView, OnLoadMoreListener {
             homeBinding.continuousCl.visibility = View.VISIBLE
             homeBinding.earningsTv.text = HtmlCompat.fromHtml(String.format(getString(R.string.home_earnings_text), 0), HtmlCompat.FROM_HTML_MODE_LEGACY)
             showRewardButton(isCorrect, position, 0, 0)
-            ThinkingAnalyticsHelper.track2("home_answer_error_200")
+            ThinkingAnalyticsHelper.trackEvent("home_answer_error_200")
             ReportManager.ReportHolder.instance.reportResult("video_002", AdSdkManager.getPendingRewardCount() > 0)
         }
     }
@@ -732,7 +732,7 @@ class HomeFragment : BaseFragment(), LotteryView, OnLoadMoreListener {
                 lotteryAnimator?.interpolator = LinearInterpolator()
                 lotteryAnimator?.start()
                 homeBinding.homeAnswerWithdrawCl.debouncedClick {
-                    ThinkingAnalyticsHelper.track2("home_answer_luck_draw_200")
+                    ThinkingAnalyticsHelper.trackEvent("home_answer_luck_draw_200")
                     showLotteryDialog()
                 }
             }
@@ -745,7 +745,7 @@ class HomeFragment : BaseFragment(), LotteryView, OnLoadMoreListener {
             homeBinding.homeLotteryLottie.cancelAnimation()
             lotteryAnimator?.cancel()
             homeBinding.homeAnswerWithdrawCl.debouncedClick {
-                ThinkingAnalyticsHelper.track2("home_answer_luck_draw_200")
+                ThinkingAnalyticsHelper.trackEvent("home_answer_luck_draw_200")
                 homeBinding.residueNumLl.visibility = View.VISIBLE
                 // Remaining answers before a lottery draw. 10 total and 3 right gives 7.
                 homeBinding.residueNumTv.text = HtmlCompat.fromHtml(String.format(getString(R.string.home_residue_answer_num_text), totalAnswer - answerRight), HtmlCompat.FROM_HTML_MODE_LEGACY)

@@ -68,7 +68,7 @@ class HomePageChangeCallback(private val homeFragment: HomeFragment) : ViewPager
         }
 
         if (homeFragment.binding.withdrawLayout.visibility == View.VISIBLE) {
-            ThinkingAnalyticsHelper.track2("guide_swipe_up_200")
+            ThinkingAnalyticsHelper.trackEvent("guide_swipe_up_200")
             homeFragment.binding.withdrawLayout.visibility = View.GONE
             homeFragment.withdrawAnimator?.cancel()
         }
@@ -76,9 +76,9 @@ class HomePageChangeCallback(private val homeFragment: HomeFragment) : ViewPager
         // Reselecting the same position tracks nothing. lastPosition is updated only after the
         // comparison.
         if (position > homeFragment.lastPosition) {
-            ThinkingAnalyticsHelper.track2("home_upper_slide_screen_200")
+            ThinkingAnalyticsHelper.trackEvent("home_upper_slide_screen_200")
         } else if (position < homeFragment.lastPosition) {
-            ThinkingAnalyticsHelper.track2("home_slide_screen_200")
+            ThinkingAnalyticsHelper.trackEvent("home_slide_screen_200")
         }
         homeFragment.lastPosition = position
     }

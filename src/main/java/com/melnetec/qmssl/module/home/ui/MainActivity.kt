@@ -112,15 +112,15 @@ class MainActivity : BaseActivity(), BaseView {
             homeTabTv.isSelected = true
         }
         (getBinding() as ActivityMainBinding).homeTabCl.debouncedClick {
-            ThinkingAnalyticsHelper.track2("withdraw_tab_home_200")
+            ThinkingAnalyticsHelper.trackEvent("withdraw_tab_home_200")
             selectTab(homeTabIndex)
         }
         (getBinding() as ActivityMainBinding).taskTabCl.debouncedClick {
-            ThinkingAnalyticsHelper.track2("withdraw_tab_task_200")
+            ThinkingAnalyticsHelper.trackEvent("withdraw_tab_task_200")
             selectTab(1)
         }
         (getBinding() as ActivityMainBinding).mineTabCl.debouncedClick {
-            ThinkingAnalyticsHelper.track2("home_tab_withdraw_200")
+            ThinkingAnalyticsHelper.trackEvent("home_tab_withdraw_200")
             selectTab(2)
         }
         // With no user the comparison is false, so the dialog is posted only for a loaded user

@@ -14,9 +14,9 @@ class MainPageChangeListener : ViewPager.OnPageChangeListener {
      */
     override fun onPageSelected(position: Int) {
         when(position){
-            0 -> ThinkingAnalyticsHelper.track2("home_page_pvlog_100") //首页
-            1 -> ThinkingAnalyticsHelper.track2("task_draw_pvlog_100") //任务页
-            2 -> ThinkingAnalyticsHelper.track2("withdraw_page_pvlog_100") //提现页面
+            0 -> ThinkingAnalyticsHelper.trackEvent("home_page_pvlog_100") //首页
+            1 -> ThinkingAnalyticsHelper.trackEvent("task_draw_pvlog_100") //任务页
+            2 -> ThinkingAnalyticsHelper.trackEvent("withdraw_page_pvlog_100") //提现页面
         }
     }
 

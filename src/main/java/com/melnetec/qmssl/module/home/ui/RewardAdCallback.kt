@@ -217,7 +217,7 @@ class RewardAdCallback(
 
             2 -> {
                 val hintText =
-                    HtmlCompat.fromHtml(fragment.getString(R.string.home_revive_success_hint_text), 0)
+                    HtmlCompat.fromHtml(fragment.getString(R.string.home_revive_success_hint_text), HtmlCompat.FROM_HTML_MODE_LEGACY)
                 ToastUtil.showToast(hintText)
                 // 复活广告完成，上报埋点
                 responseHolder.element?.let { response ->
@@ -355,7 +355,7 @@ class RewardAdCallback(
             }
         }  else if (adType == 2) {
             val hintText =
-                HtmlCompat.fromHtml(fragment.getString(R.string.revive_ad_hint_text), 0)
+                HtmlCompat.fromHtml(fragment.getString(R.string.revive_ad_hint_text), HtmlCompat.FROM_HTML_MODE_LEGACY)
             ToastUtil.showToast(hintText)
             // 广告序号递增，上报展示埋点
             responseHolder.element?.let { response ->

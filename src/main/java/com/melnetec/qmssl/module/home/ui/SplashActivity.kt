@@ -146,26 +146,26 @@ class SplashActivity : BaseActivity(), ProfileView {
                 stringBuilder.append(getString(R.string.privacy_policy_dialog_hint_begin))
                 // Each span offset pair is taken before and after appending one segment, so it
                 // covers exactly that segment's text.
-                val start2 = stringBuilder.length
+                val agreementStart = stringBuilder.length
                 stringBuilder.append(getString(R.string.privacy_policy_dialog_hint_user_agreement)) // 用户协议
-                val end2 = stringBuilder.length
+                val agreementEnd = stringBuilder.length
                 stringBuilder.append(getString(R.string.privacy_policy_dialog_hint_and))
-                val start3 = stringBuilder.length
+                val policyStart = stringBuilder.length
                 stringBuilder.append(getString(R.string.privacy_policy_dialog_hint_policy)) // 隐私政策
-                val end3 = stringBuilder.length
+                val policyEnd = stringBuilder.length
                 var str = App.instance.resources.getString(R.string.privacy_policy_dialog_hint_end)
                 // The end string must contain one format specifier, which is filled with the app
                 // name.
                 str = String.format(str, App.instance.resources.getString(com.qq.e.R.string.app_name))
                 stringBuilder.append(str)
-                stringBuilder.setSpan(ForegroundColorSpan(ContextCompat.getColor(this, R.color.color_05affc)), start2, end2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-                stringBuilder.setSpan(ForegroundColorSpan(ContextCompat.getColor(this, R.color.color_05affc)), start3, end3, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+                stringBuilder.setSpan(ForegroundColorSpan(ContextCompat.getColor(this, R.color.color_05affc)), agreementStart, agreementEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+                stringBuilder.setSpan(ForegroundColorSpan(ContextCompat.getColor(this, R.color.color_05affc)), policyStart, policyEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                 val content = view.findViewById<TextView>(R.id.tvPolicyContent)
                 // Without LinkMovementMethod the clickable spans set below would not react to
                 // taps.
                 content.movementMethod = LinkMovementMethod.getInstance()
-                stringBuilder.setSpan(UserAgreementSpan(this, ContextCompat.getColor(this, R.color.color_05affc)), start2, end2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                stringBuilder.setSpan(PrivacyPolicySpan(this), start3, end3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                stringBuilder.setSpan(UserAgreementSpan(this, ContextCompat.getColor(this, R.color.color_05affc)), agreementStart, agreementEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                stringBuilder.setSpan(PrivacyPolicySpan(this), policyStart, policyEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 content.text = stringBuilder
                 val tvAgree = view.findViewById<TextView>(R.id.tvAgree)
                 val tvNoAgree = view.findViewById<TextView>(R.id.tvNotAgree)
@@ -234,7 +234,7 @@ class SplashActivity : BaseActivity(), ProfileView {
     }
 
     fun startProgressAnimation() {
-        ThinkingAnalyticsHelper.track2("loading_page_view_100")
+        ThinkingAnalyticsHelper.trackEvent("loading_page_view_100")
         val binding = binding as ActivitySplashBinding
         binding.splashProgressLl.visibility = View.VISIBLE
         // The bar animates to 98 over 5 s and slows near the end. Only enterMain moves it to 100,
@@ -306,7 +306,7 @@ class SplashActivity : BaseActivity(), ProfileView {
         UserHolder.user = entity
         MmkvStore.mmkv?.encode("USER", entity)
 
-        ThinkingAnalyticsHelper.track2("wechat_login_success")
+        ThinkingAnalyticsHelper.trackEvent("wechat_login_success")
         (mPresenter as ProfilePresenter).loadProfile()
     }
 
@@ -420,7 +420,7 @@ class SplashActivity : BaseActivity(), ProfileView {
                 .toFloat()
             properties["ad_platform"] = response.adPlatform
             properties["physical_id"] = "o201"
-            ThinkingAnalyticsHelper.track2(eventName, properties)
+            ThinkingAnalyticsHelper.trackEvent(eventName, properties)
         }
 
         @JvmStatic

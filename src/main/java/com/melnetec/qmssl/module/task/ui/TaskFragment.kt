@@ -74,7 +74,7 @@ class TaskFragment : BaseFragment(), ReplyView {
             params["ecpm"] = response.adFloorPrice
             params["order"] = order
             params["message"] = message
-            ThinkingAnalyticsHelper.track2(event, params)
+            ThinkingAnalyticsHelper.trackEvent(event, params)
         }
     }
 
