@@ -30,10 +30,10 @@ class LoginPrivacyPolicySpan(
     override fun onClick(widget: View) {
         Log.i("devlog", "--->>>>隐私政策")
         ThinkingAnalyticsHelper.trackEvent("wechat_login_agree_privacy_policy_200")
-        val i = Intent(context, HtmlWebActivity::class.java)
-        i.putExtra("title", "隐私政策")
-        i.putExtra("url", "https://www.vendor.example/asxld/protocol/white/privacy")
-        context.startActivity(i)
+        val intent = Intent(context, HtmlWebActivity::class.java)
+        intent.putExtra("title", "隐私政策")
+        intent.putExtra("url", "https://www.vendor.example/asxld/protocol/white/privacy")
+        context.startActivity(intent)
     }
 
     /**

@@ -19,8 +19,8 @@ class SoundPlayer {
     }
 
     fun play() {
-        val sp = mediaPlayer ?: return
-        if (!sp.isPlaying) {
+        val player = mediaPlayer ?: return
+        if (!player.isPlaying) {
             mediaPlayer?.start()
         }
     }

@@ -36,9 +36,9 @@ class UserAgreementSpan(
 
     override fun onClick(widget: View) {
         ThinkingAnalyticsHelper.trackEvent("wechat_login_agree_user_agreement_200")
-        val i = Intent(context, HtmlWebActivity::class.java)
-        i.putExtra("title", "用户协议")
-        i.putExtra("url", "https://www.vendor.example/asxld/protocol/white/user")
-        context.startActivity(i)
+        val intent = Intent(context, HtmlWebActivity::class.java)
+        intent.putExtra("title", "用户协议")
+        intent.putExtra("url", "https://www.vendor.example/asxld/protocol/white/user")
+        context.startActivity(intent)
     }
 }

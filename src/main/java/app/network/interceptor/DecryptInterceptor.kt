@@ -36,8 +36,8 @@ class DecryptInterceptor : Interceptor {
             bodyString = AesDecryptor.decrypt(bodyString).toString()
             AppLogger.info("解密后数据:$bodyString")
 
-            val neBody = bodyString.trim().toResponseBody(contentType)
-            return response.newBuilder().body(neBody).build()
+            val newBody = bodyString.trim().toResponseBody(contentType)
+            return response.newBuilder().body(newBody).build()
         } catch (e: Exception) {
             AppLogger.error("解密异常====》$e")
             response

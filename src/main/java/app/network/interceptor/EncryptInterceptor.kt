@@ -37,14 +37,13 @@ class EncryptInterceptor : Interceptor {
             AppLogger.info("POST传参：$bodyParam")
 
             val encryptParam = try {
-                val c = Cipher.getInstance("AES/ECB/PKCS5Padding")
+                val cipher = Cipher.getInstance("AES/ECB/PKCS5Padding")
                 val key = CipherUtil.getSecretKey("ASXLD")
-                val s = SecretKeySpec(key.toByteArray(), "AES")
-                c.init(Cipher.ENCRYPT_MODE, s)
+                val keySpec = SecretKeySpec(key.toByteArray(), "AES")
+                cipher.init(Cipher.ENCRYPT_MODE, keySpec)
                 val bodyBytes = bodyParam.toByteArray()
-                val cipherBytes = c.doFinal(bodyBytes)
-                val encodeToString = Base64Encoder.encode(cipherBytes)
-                encodeToString
+                val cipherBytes = cipher.doFinal(bodyBytes)
+                Base64Encoder.encode(cipherBytes)
             } catch (e: Exception) {
                 e.printStackTrace()
                 ""

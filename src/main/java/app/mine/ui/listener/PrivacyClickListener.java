@@ -18,7 +18,6 @@ public final class PrivacyClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     MineFragment mineFragment = this.fragment;
-    int defaultValue = MineFragment.DEFAULT_VALUE;
     Intrinsics.checkNotNullParameter(mineFragment, "this$0");
     // requireContext throws IllegalStateException when the fragment is not attached, so a click
     // after detachment throws instead of opening the page.

@@ -18,7 +18,6 @@ public final class UserAgreementClickListener implements View.OnClickListener {
   @Override
   public final void onClick(View view) {
     MineFragment mineFragment = this.fragment;
-    int defaultValue = MineFragment.DEFAULT_VALUE;
     Intrinsics.checkNotNullParameter(mineFragment, "this$0");
     // requireContext throws IllegalStateException if the fragment is detached, so this click
     // throws instead of opening the agreement page.

@@ -305,18 +305,18 @@ class RewardAdCallback(
                 if (
                     userEntity.balance < userEntity.nextWithdrawAmount
                 ) {
-                    val ad = NumberUtil.formatThousands(
+                    val shortfall = NumberUtil.formatThousands(
                         userEntity.nextWithdrawAmount - userEntity.balance
                     )
-                    val adhintText = HtmlCompat.fromHtml(
+                    val hintText = HtmlCompat.fromHtml(
                         String.format(
                             fragment.getString(R.string.double_ad_hint_text),
-                            ad,
+                            shortfall,
                             NumberUtil.formatThousands(userEntity.nextWithdrawAmount)
                         ),
-                        0
+                        HtmlCompat.FROM_HTML_MODE_LEGACY
                     )
-                    ToastUtil.showToast(adhintText)
+                    ToastUtil.showToast(hintText)
                 }
             }
             // Only double-cash and forced ads set stage 3.
