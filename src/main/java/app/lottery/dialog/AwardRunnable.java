@@ -19,14 +19,12 @@ public final class AwardRunnable implements Runnable {
 
   @Override
   public final void run() {
-    LargeLotteryDialog largeLotteryDialog = this.owner;
-    WithdrawResultEntity withdrawResultEntity = this.result;
-    Intrinsics.checkNotNullParameter(largeLotteryDialog, "this$0");
-    Intrinsics.checkNotNullParameter(withdrawResultEntity, "$it");
+    Intrinsics.checkNotNullParameter(owner, "this$0");
+    Intrinsics.checkNotNullParameter(result, "$it");
     Intrinsics.checkNotNullParameter(context, "$context");
-    // The result is stored first because the 257 finishing step in LargeLotteryHandlerCallback reads
-    // owner.result and uses it without a fallback.
-    largeLotteryDialog.result = withdrawResultEntity;
-    largeLotteryDialog.showWithdrawFailureDialog(context);
+    // The result is stored first because the 257 finishing step in LargeLotteryHandlerCallback
+    // reads owner.result and uses it without a fallback.
+    owner.result = result;
+    owner.showWithdrawFailureDialog(context);
   }
 }

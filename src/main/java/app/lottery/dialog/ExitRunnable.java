@@ -11,9 +11,8 @@ public final class ExitRunnable implements Runnable {
 
   @Override
   public final void run() {
-    LargeLotteryDialog largeLotteryDialog = this.owner;
-    Intrinsics.checkNotNullParameter(largeLotteryDialog, "this$0");
+    Intrinsics.checkNotNullParameter(owner, "this$0");
     // Delegates to the owner's exit callback. A null callback there throws NullPointerException.
-    largeLotteryDialog.getExit().run();
+    owner.getExit().run();
   }
 }

@@ -14,8 +14,7 @@ public final class GuideAnimationRunnable implements Runnable {
 
   @Override
   public final void run() {
-    LotteryDialog lotteryDialog = this.owner;
-    Intrinsics.checkNotNullParameter(lotteryDialog, "this$0");
-    lotteryDialog.startGuideAnimation();
+    Intrinsics.checkNotNullParameter(owner, "this$0");
+    owner.startGuideAnimation();
   }
 }

@@ -21,8 +21,8 @@ import kotlin.jvm.internal.Intrinsics;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Same loop as LargeLotteryHandlerCallback but for LotteryDialog. Message 256 spins with no end, 257
- * steps up to targetIndex and settles the prize, and other values only cancel pending steps.
+ * Same loop as LargeLotteryHandlerCallback but for LotteryDialog. Message 256 spins with no end,
+ * 257 steps up to targetIndex and settles the prize, and other values only cancel pending steps.
  */
 public final class LotteryDialogHandlerCallback implements Handler.Callback {
   public final LotteryDialog owner;

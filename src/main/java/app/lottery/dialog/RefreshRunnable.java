@@ -11,9 +11,8 @@ public final class RefreshRunnable implements Runnable {
 
   @Override
   public final void run() {
-    DailyLotteryDialog dailyLotteryDialog = this.owner;
     // A null owner throws NullPointerException here, before loadRecords is reached.
-    Objects.requireNonNull(dailyLotteryDialog);
-    dailyLotteryDialog.loadRecords();
+    Objects.requireNonNull(owner);
+    owner.loadRecords();
   }
 }

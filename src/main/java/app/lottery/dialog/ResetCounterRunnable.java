@@ -11,9 +11,8 @@ public final class ResetCounterRunnable implements Runnable {
 
   @Override
   public final void run() {
-    LotteryDialog lotteryDialog = this.owner;
-    Intrinsics.checkNotNullParameter(lotteryDialog, "this$0");
+    Intrinsics.checkNotNullParameter(owner, "this$0");
     // Resetting to zero makes the next 256 spin start highlighting from slot 0.
-    lotteryDialog.currentIndex = 0;
+    owner.currentIndex = 0;
   }
 }

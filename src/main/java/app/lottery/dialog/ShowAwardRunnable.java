@@ -19,15 +19,13 @@ public final class ShowAwardRunnable implements Runnable {
 
   @Override
   public final void run() {
-    LotteryDialog lotteryDialog = this.owner;
-    WithdrawResultEntity withdrawResultEntity = this.result;
-    Intrinsics.checkNotNullParameter(lotteryDialog, "this$0");
-    Intrinsics.checkNotNullParameter(withdrawResultEntity, "$it");
+    Intrinsics.checkNotNullParameter(owner, "this$0");
+    Intrinsics.checkNotNullParameter(result, "$it");
     Intrinsics.checkNotNullParameter(context, "$context");
     // Stored before showFailureDialog so that the 257 finishing step in
     // LotteryDialogHandlerCallback finds lotteryResult set. That step reads balance and counts from
     // it without a fallback.
-    lotteryDialog.lotteryResult = withdrawResultEntity;
-    LotteryDialog.showFailureDialog(lotteryDialog, context, withdrawResultEntity.getLotteryAwardProbability());
+    owner.lotteryResult = result;
+    LotteryDialog.showFailureDialog(owner, context, result.getLotteryAwardProbability());
   }
 }
