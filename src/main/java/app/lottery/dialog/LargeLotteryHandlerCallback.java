@@ -33,10 +33,9 @@ public final class LargeLotteryHandlerCallback implements Handler.Callback {
 
   @Override
   public final boolean handleMessage(Message msg) {
-    LargeLotteryDialog largeLotteryDialog = this.owner;
-    Intrinsics.checkNotNullParameter(largeLotteryDialog, "this$0");
+    Intrinsics.checkNotNullParameter(owner, "this$0");
     Intrinsics.checkNotNullParameter(context, "$context");
-    Handler handler = largeLotteryDialog.handler;
+    Handler handler = owner.handler;
     if (handler != null) {
       // Every message first clears all pending ones, so only one loop runs at a time. A 256 spin
       // stops only when another message replaces it.
@@ -45,14 +44,14 @@ public final class LargeLotteryHandlerCallback implements Handler.Callback {
       long delay = 200;
       if (what != 256) {
         if (what == 257) {
-          int index = largeLotteryDialog.currentIndex;
-          int target = largeLotteryDialog.targetIndex;
+          int index = owner.currentIndex;
+          int target = owner.targetIndex;
           // Moves one slot every 200 ms while currentIndex <= targetIndex. For example, 3 to 5
           // highlights slots 3, 4 and 5 and then finishes.
           if (index <= target) {
-            largeLotteryDialog.selectPosition(index);
-            largeLotteryDialog.currentIndex++;
-            Handler stepHandler = largeLotteryDialog.handler;
+            owner.selectPosition(index);
+            owner.currentIndex++;
+            Handler stepHandler = owner.handler;
             if (stepHandler != null) {
               stepHandler.sendEmptyMessageDelayed(257, delay);
             } else {
@@ -62,9 +61,9 @@ public final class LargeLotteryHandlerCallback implements Handler.Callback {
           } else {
             // The result must already be set on the dialog, as AwardRunnable does, because its
             // balance is read here without a fallback.
-            WithdrawResultEntity withdrawResultEntity = largeLotteryDialog.result;
+            WithdrawResultEntity withdrawResultEntity = owner.result;
             Intrinsics.checkNotNull(withdrawResultEntity);
-            DialogLotteryBinding dialogLotteryBinding = largeLotteryDialog.binding;
+            DialogLotteryBinding dialogLotteryBinding = owner.binding;
             if (dialogLotteryBinding != null) {
               // Re-enables the start button before the success dialog appears.
               dialogLotteryBinding.lotteryMoneyStart.setEnabled(true);
@@ -82,8 +81,8 @@ public final class LargeLotteryHandlerCallback implements Handler.Callback {
                 EventBus.getDefault().post(new BalanceChangedEvent());
               }
               // This dialog is dismissed before the success dialog (type 2) is shown.
-              largeLotteryDialog.dismiss();
-              DialogUtil.INSTANCE.showWithdrawSuccessDialog(context, 2, withdrawResultEntity, new LargeLotteryRetryListener(largeLotteryDialog), new ExitRunnable(largeLotteryDialog));
+              owner.dismiss();
+              DialogUtil.INSTANCE.showWithdrawSuccessDialog(context, 2, withdrawResultEntity, new LargeLotteryRetryListener(owner), new ExitRunnable(owner));
             } else {
               Intrinsics.throwUninitializedPropertyAccessException("binding");
               throw null;
@@ -91,9 +90,9 @@ public final class LargeLotteryHandlerCallback implements Handler.Callback {
           }
         }
       } else {
-        largeLotteryDialog.selectPosition(largeLotteryDialog.currentIndex);
-        int next = largeLotteryDialog.currentIndex + 1;
-        largeLotteryDialog.currentIndex = next;
+        owner.selectPosition(owner.currentIndex);
+        int next = owner.currentIndex + 1;
+        owner.currentIndex = next;
         // next of 1 or 2 keeps 200 ms; the wheel then speeds up to 100, 80 and 40 ms a step.
         if (next > 20) {
           delay = 40;
@@ -102,7 +101,7 @@ public final class LargeLotteryHandlerCallback implements Handler.Callback {
         } else if (next > 2) {
           delay = 100;
         }
-        Handler spinHandler = largeLotteryDialog.handler;
+        Handler spinHandler = owner.handler;
         if (spinHandler != null) {
           spinHandler.sendEmptyMessageDelayed(256, delay);
         } else {

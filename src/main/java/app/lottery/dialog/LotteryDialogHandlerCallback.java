@@ -35,11 +35,10 @@ public final class LotteryDialogHandlerCallback implements Handler.Callback {
 
   @Override
   public final boolean handleMessage(Message msg) {
-    LotteryDialog lotteryDialog = this.owner;
-    Intrinsics.checkNotNullParameter(lotteryDialog, "this$0");
+    Intrinsics.checkNotNullParameter(owner, "this$0");
     Intrinsics.checkNotNullParameter(context, "$context");
-    Log.i("dev_user", "lottery value; " + lotteryDialog.currentIndex);
-    Handler handler = lotteryDialog.handler;
+    Log.i("dev_user", "lottery value; " + owner.currentIndex);
+    Handler handler = owner.handler;
     if (handler != null) {
       // Clearing all pending messages first keeps a single loop alive. A 256 spin ends only when
       // another message replaces it.
@@ -48,14 +47,14 @@ public final class LotteryDialogHandlerCallback implements Handler.Callback {
       long delay = 200;
       if (what != 256) {
         if (what == 257) {
-          int index = lotteryDialog.currentIndex;
-          int target = lotteryDialog.targetIndex;
+          int index = owner.currentIndex;
+          int target = owner.targetIndex;
           // Steps one slot every 200 ms while currentIndex <= targetIndex. For example, 0 to 2
           // highlights three slots and then finishes.
           if (index <= target) {
-            lotteryDialog.highlightSlot(index);
-            lotteryDialog.currentIndex++;
-            Handler stepHandler = lotteryDialog.handler;
+            owner.highlightSlot(index);
+            owner.currentIndex++;
+            Handler stepHandler = owner.handler;
             if (stepHandler != null) {
               stepHandler.sendEmptyMessageDelayed(257, delay);
             } else {
@@ -65,9 +64,9 @@ public final class LotteryDialogHandlerCallback implements Handler.Callback {
           } else {
             // lotteryResult must have been set, as ShowAwardRunnable does, because balance and
             // counts are read from it directly.
-            WithdrawResultEntity withdrawResultEntity = lotteryDialog.lotteryResult;
+            WithdrawResultEntity withdrawResultEntity = owner.lotteryResult;
             Intrinsics.checkNotNull(withdrawResultEntity);
-            DialogLotteryBinding dialogLotteryBinding = lotteryDialog.binding;
+            DialogLotteryBinding dialogLotteryBinding = owner.binding;
             if (dialogLotteryBinding != null) {
               dialogLotteryBinding.lotteryMoneyStart.setEnabled(true);
               UserEntity userEntity = UserHolder.user;
@@ -84,7 +83,7 @@ public final class LotteryDialogHandlerCallback implements Handler.Callback {
                 EventBus.getDefault().post(new BalanceChangedEvent());
               }
               // Unlike the large dialog, this one stays open. The success dialog uses type 1.
-              DialogUtil.INSTANCE.showWithdrawSuccessDialog(context, 1, withdrawResultEntity, new LotteryRetryListener(lotteryDialog), new ResetCounterRunnable(lotteryDialog));
+              DialogUtil.INSTANCE.showWithdrawSuccessDialog(context, 1, withdrawResultEntity, new LotteryRetryListener(owner), new ResetCounterRunnable(owner));
             } else {
               Intrinsics.throwUninitializedPropertyAccessException("binding");
               throw null;
@@ -92,9 +91,9 @@ public final class LotteryDialogHandlerCallback implements Handler.Callback {
           }
         }
       } else {
-        lotteryDialog.highlightSlot(lotteryDialog.currentIndex);
-        int next = lotteryDialog.currentIndex + 1;
-        lotteryDialog.currentIndex = next;
+        owner.highlightSlot(owner.currentIndex);
+        int next = owner.currentIndex + 1;
+        owner.currentIndex = next;
         // next of 1 or 2 keeps 200 ms; the wheel then speeds up to 100, 80 and 40 ms a step.
         if (next > 20) {
           delay = 40;
@@ -103,7 +102,7 @@ public final class LotteryDialogHandlerCallback implements Handler.Callback {
         } else if (next > 2) {
           delay = 100;
         }
-        Handler spinHandler = lotteryDialog.handler;
+        Handler spinHandler = owner.handler;
         if (spinHandler != null) {
           spinHandler.sendEmptyMessageDelayed(256, delay);
         } else {
