@@ -19,9 +19,8 @@ public final class PlayPauseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        HomeFragment fragment = this.fragment;
         TXVodPlayer player = fragment.vodPlayer;
-        if (player != null ? player.isPlaying() : false) {
+        if (player != null && player.isPlaying()) {
             TXVodPlayer vodPlayer = fragment.vodPlayer;
             if (vodPlayer != null) {
                 vodPlayer.pause();
@@ -29,7 +28,7 @@ public final class PlayPauseClickListener implements View.OnClickListener {
             ImageView icon = fragment.pauseImage;
             if (icon != null) {
                 // The icon is visible while paused and hidden while playing.
-                icon.setVisibility(0);
+                icon.setVisibility(View.VISIBLE);
             }
         } else {
             TXVodPlayer vodPlayer = fragment.vodPlayer;
@@ -38,7 +37,7 @@ public final class PlayPauseClickListener implements View.OnClickListener {
             }
             ImageView icon = fragment.pauseImage;
             if (icon != null) {
-                icon.setVisibility(8);
+                icon.setVisibility(View.GONE);
             }
         }
     }

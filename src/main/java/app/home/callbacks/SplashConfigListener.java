@@ -6,10 +6,11 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
-import android.widget.LinearLayout;
+import android.view.View;
 
 import androidx.core.content.ContextCompat;
 
@@ -32,7 +33,7 @@ import app.util.LevelSuperPropertiesTracker;
 import app.util.MmkvStore;
 import app.util.ThinkingAnalyticsHelper;
 import app.ext.ViewExt;
-import app.util.PrivacyPolicySpan2;
+import app.util.LoginPrivacyPolicySpan;
 import app.util.UserAgreementSpan;
 
 import java.util.ArrayList;
@@ -89,8 +90,7 @@ public final class SplashConfigListener implements OnGetListener {
                 String appVersion = "";
                 try {
                     PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
-                    String str = packageInfo.versionName;
-                    appVersion = str;
+                    appVersion = packageInfo.versionName;
                 } catch (PackageManager.NameNotFoundException e2) {
                     e2.printStackTrace();
                 }
@@ -120,25 +120,22 @@ public final class SplashConfigListener implements OnGetListener {
             }
             MMKV mmkv = MmkvStore.mmkv;
             // A null MMKV store counts as no cached user and leads to the login screen.
-            UserEntity user = (UserEntity) (mmkv != null ? mmkv.decodeParcelable("USER", UserEntity.class) : null);
+            UserEntity user = mmkv != null ? mmkv.decodeParcelable("USER", UserEntity.class) : null;
             // No cached user: show login and return before loadProfile is reached.
             if (user == null) {
-                ActivitySplashBinding binding = (ActivitySplashBinding) activity.getBinding();
-                // 8 is View.GONE; 0 below is View.VISIBLE.
-                binding.progressLayout.setVisibility(8);
+                ActivitySplashBinding binding = activity.getBinding();
+                binding.progressLayout.setVisibility(View.GONE);
                 ObjectAnimator objectAnimator = activity.progressAnimator;
                 // The animator may not have been created yet.
                 if (objectAnimator != null) {
                     objectAnimator.cancel();
                 }
                 thinkingAnalyticsHelper.track("wechat_login_pvlog_100");
-                ActivitySplashBinding binding2 = (ActivitySplashBinding) activity.getBinding();
-                binding2.loginLayout.setVisibility(0);
+                binding.loginLayout.setVisibility(View.VISIBLE);
                 activity.shakePolicyLayout();
                 int secondaryColor = ContextCompat.getColor(activity, R.color.color_733C05);
-                ActivitySplashBinding binding3 = (ActivitySplashBinding) activity.getBinding();
                 // Clickable spans only receive taps with LinkMovementMethod set.
-                binding3.tvProtocol.setMovementMethod(LinkMovementMethod.getInstance());
+                binding.tvProtocol.setMovementMethod(LinkMovementMethod.getInstance());
                 SpannableStringBuilder text = new SpannableStringBuilder();
                 text.append("我已阅读并同意");
                 UserAgreementSpan userAgreementSpan = new UserAgreementSpan(activity, secondaryColor);
@@ -147,21 +144,20 @@ public final class SplashConfigListener implements OnGetListener {
                 int start = text.length();
                 text.append("用户协议");
                 int end = text.length();
-                // 17 is SPAN_INCLUSIVE_EXCLUSIVE and 33 is SPAN_EXCLUSIVE_EXCLUSIVE; both have an
-                // exclusive end, which keeps the following "与" out of the span.
-                text.setSpan(new ForegroundColorSpan(secondaryColor), start, end, 17);
-                text.setSpan(userAgreementSpan, start, end, 33);
+                // SPAN_INCLUSIVE_EXCLUSIVE and SPAN_EXCLUSIVE_EXCLUSIVE both have an exclusive end,
+                // which keeps the following "与" out of the span.
+                text.setSpan(new ForegroundColorSpan(secondaryColor), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                text.setSpan(userAgreementSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 text.append("与");
-                PrivacyPolicySpan2 privacyPolicySpan = new PrivacyPolicySpan2(activity, secondaryColor);
-                int start2 = text.length();
+                LoginPrivacyPolicySpan privacyPolicySpan = new LoginPrivacyPolicySpan(activity, secondaryColor);
+                int policyStart = text.length();
                 text.append("隐私政策");
-                int end2 = text.length();
-                text.setSpan(new ForegroundColorSpan(secondaryColor), start2, end2, 17);
-                text.setSpan(privacyPolicySpan, start2, end2, 33);
-                binding3.tvProtocol.setText(text);
-                ((ActivitySplashBinding) activity.getBinding()).wechatLogin.setOnClickListener(WechatLoginCheckClickListener.INSTANCE);
-                LinearLayout linearLayout = ((ActivitySplashBinding) activity.getBinding()).tvAgree;
-                ViewExt.debouncedClick(linearLayout, new LoginAgreeDialogAction(activity));
+                int policyEnd = text.length();
+                text.setSpan(new ForegroundColorSpan(secondaryColor), policyStart, policyEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                text.setSpan(privacyPolicySpan, policyStart, policyEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                binding.tvProtocol.setText(text);
+                binding.wechatLogin.setOnClickListener(WechatLoginCheckClickListener.INSTANCE);
+                ViewExt.debouncedClick(binding.tvAgree, new LoginAgreeDialogAction(activity));
                 return;
             }
             // The cached user becomes current before the profile load starts.

@@ -2,10 +2,12 @@ package app.home.listener;
 
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Toast;
 
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.melnetec.asxld.R;
 import com.melnetec.qmssl.App;
@@ -16,12 +18,10 @@ import app.lottery.entity.VideoEntity;
 
 import app.util.ToastUtil;
 
-import app.adapter.listener.c_2;
-
 /**
  * Handles a tap on one answer option of a video item. An item can be answered only once.
  */
-public final class AnswerItemClickListener implements c_2 {
+public final class AnswerItemClickListener implements OnItemClickListener {
     public final AnswerAdapter answerAdapter;
     public final VideoAdapter videoAdapter;
     public final VideoEntity item;
@@ -37,20 +37,15 @@ public final class AnswerItemClickListener implements c_2 {
     }
 
     @Override
-    public final void a(BaseQuickAdapter baseQuickAdapter, View view, int position) {
-        VideoEntity videoEntity = item;
-        ImageView imageView = guideHandIv;
-        AnswerAdapter answerAdapter = this.answerAdapter;
-        VideoAdapter videoAdapter = this.videoAdapter;
-        RecyclerView.ViewHolder viewHolder = holder;
+    public final void onItemClick(@NonNull BaseQuickAdapter<?, ?> baseQuickAdapter, @NonNull View view, int position) {
         // Status 0 means unanswered. A matching pick sets 1 and any other pick sets 2. Every later
         // tap only shows the already-answered toast.
-        if (videoEntity.getAnswerStatus() == 0) {
-            // 8 is View.GONE, so the guide hand hides on the first tap whatever the choice.
-            imageView.setVisibility(8);
-            if (videoEntity.getAnswer() == position) {
-                videoEntity.setAnswerStatus(1);
-                int answer = videoEntity.getAnswer();
+        if (item.getAnswerStatus() == 0) {
+            // The guide hand hides on the first tap whatever the choice.
+            guideHandIv.setVisibility(View.GONE);
+            if (item.getAnswer() == position) {
+                item.setAnswerStatus(1);
+                int answer = item.getAnswer();
                 // showRedPackage is cleared before the refresh so that the rebind sees the new
                 // value.
                 answerAdapter.showRedPackage = false;
@@ -59,19 +54,19 @@ public final class AnswerItemClickListener implements c_2 {
                 if (onAnswerListener != null) {
                     // The outer holder's layout position identifies the video, while position is
                     // the option index inside it.
-                    onAnswerListener.onAnswer(viewHolder.getLayoutPosition(), true);
+                    onAnswerListener.onAnswer(holder.getLayoutPosition(), true);
                 }
             } else {
-                videoEntity.setAnswerStatus(2);
+                item.setAnswerStatus(2);
                 VideoAdapter.OnAnswerListener onAnswerListener = videoAdapter.onAnswerListener;
                 if (onAnswerListener != null) {
-                    onAnswerListener.onAnswer(viewHolder.getLayoutPosition(), false);
+                    onAnswerListener.onAnswer(holder.getLayoutPosition(), false);
                 }
                 answerAdapter.notifyItemChanged(position);
             }
         } else {
             String string = App.Companion.getInstance().getResources().getString(R.string.answered_hint_text);
-            ToastUtil.showToast(string, 0);
+            ToastUtil.showToast(string, Toast.LENGTH_SHORT);
         }
     }
 }

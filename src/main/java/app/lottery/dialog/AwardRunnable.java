@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.withdraw.entity.WithdrawResultEntity;
 
-import h.s.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AwardRunnable implements Runnable {
   public final LargeLotteryDialog owner;
@@ -19,15 +19,12 @@ public final class AwardRunnable implements Runnable {
 
   @Override
   public final void run() {
-    LargeLotteryDialog largeLotteryDialog = this.owner;
-    WithdrawResultEntity withdrawResultEntity = this.result;
-    Context context = this.context;
-    j_2.e(largeLotteryDialog, "this$0");
-    j_2.e(withdrawResultEntity, "$it");
-    j_2.e(context, "$context");
-    // The result is stored first because the 257 finishing step in LotteryHandlerCallback reads
-    // owner.result and uses it without a fallback.
-    largeLotteryDialog.result = withdrawResultEntity;
-    largeLotteryDialog.showWithdrawFailureDialog(context);
+    Intrinsics.checkNotNullParameter(owner, "this$0");
+    Intrinsics.checkNotNullParameter(result, "$it");
+    Intrinsics.checkNotNullParameter(context, "$context");
+    // The result is stored first because the 257 finishing step in LargeLotteryHandlerCallback
+    // reads owner.result and uses it without a fallback.
+    owner.result = result;
+    owner.showWithdrawFailureDialog(context);
   }
 }

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.event.LotteryPageUpdatedEvent
 import app.ext.debouncedClick
 import app.glide.UserHolder
-import app.lottery.entity2.LargeWithdrawEntity
-import app.lottery.entity2.LargeWithdrawPageEntity
+import app.lottery.entity.LargeWithdrawEntity
+import app.lottery.entity.LargeWithdrawPageEntity
 import app.user.api.ApiClient
 import app.util.DialogUtil
 import app.util.IoToMainTransformer
@@ -26,7 +26,7 @@ import com.melnetec.qmssl.App
 import com.melnetec.qmssl.databinding.DialogLargeLotteryBinding
 import com.melnetec.qmssl.module.base.BaseNetListener
 import com.melnetec.qmssl.module.lottery.adapter.DailyLotteryAdapter
-import j.a.a.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Bottom dialog listing withdraw entries. It is both adapter listeners, so answering closes it and
@@ -38,7 +38,7 @@ class DailyLotteryDialog constructor(context: Context, style: Int) : Dialog(cont
     lateinit var binding: DialogLargeLotteryBinding
     lateinit var adapter: DailyLotteryAdapter
 
-    private val requestHelper = WithdrawRepository()
+    private val withdrawRepository = WithdrawRepository()
 
     companion object {
         const val REQUEST_CODE = 0x00
@@ -88,7 +88,7 @@ class DailyLotteryDialog constructor(context: Context, style: Int) : Dialog(cont
                     UserHolder.largeWithdraw = pageData
                     // Runs after UserHolder.largeWithdraw is set, so anything reacting to
                     // LotteryPageUpdatedEvent sees the new page.
-                    c_2.b().f(LotteryPageUpdatedEvent())
+                    EventBus.getDefault().post(LotteryPageUpdatedEvent())
                 }
 
                 override fun onComplete() {
@@ -103,14 +103,14 @@ class DailyLotteryDialog constructor(context: Context, style: Int) : Dialog(cont
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        ThinkingAnalyticsHelper.track2("answer_reward_popup_pvlog_100")
+        ThinkingAnalyticsHelper.trackEvent("answer_reward_popup_pvlog_100")
 
         Log.i("lotterylog", "DailyLotteryDialog onAttachedToWindow ")
     }
 
     override fun onDetachedFromWindow() {
         // The close event is tracked before the superclass detaches the window.
-        ThinkingAnalyticsHelper.track2("answer_reward_popup_back_200")
+        ThinkingAnalyticsHelper.trackEvent("answer_reward_popup_back_200")
 
         super.onDetachedFromWindow()
         Log.i("lotterylog", "DailyLotteryDialog onDetachedFromWindow")

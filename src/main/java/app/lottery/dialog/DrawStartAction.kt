@@ -1,17 +1,18 @@
 package app.lottery.dialog
 
+import android.widget.Toast
 import app.util.ToastUtil
 import app.glide.UserHolder
 import app.util.ThinkingAnalyticsHelper
 
 class DrawStartAction(private val owner: LargeLotteryDialog) :()->Unit {
     override fun invoke() {
-        ThinkingAnalyticsHelper.track2("answer_reward_draw_start_200")
+        ThinkingAnalyticsHelper.trackEvent("answer_reward_draw_start_200")
 
         with(owner) {
             val context = context
             if (UserHolder.user == null) {
-                ToastUtil.showToast("不满足要求，无法抽奖", 0)
+                ToastUtil.showToast("不满足要求，无法抽奖", Toast.LENGTH_SHORT)
                 return
             }
             // Disabled while the draw runs; the result dialogs re-enable it.
@@ -23,7 +24,7 @@ class DrawStartAction(private val owner: LargeLotteryDialog) :()->Unit {
            
             // The request start time is handed to LotteryResultListener.
             val currentTime = System.currentTimeMillis()
-            presenter.submitWithdraw(
+            withdrawRepository.submitWithdraw(
                 style, 3,
                 LotteryResultListener(currentTime, this, context)
             )

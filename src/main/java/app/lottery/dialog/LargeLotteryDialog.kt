@@ -34,8 +34,8 @@ import com.melnetec.qmssl.module.lottery.GridSpacingItemDecoration
 import com.melnetec.qmssl.module.lottery.adapter.LargeLotteryAdapter
 import com.melnetec.qmssl.module.lottery.ui.LargeLotteryLayoutManager
 import com.melnetec.qmssl.widget.CountDownTextView
-import app.ext.debouncedClick as onClick
-import j.a.a.c_2 as c
+import org.greenrobot.eventbus.EventBus
+import app.ext.debouncedClick
 import java.math.BigDecimal
 import kotlin.jvm.internal.Ref
 
@@ -146,7 +146,7 @@ class LargeLotteryDialog(
         // The needed count is taken from `lotteryRightNumber`, not from the current `rightNumber`.
         user.rightNumber = user.lotteryRightNumber - resultItem.lotteryNeedRightNumber
         MmkvStore.mmkv?.encode("USER", user)
-        c.b().f(BalanceChangedEvent())
+        EventBus.getDefault().post(BalanceChangedEvent())
         var extraMoney = 0
         // Matches the first number in the description, such as "3" or "3.5". `extraMoney` is
         // computed only when one is present.
@@ -179,8 +179,8 @@ class LargeLotteryDialog(
         // falls through to the failure dialog.
         if (extraMoney == 0) {
             val moreTime = expireTime - nowTime
-            val listener = LotteryDialogActionListener(this)
-            DialogUtil.showWithdrawSuccessDialog(context, 2, result!!, listener, DelayedRunRunnable(this))
+            val listener = LargeLotteryRetryListener(this)
+            DialogUtil.showWithdrawSuccessDialog(context, 2, result!!, listener, ExitRunnable(this))
         } else {
             adapter.selectPosition(-1)
             val keepMoney = amount - extraMoney
@@ -188,21 +188,18 @@ class LargeLotteryDialog(
             if (user != null) {
                 user.balance = result?.balance ?: (user.balance + keepMoney)
                 user.lotteryNumber = result?.lotteryNumber ?: (user.lotteryNumber + keepMoney / 2)
-                val lrn = user.lotteryRightNumber
-
-                val r = lrn - (result?.lotteryNeedRightNumber ?: (keepMoney / 32))
-                user.rightNumber = r
+                user.rightNumber = user.lotteryRightNumber - (result?.lotteryNeedRightNumber ?: (keepMoney / 32))
                 MmkvStore.mmkv
                     ?.encode("USER", user)
-                c.b().f(BalanceChangedEvent())
+                EventBus.getDefault().post(BalanceChangedEvent())
             }
             showWithdrawFailureDialog(context)
         }
     }
 
     // maps a step on the ring to the grid cell it highlights
-    fun selectPosition(i: Int) {
-        val index = i % 8
+    fun selectPosition(step: Int) {
+        val index = step % 8
         // Ring steps 0–7 map to cells 0,1,2,5,8,7,6,3, which walks the 3×3 border clockwise. Cell
         // 4 is never highlighted.
         val selectIndex = when (index) {
@@ -216,7 +213,7 @@ class LargeLotteryDialog(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        ThinkingAnalyticsHelper.track2("answer_reward_draw_pvlog_100")
+        ThinkingAnalyticsHelper.trackEvent("answer_reward_draw_pvlog_100")
         Log.i("jdoe", "LargeLotteryDialog onAttachedToWindow ")
 
 
@@ -269,7 +266,7 @@ class LargeLotteryDialog(
      * button, stops the spin and clears the highlight before showing the dialog.
      */
     fun showWithdrawFailureDialog(context: Context) {
-        ThinkingAnalyticsHelper.track2("withdraw_no_winning_pvlog_100")
+        ThinkingAnalyticsHelper.trackEvent("withdraw_no_winning_pvlog_100")
         binding.lotteryMoneyStart.isEnabled = true
         handler.removeCallbacksAndMessages(null)
         adapter.selectPosition(-1)
@@ -285,14 +282,12 @@ class LargeLotteryDialog(
 
                 user.balance = resultItem.balance
                 user.lotteryNumber = resultItem.lotteryNumber
-                val lrn = user.lotteryRightNumber
-                val r = lrn - resultItem.lotteryNeedRightNumber
-                user.rightNumber = r
+                user.rightNumber = user.lotteryRightNumber - resultItem.lotteryNeedRightNumber
 
                 // 使用 MMKV 保存最新用户信息
 
                 MmkvStore.mmkv?.encode("USER", user)
-                c.b().f(BalanceChangedEvent())
+                EventBus.getDefault().post(BalanceChangedEvent())
 
                 // `user.balance` was just replaced by the response balance.
                 keepMoney.element = resultItem.amount - user.balance
@@ -311,11 +306,11 @@ class LargeLotteryDialog(
         try {
             val dialog = AlertDialog.Builder(context, R.style.DialogTheme).setView(view).create()
             val tvAgree = view.findViewById<TextView>(R.id.tvAgree)
-            view.findViewById<View>(R.id.imgCloseBtn).onClick {
+            view.findViewById<View>(R.id.imgCloseBtn).debouncedClick {
                 dialog.dismiss()
                 onClose()
             }
-            tvAgree.onClick {
+            tvAgree.debouncedClick {
                 dialogListener.onAgree(dialog)
             }
             val subTitle = view.findViewById<TextView>(R.id.tvWithdrawFailureSubTitle)
@@ -342,7 +337,7 @@ class LargeLotteryDialog(
             dialog.setCanceledOnTouchOutside(false)
             dialog.show()
             dialog.window?.setDimAmount(0.9f)
-            ThinkingAnalyticsHelper.track2("answer_reward_draw_lose_100")
+            ThinkingAnalyticsHelper.trackEvent("answer_reward_draw_lose_100")
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -361,8 +356,8 @@ class LargeLotteryDialog(
         setContentView(binding.root)
         window?.setDimAmount(0.9f)
         // Callbacks must run on the main thread because they touch views and the adapter.
-        handler = Handler(Looper.getMainLooper(), LotteryHandlerCallback(this, context))
-        binding.imgCloseBtn.onClick {
+        handler = Handler(Looper.getMainLooper(), LargeLotteryHandlerCallback(this, context))
+        binding.imgCloseBtn.debouncedClick {
             dismiss()
             // `exit` runs only after a draw has returned a result. Closing before any draw just
             // dismisses.
@@ -372,7 +367,7 @@ class LargeLotteryDialog(
 
         }
         binding.lotteryMoneyStart.setOnTouchListener(ScaleOnTouchListener(binding.lotteryMoneyStart, 0.9f))
-        binding.lotteryMoneyStart.onClick(DrawStartAction(this))
+        binding.lotteryMoneyStart.debouncedClick(DrawStartAction(this))
         adapter = LargeLotteryAdapter(R.layout.adapter_large_lottery_dialog)
         binding.recycleView.adapter = adapter
 
@@ -401,7 +396,7 @@ class LargeLotteryDialog(
         rotateAnimator?.cancel()
         textAnim?.cancel()
 
-        ThinkingAnalyticsHelper.track2("answer_reward_draw_back_200")
+        ThinkingAnalyticsHelper.trackEvent("answer_reward_draw_back_200")
 
         handler.removeCallbacksAndMessages(null)
 
@@ -409,7 +404,7 @@ class LargeLotteryDialog(
         Log.i("jdoe", "LargeLotteryDialog onDetachedFromWindow")
     }
 
-    val presenter = WithdrawRepository()
+    val withdrawRepository = WithdrawRepository()
 
     companion object {
         /** The wheel's state before any draw. */

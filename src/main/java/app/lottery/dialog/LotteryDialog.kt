@@ -20,10 +20,10 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import app.event.BalanceChangedEvent
-import app.ext.debouncedClick as setOnClick
+import app.ext.debouncedClick
 import app.glide.UserHolder
 import app.lottery.entity.LotteryEntity
-import app.util.DialogClickAction
+import app.util.ContinueAnswerAction
 import app.util.DismissRunAction
 import app.util.MmkvStore
 import app.util.ScaleOnTouchListener
@@ -34,7 +34,7 @@ import com.melnetec.asxld.R
 import com.melnetec.qmssl.databinding.DialogLotteryBinding
 import com.melnetec.qmssl.module.lottery.GridSpacingItemDecoration
 import com.melnetec.qmssl.module.lottery.adapter.LotteryAdapter
-import com.melnetec.qmssl.module.lottery.ui.LotteryDialog2LayoutManager
+import com.melnetec.qmssl.module.lottery.ui.LotteryDialogLayoutManager
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -49,8 +49,8 @@ class LotteryDialog(
     lateinit var adapter: LotteryAdapter
 
     @JvmField var lotteryResult: WithdrawResultEntity? = null
-    val lotteryState = WithdrawRepository()
-    val callback = TimerHandlerCallback(this, context)
+    val withdrawRepository = WithdrawRepository()
+    val callback = LotteryDialogHandlerCallback(this, context)
     lateinit var handler: Handler
 
     @JvmField var currentIndex = 0
@@ -81,7 +81,7 @@ class LotteryDialog(
             MmkvStore.put("FIRST_ENTER_LOTTERY", true)
             startGuideAnimation()
         } else {
-            handler.postDelayed(TimerRunnable(this), 3000L)
+            handler.postDelayed(GuideAnimationRunnable(this), 3000L)
         }
     }
 
@@ -108,16 +108,16 @@ class LotteryDialog(
         handler = Handler(Looper.getMainLooper(), callback)
 
 
-        binding.imgCloseBtn.setOnClick {
+        binding.imgCloseBtn.debouncedClick {
             dismiss()
         }
 
         binding.lotteryMoneyStart.apply { setOnTouchListener(ScaleOnTouchListener(this, 0.9f)) }
-        binding.lotteryMoneyStart.setOnClick(StartLotteryAction(this))
+        binding.lotteryMoneyStart.debouncedClick(StartLotteryAction(this))
 
         adapter = LotteryAdapter(R.layout.adapter_lottery)
         binding.recycleView.adapter = adapter
-        val layoutManager = LotteryDialog2LayoutManager(context)
+        val layoutManager = LotteryDialogLayoutManager(context)
         binding.recycleView.layoutManager = layoutManager
         // A span count of 3 matches the 3×3 grid.
         binding.recycleView.addItemDecoration(
@@ -136,7 +136,7 @@ class LotteryDialog(
             }
         })
         adapter.setList(dataList)
-        ThinkingAnalyticsHelper.track2("answer_luck_draw_pvlog_100")
+        ThinkingAnalyticsHelper.trackEvent("answer_luck_draw_pvlog_100")
     }
 
     fun highlightSlot(index: Int) {
@@ -177,7 +177,7 @@ class LotteryDialog(
         // 未中奖：同步用户数据并弹出提现失败弹窗
         @JvmStatic
         fun showFailureDialog(dialog: LotteryDialog, context: Context, probability: Float) {
-            ThinkingAnalyticsHelper.track2("withdraw_no_winning_pvlog_100")
+            ThinkingAnalyticsHelper.trackEvent("withdraw_no_winning_pvlog_100")
             // Resets the spin: start is re-enabled, pending steps are dropped and the highlight is
             // cleared with -1.
             dialog.binding.lotteryMoneyStart.isEnabled = true
@@ -206,8 +206,8 @@ class LotteryDialog(
             try {
                 val failureDialog = AlertDialog.Builder(context, R.style.DialogTheme).setView(view).create()
                 val tvAgree = view.findViewById<TextView>(R.id.tvAgree)
-                view.findViewById<View>(R.id.imgCloseBtn).setOnClick(DismissRunAction(failureDialog, closeAction))
-                tvAgree.setOnClick(DialogClickAction(failureListener, failureDialog))
+                view.findViewById<View>(R.id.imgCloseBtn).debouncedClick(DismissRunAction(failureDialog, closeAction))
+                tvAgree.debouncedClick(ContinueAnswerAction(failureListener, failureDialog))
                 val subTitle = view.findViewById<TextView>(R.id.tvWithdrawFailureSubTitle)
                 val builder = SpannableStringBuilder()
                 builder.append("\u4e0b\u4e00\u6b21\u62bd\u4e2d")

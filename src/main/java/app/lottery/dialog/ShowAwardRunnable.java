@@ -4,7 +4,7 @@ import android.content.Context;
 
 import app.withdraw.entity.WithdrawResultEntity;
 
-import h.s.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ShowAwardRunnable implements Runnable {
   public final LotteryDialog owner;
@@ -19,15 +19,13 @@ public final class ShowAwardRunnable implements Runnable {
 
   @Override
   public final void run() {
-    LotteryDialog lotteryDialog = this.owner;
-    WithdrawResultEntity withdrawResultEntity = this.result;
-    Context context = this.context;
-    j_2.e(lotteryDialog, "this$0");
-    j_2.e(withdrawResultEntity, "$it");
-    j_2.e(context, "$context");
-    // Stored before showAward so that the 257 finishing step in TimerHandlerCallback finds
-    // lotteryResult set. That step reads balance and counts from it without a fallback.
-    lotteryDialog.lotteryResult = withdrawResultEntity;
-    LotteryDialog.showFailureDialog(lotteryDialog, context, withdrawResultEntity.getLotteryAwardProbability());
+    Intrinsics.checkNotNullParameter(owner, "this$0");
+    Intrinsics.checkNotNullParameter(result, "$it");
+    Intrinsics.checkNotNullParameter(context, "$context");
+    // Stored before showFailureDialog so that the 257 finishing step in
+    // LotteryDialogHandlerCallback finds lotteryResult set. That step reads balance and counts from
+    // it without a fallback.
+    owner.lotteryResult = result;
+    LotteryDialog.showFailureDialog(owner, context, result.getLotteryAwardProbability());
   }
 }

@@ -21,7 +21,7 @@ import com.melnetec.qmssl.module.cash.adapter.CashMoneyAdapter
 import com.melnetec.qmssl.module.general.ui.SettingsActivity
 import app.cash.listener.AnswerRuleClickListener
 import app.cash.listener.CashFragmentResultCallback
-import app.cash.listener.CashProgressAdapterListener
+import app.cash.listener.WithdrawAmountClickListener
 import app.cash.listener.HistoryClickAction
 import app.cash.listener.LuckDrawAnswerClickListener
 import app.cash.listener.LuckDrawClickListener
@@ -39,6 +39,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterInside
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener
+import org.greenrobot.eventbus.EventBus
 import app.glide.UserHolder
 import app.ui.view.DetailView
 import app.util.DialogUtil
@@ -95,15 +96,15 @@ class CashFragment : BaseFragment(), DetailView,
             )
         )
         (binding as FragmentCashBinding).cashMoneyDescBtn.debouncedClick(HistoryClickAction(this))
-        cashMoneyAdapter.setCustomItemClickListener(CashProgressAdapterListener(this, WithdrawConditions.highlightColor))
+        cashMoneyAdapter.setCustomItemClickListener(WithdrawAmountClickListener(this, WithdrawConditions.highlightColor))
 
         (binding as FragmentCashBinding).cashMoneySettingsBtn.debouncedClick {
-            ThinkingAnalyticsHelper.track2("withdraw_setting_200")
+            ThinkingAnalyticsHelper.trackEvent("withdraw_setting_200")
             resultLauncher.launch(Intent(requireContext(), SettingsActivity::class.java))
         }
 
         (binding as FragmentCashBinding).cashMoneyStart.debouncedClick {
-            ThinkingAnalyticsHelper.track2("withdraw_get_withdraw_200")
+            ThinkingAnalyticsHelper.trackEvent("withdraw_get_withdraw_200")
             // Nothing happens until both the selected item and the withdraw page have loaded.
             if (withdrawInfo != null && withdrawList != null) {
                 // The first unmet condition blocks the withdrawal
@@ -115,12 +116,12 @@ class CashFragment : BaseFragment(), DetailView,
                     val eventParam = HashMap<String, Any>()
                     eventParam["amount"] = toYuan(withdrawInfo)
                     eventParam["reason"] = reason.toString()
-                    ThinkingAnalyticsHelper.track2("withdraw_fail_200", eventParam)
+                    ThinkingAnalyticsHelper.trackEvent("withdraw_fail_200", eventParam)
                     return@debouncedClick
                 }
                 val eventParam = HashMap<String, Any>()
                 eventParam["amount"] = toYuan(withdrawInfo)
-                ThinkingAnalyticsHelper.track2("withdraw_request", eventParam)
+                ThinkingAnalyticsHelper.trackEvent("withdraw_request", eventParam)
                 val presenter = mPresenter as WithdrawPresenter
                 // The button stays disabled until showDetail or showMessage re-enables it. This
                 // stops a second request while one is pending.
@@ -135,21 +136,21 @@ class CashFragment : BaseFragment(), DetailView,
      * always comes first. The question, sign-in and level checks are added only when the item
      * defines them.
      */
-    fun buildConditions(withdralwItem: WithdrawItemEntity) : Array<WithdrawConditions.Condition>{
+    fun buildConditions(withdrawItem: WithdrawItemEntity) : Array<WithdrawConditions.Condition>{
         val items = arrayListOf<WithdrawConditions.Condition>()
 
         // 添加基本金额条件
-        items.add(WithdrawConditions.BalanceCondition(withdralwItem.amount))
+        items.add(WithdrawConditions.BalanceCondition(withdrawItem.amount))
 
-        withdralwItem.rightNumber?.let {
+        withdrawItem.rightNumber?.let {
             items.add(WithdrawConditions.QuestionCondition(it))
         }
 
-        withdralwItem.clockDay?.let {
+        withdrawItem.clockDay?.let {
             items.add(WithdrawConditions.SignCondition(it))
         }
 
-        withdralwItem.level?.let {
+        withdrawItem.level?.let {
             items.add(WithdrawConditions.LevelCondition(it))
         }
 
@@ -170,16 +171,16 @@ class CashFragment : BaseFragment(), DetailView,
 
                         dialog.dismiss()
 
-                        j.a.a.c_2.b().f(LotteryEvent())
+                        EventBus.getDefault().post(LotteryEvent())
                     }
 
                     override fun onContinueAnswer(dialog: Dialog) {
-                        ThinkingAnalyticsHelper.track2("withdraw_success_idiom_answer_200")
+                        ThinkingAnalyticsHelper.trackEvent("withdraw_success_idiom_answer_200")
                         updateBalance(result.balance)
 
                         dialog.dismiss()
 
-                        j.a.a.c_2.b().f(RefreshTabEvent(0))
+                        EventBus.getDefault().post(RefreshTabEvent(0))
                     }
                 }, ShowBalanceRunnable(this, result))
             }else {
@@ -194,7 +195,7 @@ class CashFragment : BaseFragment(), DetailView,
         val eventParam = HashMap<String, Any>()
         eventParam["amount"] = toYuan(withdrawInfo)
         eventParam["reason"] = reason
-        ThinkingAnalyticsHelper.track2("withdraw_fail_200", eventParam)
+        ThinkingAnalyticsHelper.trackEvent("withdraw_fail_200", eventParam)
     }
 
     override fun hideLoading() {
@@ -246,10 +247,10 @@ class CashFragment : BaseFragment(), DetailView,
     /**
      * This keeps the page that the withdraw button checks conditions against.
      */
-    override fun showBanner(bannerList: WithdrawPageEntity?) {
-        Log.i("devlog", "showWithdrawList " + bannerList)
-        withdrawList = bannerList
-        cashMoneyAdapter.setList(bannerList?.list)
+    override fun showBanner(page: WithdrawPageEntity?) {
+        Log.i("devlog", "showWithdrawList " + page)
+        withdrawList = page
+        cashMoneyAdapter.setList(page?.list)
     }
 
     /**
@@ -349,7 +350,7 @@ class CashFragment : BaseFragment(), DetailView,
             // 保存更新后的用户信息
             MmkvStore.mmkv?.encode("USER", user)
             // 发送余额变动事件
-            j.a.a.c_2.b().f(BalanceChangedEvent())
+            EventBus.getDefault().post(BalanceChangedEvent())
         }
         // The rule buttons are bound whether or not a user is held.
         refreshUserInfo()

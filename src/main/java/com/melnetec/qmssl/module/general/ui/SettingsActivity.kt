@@ -20,7 +20,7 @@ import app.general.listener.SettingsUserAgreementListener
 import app.ui.detail.presenter.DetailPresenter
 import app.ui.detail.presenter.DetailListener
 import app.ui.result.ItemView
-import app.net.observer.FeedObserver
+import app.net.observer.QuitInfoObserver
 import app.lottery.entity.LoginQuitInfoEntity
 import app.user.api.ApiClient
 import app.util.DismissAction2
@@ -34,8 +34,8 @@ import com.melnetec.qmssl.databinding.ActivitySettingsBinding
 import com.melnetec.qmssl.module.base.BaseActivity
 import com.melnetec.qmssl.module.base.BasePresenter
 import com.qb.report.DeviceConfigure
-import app.ext.debouncedClick as setClickListener
-import f.i.a.i_2
+import app.ext.debouncedClick
+import com.gyf.immersionbar.ImmersionBar
 
 /**
  * Settings screen. Presents the logout summary through ItemView when its presenter delivers it.
@@ -58,13 +58,13 @@ class SettingsActivity : BaseActivity(), ItemView {
 
     override fun onCreateFollow(savedInstanceState: Bundle?) {
         // 状态栏
-        i_2.s(this).apply {
-            p(R.color.transparent)
-            j(R.color.color_f8f8f8)
-            q(true, 0.2f)
-            b(true)
-            e(false)
-        }.h()
+        ImmersionBar.with(this).apply {
+            statusBarColor(R.color.transparent)
+            navigationBarColor(R.color.color_f8f8f8)
+            statusBarDarkFont(true, 0.2f)
+            navigationBarDarkIcon(true)
+            fitsSystemWindows(false)
+        }.init()
         // Top padding equals the system status bar height, so the title bar sits below it.
         findViewById<View>(R.id.title_bar_layout).apply { //避免状态栏遮挡
             val statusBarHeightResId = App.instance.resources.getIdentifier("status_bar_height", "dimen", "android")
@@ -94,21 +94,21 @@ class SettingsActivity : BaseActivity(), ItemView {
         // 客服反馈
         (binding as ActivitySettingsBinding).settingsUserFeedback.setOnClickListener(SettingsCustomerServiceListener(this))
         // 退出登录
-        (binding as ActivitySettingsBinding).settingsUserExit.setClickListener {
+        (binding as ActivitySettingsBinding).settingsUserExit.debouncedClick {
             // The request is only sent while the presenter still has a view; the response goes to
-            // LogoutInfoListener through FeedObserver.
+            // DetailListener through QuitInfoObserver.
             val presenter = mPresenter as DetailPresenter
             if (presenter.view != null) {
                 (presenter.view as ItemView?)?.showLoading()
                 val listener = DetailListener(presenter)
                 ApiClient.Holder.instance.createApi().getQuitUserInfo()
                     .compose(IoToMainTransformer.INSTANCE)
-                    .subscribe(FeedObserver(listener))
+                    .subscribe(QuitInfoObserver(listener))
             }
         }
 
         // 账号注销
-        (binding as ActivitySettingsBinding).settingsUserHalt.setClickListener {
+        (binding as ActivitySettingsBinding).settingsUserHalt.debouncedClick {
             ThinkingAnalyticsHelper.track("set_up_account_halt_200")
             startActivity(Intent(this, AccountHaltActivity::class.java))
         }
@@ -133,10 +133,10 @@ class SettingsActivity : BaseActivity(), ItemView {
             val dialog = AlertDialog.Builder(this, R.style.DialogTheme).setView(view).create()
             // tvAgree only closes the dialog; tvNotAgree closes it and then runs the logout
             // listener.
-            view.findViewById<View>(R.id.tvAgree).setClickListener(DismissAction2(dialog))
+            view.findViewById<View>(R.id.tvAgree).debouncedClick(DismissAction2(dialog))
             view.findViewById<View>(R.id.tvNotAgree)
-                .setClickListener(DismissAndRunAction(dialog, listener))
-            val tvLogoutSubTitle = view.findViewById<View>(R.id.tvLogoutSubTitle) as TextView
+                .debouncedClick(DismissAndRunAction(dialog, listener))
+            val tvLogoutSubTitle = view.findViewById<TextView>(R.id.tvLogoutSubTitle)
             // The subtitle template takes login days then amount, in that order, and the result is
             // parsed as HTML.
             val str = String.format(
@@ -145,7 +145,7 @@ class SettingsActivity : BaseActivity(), ItemView {
                 entity.amount
             )
             tvLogoutSubTitle.text = HtmlCompat.fromHtml(str, HtmlCompat.FROM_HTML_MODE_LEGACY)
-            val tvLogoutTips = view.findViewById<View>(R.id.tvLogoutTips) as TextView
+            val tvLogoutTips = view.findViewById<TextView>(R.id.tvLogoutTips)
             val str2 = String.format(
                 App.instance.resources.getString(R.string.mine_user_logout_tips),
                 entity.totalAmount

@@ -13,9 +13,9 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.melnetec.asxld.R
 import com.melnetec.qmssl.App
 import app.home.listener.AnswerItemClickListener
-import app.home.listener.ItemClickAction
+import app.home.listener.VideoRetryAction
 import app.lottery.entity.VideoEntity
-import app.ext.debouncedClick as click
+import app.ext.debouncedClick
 import com.bumptech.glide.Glide
 import java.util.ArrayList
 import java.util.HashMap
@@ -87,8 +87,8 @@ class VideoAdapter(layoutResId: Int, data: ArrayList<VideoEntity>) :
             videoRetryLl.visibility = View.VISIBLE
             videoLoadLl.visibility = View.GONE
             videoLoadLottie.cancelAnimation()
-            videoRetryLl.click(
-                ItemClickAction(
+            videoRetryLl.debouncedClick(
+                VideoRetryAction(
                     this,
                     holder
                 )

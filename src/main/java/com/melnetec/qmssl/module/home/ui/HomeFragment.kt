@@ -51,29 +51,29 @@ import app.home.callbacks.DoubleCashClickListener
 import app.home.callbacks.HideOverlayRunnable
 import app.home.callbacks.HideTipRunnable
 import app.home.callbacks.HomeCountdownTimer
-import app.home.callbacks.HomeLoadTimeoutTimer
+import app.home.callbacks.ContinueTimer
 import app.home.callbacks.PlayPauseClickListener
 import app.home.callbacks.ResetStateRunnable
 import app.home.callbacks.ResurrectionClickListener
 import app.home.callbacks.VideoPlayListener
 import app.home.callbacks.VideoLoadListener
 import app.net.observer.GenericObserver
-import app.net.observer.ModelObserver
+import app.net.observer.LotteryStatusObserver
 import app.net.observer.PagedObserver
-import app.net.observer.WrapperObserver
+import app.net.observer.LargeWithdrawPageObserver
 import app.lottery.entity.DoubleRewardEntity
 import app.lottery.entity.LotteryStatusEntity
 import app.lottery.entity.PageEntity
 import app.lottery.entity.VideoEntity
 import app.question.presenter.NoopNetListener
-import app.question.presenter.ConfigNetListener
+import app.question.presenter.DailyWithdrawListNetListener
 import app.question.presenter.ListPresenter
-import app.question.presenter.ListNetListener
-import app.question.presenter.StatsNetListener
+import app.question.presenter.VideoReplyNetListener
+import app.question.presenter.VideoListNetListener
 import app.lottery.view.LotteryView
 import app.lottery.dialog.LotteryDialog
-import app.lottery.entity2.LargeWithdrawEntity
-import app.lottery.entity2.LargeWithdrawPageEntity
+import app.lottery.entity.LargeWithdrawEntity
+import app.lottery.entity.LargeWithdrawPageEntity
 import app.timer.CountDownTimer
 import app.util.AdSdkManager
 import app.util.IoToMainTransformer
@@ -174,7 +174,7 @@ class HomeFragment : BaseFragment(), LotteryView, OnLoadMoreListener {
         // When the platform has no status_bar_height resource the identifier is 0, and the view
         // falls back to MATCH_PARENT height.
         homeBinding.homeStatusView.layoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, if (statusBarHeight > 0) context.resources.getDimensionPixelSize(statusBarHeight) else ViewGroup.LayoutParams.MATCH_PARENT)
-        fetchBalance()
+        fetchDailyWithdrawList()
         answerRightNum = MmkvStore.mmkv?.decodeInt("ANSWER_RIGHT_NUM", INITIAL_VALUE) ?: INITIAL_VALUE
         continuousRight = MmkvStore.mmkv?.decodeInt("CONTINUOUS_ANSWER_RIGHT_NUM", INITIAL_VALUE) ?: INITIAL_VALUE
         lastContinuousRight = continuousRight
@@ -190,7 +190,7 @@ class HomeFragment : BaseFragment(), LotteryView, OnLoadMoreListener {
         balanceEmpty = user != null && user.balance == 0
         homeBinding.homeWithdrawCl.debouncedClick(CoinWithdrawAction())
         homeBinding.homeTodayWithdrawCl.debouncedClick(AnswerRewardAction(this))
-        ThinkingAnalyticsHelper.track2("home_page_pvlog_100")
+        ThinkingAnalyticsHelper.trackEvent("home_page_pvlog_100")
         initPlayer()
         videoAdapter = VideoAdapter(R.layout.adapter_video, videos)
         homeBinding.homeVp.orientation = ViewPager2.ORIENTATION_VERTICAL
@@ -221,12 +221,12 @@ class HomeFragment : BaseFragment(), LotteryView, OnLoadMoreListener {
         if (presenter.view != null) {
             presenter.view?.showLoading()
             // Runs only while the presenter still has a view.
-            ApiClient.Holder.instance.createApi().getVideoList(20).compose(IoToMainTransformer.INSTANCE).subscribe(PagedObserver(StatsNetListener(presenter)))
+            ApiClient.Holder.instance.createApi().getVideoList(20).compose(IoToMainTransformer.INSTANCE).subscribe(PagedObserver(VideoListNetListener(presenter)))
         }
     }
 
     /**
-     * Each load-more request fetches another page, and showVideoList appends it.
+     * Each load-more request fetches another page, and showRecords appends it.
      */
     override fun onLoadMore(refreshLayout: RefreshLayout) {
         loadData()
@@ -355,7 +355,7 @@ class HomeFragment : BaseFragment(), LotteryView, OnLoadMoreListener {
                 if (continueTimer != null) {
                     continueTimer?.cancel()
                 }
-                continueTimer = HomeLoadTimeoutTimer(this)
+                continueTimer = ContinueTimer(this)
                 continueTimer?.start()
             } else {
                 continuousRightIncrease()
@@ -501,7 +501,7 @@ class HomeFragment : BaseFragment(), LotteryView, OnLoadMoreListener {
         properties["ecpm"] = BigDecimal(response.adFloorPrice.toString()).divide(BigDecimal("100"), 2, RoundingMode.DOWN).toFloat()
         properties["ad_platform"] = response.adPlatform
         properties["physical_id"] = "rv201"
-        ThinkingAnalyticsHelper.track2(eventName, properties)
+        ThinkingAnalyticsHelper.trackEvent(eventName, properties)
     }
 
     fun showDoubleAwardSnack(money: String) {
@@ -518,7 +518,7 @@ class HomeFragment : BaseFragment(), LotteryView, OnLoadMoreListener {
      */
     fun restartContinueTimer() {
         continueTimer?.cancel()
-        continueTimer = HomeLoadTimeoutTimer(this)
+        continueTimer = ContinueTimer(this)
         continueTimer?.start()
     }
 
@@ -579,7 +579,7 @@ class HomeFragment : BaseFragment(), LotteryView, OnLoadMoreListener {
                     }
                 }
             }
-            ThinkingAnalyticsHelper.track2("home_answer_correct_200")
+            ThinkingAnalyticsHelper.trackEvent("home_answer_correct_200")
         } else {
             // Resets only the in-memory streak. The stored streak and lastContinuousRight change
             // on the next showResult.
@@ -590,7 +590,7 @@ class HomeFragment : BaseFragment(), LotteryView, OnLoadMoreListener {
             homeBinding.continuousCl.visibility = View.VISIBLE
             homeBinding.earningsTv.text = HtmlCompat.fromHtml(String.format(getString(R.string.home_earnings_text), 0), HtmlCompat.FROM_HTML_MODE_LEGACY)
             showRewardButton(isCorrect, position, 0, 0)
-            ThinkingAnalyticsHelper.track2("home_answer_error_200")
+            ThinkingAnalyticsHelper.trackEvent("home_answer_error_200")
             ReportManager.ReportHolder.instance.reportResult("video_002", AdSdkManager.getPendingRewardCount() > 0)
         }
     }
@@ -609,18 +609,18 @@ class HomeFragment : BaseFragment(), LotteryView, OnLoadMoreListener {
             (presenter.view as? BaseView)?.showLoading()
             ApiClient.Holder.instance.createApi().postVideoReply(requestBody)
                 .compose(IoToMainTransformer.INSTANCE)
-                .subscribe(ModelObserver(ListNetListener(presenter)))
+                .subscribe(LotteryStatusObserver(VideoReplyNetListener(presenter)))
         }
     }
 
-    fun fetchBalance() {
+    fun fetchDailyWithdrawList() {
         val presenter: ListPresenter = mPresenter as ListPresenter
         if (presenter.view != null) {
             (presenter.view as? BaseView)?.showLoading()
             ApiClient.Holder.instance.createApi().getDailyWithdrawList().compose(IoToMainTransformer.INSTANCE)
                 .subscribe(
-                    WrapperObserver(
-                        ConfigNetListener(
+                    LargeWithdrawPageObserver(
+                        DailyWithdrawListNetListener(
                             presenter
                         )
                     )
@@ -732,7 +732,7 @@ class HomeFragment : BaseFragment(), LotteryView, OnLoadMoreListener {
                 lotteryAnimator?.interpolator = LinearInterpolator()
                 lotteryAnimator?.start()
                 homeBinding.homeAnswerWithdrawCl.debouncedClick {
-                    ThinkingAnalyticsHelper.track2("home_answer_luck_draw_200")
+                    ThinkingAnalyticsHelper.trackEvent("home_answer_luck_draw_200")
                     showLotteryDialog()
                 }
             }
@@ -745,7 +745,7 @@ class HomeFragment : BaseFragment(), LotteryView, OnLoadMoreListener {
             homeBinding.homeLotteryLottie.cancelAnimation()
             lotteryAnimator?.cancel()
             homeBinding.homeAnswerWithdrawCl.debouncedClick {
-                ThinkingAnalyticsHelper.track2("home_answer_luck_draw_200")
+                ThinkingAnalyticsHelper.trackEvent("home_answer_luck_draw_200")
                 homeBinding.residueNumLl.visibility = View.VISIBLE
                 // Remaining answers before a lottery draw. 10 total and 3 right gives 7.
                 homeBinding.residueNumTv.text = HtmlCompat.fromHtml(String.format(getString(R.string.home_residue_answer_num_text), totalAnswer - answerRight), HtmlCompat.FROM_HTML_MODE_LEGACY)

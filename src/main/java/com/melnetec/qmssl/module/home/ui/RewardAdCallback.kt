@@ -7,13 +7,13 @@ import androidx.core.text.HtmlCompat
 import com.melnetec.asxld.R
 import com.melnetec.qmssl.module.home.adapter.VideoAdapter
 import com.qb.adsdk.callback.AdRewarResponse
-import app.lib.common.ad.AdRewardCallback
+import app.ad.AdRewardCallback
 import app.user.api.ApiClient
 import app.glide.UserHolder
 import app.home.callbacks.GuideWithdrawDialogRunnable
 import app.home.callbacks.RefreshHomeRunnable
-import app.net.observer.ListResultObserver
-import app.question.presenter.DetailNetListener
+import app.net.observer.DoubleRewardObserver
+import app.question.presenter.DoubleRewardNetListener
 import app.question.presenter.ListPresenter
 import app.util.AdSdkManager
 import app.util.IoToMainTransformer
@@ -176,7 +176,7 @@ class RewardAdCallback(
         if (fragment.vodPlayer?.isPlaying != true) {
             fragment.vodPlayer?.resume()
         }
-        // isRewardVideoLoading is set true only in onReward. If the ad closes without a reward,
+        // rewardLoading is set true only in onReward. If the ad closes without a reward,
         // the flow ends here and the 300 event, guide dialog and home refresh are all skipped.
         if (!fragment.rewardLoading) {
             fragment.finishRewardFlow()
@@ -200,7 +200,7 @@ class RewardAdCallback(
                             NumberUtil.formatThousands(reward.balance)
                         )
                     )
-                    // The flow finishes only when doubleReward is present, but the 300 event below
+                    // The flow finishes only when fragment.entity is present, but the 300 event below
                     // is reported either way.
                     fragment.finishRewardFlow()
                 }
@@ -217,7 +217,7 @@ class RewardAdCallback(
 
             2 -> {
                 val hintText =
-                    HtmlCompat.fromHtml(fragment.getString(R.string.home_revive_success_hint_text), 0)
+                    HtmlCompat.fromHtml(fragment.getString(R.string.home_revive_success_hint_text), HtmlCompat.FROM_HTML_MODE_LEGACY)
                 ToastUtil.showToast(hintText)
                 // 复活广告完成，上报埋点
                 responseHolder.element?.let { response ->
@@ -271,7 +271,7 @@ class RewardAdCallback(
         }
         // 按配置的间隔延迟执行 RefreshHomeRunnable
         if (status.remainLotteryNumber > 0) {
-            // Example with interval 4: rewardVideoCount 5 or 9 gives count 4 or 8 and schedules a
+            // Example with interval 4: rewardCount 5 or 9 gives count 4 or 8 and schedules a
             // refresh, while 2 through 4 do not. The configured interval must be nonzero for the
             // modulo.
             val count = fragment.rewardCount - 1
@@ -305,18 +305,18 @@ class RewardAdCallback(
                 if (
                     userEntity.balance < userEntity.nextWithdrawAmount
                 ) {
-                    val ad = NumberUtil.formatThousands(
+                    val shortfall = NumberUtil.formatThousands(
                         userEntity.nextWithdrawAmount - userEntity.balance
                     )
-                    val adhintText = HtmlCompat.fromHtml(
+                    val hintText = HtmlCompat.fromHtml(
                         String.format(
                             fragment.getString(R.string.double_ad_hint_text),
-                            ad,
+                            shortfall,
                             NumberUtil.formatThousands(userEntity.nextWithdrawAmount)
                         ),
-                        0
+                        HtmlCompat.FROM_HTML_MODE_LEGACY
                     )
-                    ToastUtil.showToast(adhintText)
+                    ToastUtil.showToast(hintText)
                 }
             }
             // Only double-cash and forced ads set stage 3.
@@ -355,7 +355,7 @@ class RewardAdCallback(
             }
         }  else if (adType == 2) {
             val hintText =
-                HtmlCompat.fromHtml(fragment.getString(R.string.revive_ad_hint_text), 0)
+                HtmlCompat.fromHtml(fragment.getString(R.string.revive_ad_hint_text), HtmlCompat.FROM_HTML_MODE_LEGACY)
             ToastUtil.showToast(hintText)
             // 广告序号递增，上报展示埋点
             responseHolder.element?.let { response ->
@@ -462,10 +462,10 @@ class RewardAdCallback(
                     // is submitted for this reward.
                     if (presenter.view != null) {
                         presenter.view?.showLoading()
-                        val listener = DetailNetListener(presenter)
+                        val listener = DoubleRewardNetListener(presenter)
                         ApiClient.Holder.instance.createApi().postMultipleReplies(map)
                             .compose(IoToMainTransformer.INSTANCE)
-                            .subscribe(ListResultObserver(listener))
+                            .subscribe(DoubleRewardObserver(listener))
                     }
                 }
             }

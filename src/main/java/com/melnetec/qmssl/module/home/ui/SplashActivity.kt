@@ -34,6 +34,7 @@ import com.qb.report.DeviceConfigure
 import com.qb.report.QBReporter
 import kotlin.jvm.internal.Ref
 import java.math.BigDecimal
+import java.math.RoundingMode
 import org.json.JSONObject
 import pub.devrel.easypermissions.EasyPermissions
 import app.home.callbacks.SplashAdLoadListener
@@ -44,11 +45,11 @@ import app.home.callbacks.DeviceLoginListener
 import app.home.callbacks.SplashConfigListener
 import app.home.callbacks.SplashFinishTask
 import app.home.callbacks.SplashPercentUpdater
-import app.lottery.view.WithdrawView
+import app.lottery.view.ProfileView
 import app.lottery.entity.ConfigEntity
-import app.net.observer.BeanObserver
+import app.net.observer.ConfigObserver
 import app.net.observer.GenericObserver
-import app.question.presenter.OwnerNetListener
+import app.question.presenter.AppConfigNetListener
 import app.question.presenter.NoopNetListener
 import app.question.presenter.ProfilePresenter
 import app.user.api.ApiClient
@@ -56,7 +57,7 @@ import app.util.AdSdkManager
 import app.util.AppInfoUtil
 import app.util.AppLogger
 import app.util.DialogConfirmAction
-import app.util.DismissConfirmAction
+import app.util.DismissAndCancelAction
 import app.util.IoToMainTransformer
 import app.util.MmkvStore
 import app.util.PrivacyPolicySpan
@@ -70,13 +71,13 @@ import ad.core.LoadListenerWrapper
 import ad.core.ReportManager
 import ad.core.AdSize
 import ad.core.AdSdk
-import app.ext.debouncedClick as setOnClickAction
+import app.ext.debouncedClick
 
 /**
  * The splash screen handles privacy consent, config and login, then the splash ad, before entering
  * MainActivity.
  */
-class SplashActivity : BaseActivity(), WithdrawView {
+class SplashActivity : BaseActivity(), ProfileView {
 
     var launchTime = 0L
     var shakeAnimator: ObjectAnimator? = null
@@ -145,31 +146,31 @@ class SplashActivity : BaseActivity(), WithdrawView {
                 stringBuilder.append(getString(R.string.privacy_policy_dialog_hint_begin))
                 // Each span offset pair is taken before and after appending one segment, so it
                 // covers exactly that segment's text.
-                val start2 = stringBuilder.length
+                val agreementStart = stringBuilder.length
                 stringBuilder.append(getString(R.string.privacy_policy_dialog_hint_user_agreement)) // 用户协议
-                val end2 = stringBuilder.length
+                val agreementEnd = stringBuilder.length
                 stringBuilder.append(getString(R.string.privacy_policy_dialog_hint_and))
-                val start3 = stringBuilder.length
+                val policyStart = stringBuilder.length
                 stringBuilder.append(getString(R.string.privacy_policy_dialog_hint_policy)) // 隐私政策
-                val end3 = stringBuilder.length
+                val policyEnd = stringBuilder.length
                 var str = App.instance.resources.getString(R.string.privacy_policy_dialog_hint_end)
                 // The end string must contain one format specifier, which is filled with the app
                 // name.
                 str = String.format(str, App.instance.resources.getString(com.qq.e.R.string.app_name))
                 stringBuilder.append(str)
-                stringBuilder.setSpan(ForegroundColorSpan(ContextCompat.getColor(this, R.color.color_05affc)), start2, end2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
-                stringBuilder.setSpan(ForegroundColorSpan(ContextCompat.getColor(this, R.color.color_05affc)), start3, end3, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+                stringBuilder.setSpan(ForegroundColorSpan(ContextCompat.getColor(this, R.color.color_05affc)), agreementStart, agreementEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+                stringBuilder.setSpan(ForegroundColorSpan(ContextCompat.getColor(this, R.color.color_05affc)), policyStart, policyEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                 val content = view.findViewById<TextView>(R.id.tvPolicyContent)
                 // Without LinkMovementMethod the clickable spans set below would not react to
                 // taps.
                 content.movementMethod = LinkMovementMethod.getInstance()
-                stringBuilder.setSpan(UserAgreementSpan(this, ContextCompat.getColor(this, R.color.color_05affc)), start2, end2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                stringBuilder.setSpan(PrivacyPolicySpan(this), start3, end3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                stringBuilder.setSpan(UserAgreementSpan(this, ContextCompat.getColor(this, R.color.color_05affc)), agreementStart, agreementEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                stringBuilder.setSpan(PrivacyPolicySpan(this), policyStart, policyEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 content.text = stringBuilder
                 val tvAgree = view.findViewById<TextView>(R.id.tvAgree)
                 val tvNoAgree = view.findViewById<TextView>(R.id.tvNotAgree)
-                tvAgree.setOnClickAction(DialogConfirmAction(listener, dialog))
-                tvNoAgree.setOnClickAction(DismissConfirmAction(dialog, listener))
+                tvAgree.debouncedClick(DialogConfirmAction(listener, dialog))
+                tvNoAgree.debouncedClick(DismissAndCancelAction(dialog, listener))
                 // The dialog can't be dismissed by back or by an outside tap, so the user has to
                 // choose one of the two buttons.
                 dialog.setCancelable(false)
@@ -200,14 +201,14 @@ class SplashActivity : BaseActivity(), WithdrawView {
         // progress animation runs.
         if (presenter.view != null) {
             presenter.view?.showLoading()
-            val listener = OwnerNetListener(presenter)
+            val listener = AppConfigNetListener(presenter)
             ApiClient.Holder.instance.createApi().config()
                 .compose(IoToMainTransformer.INSTANCE)
-                .subscribe(BeanObserver(listener))
+                .subscribe(ConfigObserver(listener))
         }
     }
 
-    override fun showWithdrawResult(configEntity: ConfigEntity) {
+    override fun showConfig(configEntity: ConfigEntity) {
         // The received config is handed to SplashConfigListener together with the device id
         // lookup.
         DeviceConfigure.get("did", SplashConfigListener(configEntity, this))
@@ -233,7 +234,7 @@ class SplashActivity : BaseActivity(), WithdrawView {
     }
 
     fun startProgressAnimation() {
-        ThinkingAnalyticsHelper.track2("loading_page_view_100")
+        ThinkingAnalyticsHelper.trackEvent("loading_page_view_100")
         val binding = binding as ActivitySplashBinding
         binding.splashProgressLl.visibility = View.VISIBLE
         // The bar animates to 98 over 5 s and slows near the end. Only enterMain moves it to 100,
@@ -305,7 +306,7 @@ class SplashActivity : BaseActivity(), WithdrawView {
         UserHolder.user = entity
         MmkvStore.mmkv?.encode("USER", entity)
 
-        ThinkingAnalyticsHelper.track2("wechat_login_success")
+        ThinkingAnalyticsHelper.trackEvent("wechat_login_success")
         (mPresenter as ProfilePresenter).loadProfile()
     }
 
@@ -411,15 +412,15 @@ class SplashActivity : BaseActivity(), WithdrawView {
             properties["ad_id"] = response.adUnitId
             properties["ad_msg"] = message
             properties["ad_order"] = order
-            // Rounding mode 1 is ROUND_DOWN, so the value is cut to two decimals rather than
-            // rounded. For example, a floor price of 1234.5 becomes 12.345, which is stored as
-            // 12.34; a price of 5 becomes 0.05.
+            // RoundingMode.DOWN cuts the value to two decimals rather than rounding it. For example,
+            // a floor price of 1234.5 becomes 12.345, which is stored as 12.34; a price of 5 becomes
+            // 0.05.
             properties["ecpm"] = BigDecimal(response.adFloorPrice.toString())
-                .divide(BigDecimal(100.toString()), 2, 1)
+                .divide(BigDecimal(100.toString()), 2, RoundingMode.DOWN)
                 .toFloat()
             properties["ad_platform"] = response.adPlatform
             properties["physical_id"] = "o201"
-            ThinkingAnalyticsHelper.track2(eventName, properties)
+            ThinkingAnalyticsHelper.trackEvent(eventName, properties)
         }
 
         @JvmStatic

@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * Declares no methods; it serves only as a type.
+ */
+public interface LoadCallback {
+}

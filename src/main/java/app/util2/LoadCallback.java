@@ -1,7 +1,0 @@
-package app.util2;
-
-/**
- * Declares no methods; it serves only as a type.
- */
-public interface LoadCallback {
-}
