@@ -5,7 +5,7 @@ import android.util.Log;
 import com.qb.adsdk.bean.ApiResponse;
 
 import app.http.ApiCallResult;
-import app.http.ExpiredClickListener;
+import app.http.ApiCallback;
 import app.http.RequestContext;
 import sdk.net.http.json.JsonParser;
 import app.log.LogUtil;
@@ -14,7 +14,7 @@ import app.log.LogUtil;
  * Runs after a crash report upload; on either outcome the original crash goes on to
  * handler.defaultHandler when one is set.
  */
-public class CrashUploadListener extends ExpiredClickListener<ApiResponse> {
+public class CrashUploadListener extends ApiCallback<ApiResponse> {
 
     public final CrashReportHandler handler;
     public final Thread crashThread;

@@ -26,7 +26,7 @@ import com.qq.e.comm.util.AdError;
 import ad.core.platform.AdResponseWrapper;
 import ad.core.platform.BaseAdAdapter;
 
-import app.media.image.loader.core.ExpiredClickListener;
+import app.media.image.loader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -191,8 +191,8 @@ public class GdtDrawVideoAdapter extends BaseAdAdapter<AdDrawVideoResponse.AdDra
             Button btnDownload = adView.findViewById(R.id.btn_download);
             NativeAdContainer mNativeAdContainer = adView.findViewById(R.id.native_ad_container);
 
-            ExpiredClickListener.getInstance().loadImage(TextUtils.isEmpty(adData.getIconUrl()) ? adData.getImgUrl() : adData.getIconUrl(), mediaIcon);
-            ExpiredClickListener.getInstance().loadImage(adData.getImgUrl(), mediaImage);
+            ImageLoader.getInstance().loadImage(TextUtils.isEmpty(adData.getIconUrl()) ? adData.getImgUrl() : adData.getIconUrl(), mediaIcon);
+            ImageLoader.getInstance().loadImage(adData.getImgUrl(), mediaImage);
             text_title.setText(adData.getTitle());
             text_desc.setText(adData.getDesc());
             // 2: 视频类广告

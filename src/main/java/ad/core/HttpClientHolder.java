@@ -1,10 +1,10 @@
 package ad.core;
 
-import app.kit.config.store.ConfigStore;
+import app.kit.config.store.AdServerHttpClient;
 
 /**
  * Holds the single shared ad-server HTTP client, created when the class is first loaded.
  */
 public class HttpClientHolder {
-    public final static ConfigStore client = new ConfigStore();
+    public final static AdServerHttpClient client = new AdServerHttpClient();
 }

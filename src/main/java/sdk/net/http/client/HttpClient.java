@@ -17,7 +17,7 @@ import java.util.concurrent.Executors;
 
 import ad.core.AdRequestParams;
 import app.http.ApiCallResult;
-import app.http.ExpiredClickListener;
+import app.http.ApiCallback;
 import sdk.net.http.json.JsonParser;
 
 /**
@@ -61,12 +61,12 @@ public class HttpClient {
         });
     }
 
-    public HttpRequest createRequest(String method, String url, Map<String, String> headers, Map<String, String> params, ExpiredClickListener<?> callback) {
+    public HttpRequest createRequest(String method, String url, Map<String, String> headers, Map<String, String> params, ApiCallback<?> callback) {
         return new HttpRequest(method, url, headers);
     }
 
     /** Sends the body; the answer's {code, data} goes to the callback on this worker thread. */
-    public <T> void execute(HttpRequest request, byte[] body, String contentType, ExpiredClickListener<T> callback, Object tag) {
+    public <T> void execute(HttpRequest request, byte[] body, String contentType, ApiCallback<T> callback, Object tag) {
         executor.execute(() -> {
             try {
                 String[] answer = send(request, body, contentType);

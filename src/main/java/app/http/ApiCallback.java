@@ -1,10 +1,10 @@
 package app.http;
 
 /** Callback of a POST on the shared client. */
-public abstract class ExpiredClickListener<T> {
+public abstract class ApiCallback<T> {
     public final boolean expiredFlag;
 
-    public ExpiredClickListener(boolean expiredFlag) {
+    public ApiCallback(boolean expiredFlag) {
         this.expiredFlag = expiredFlag;
     }
 

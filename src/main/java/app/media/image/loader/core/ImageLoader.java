@@ -9,10 +9,10 @@ import java.io.InputStream;
 import java.net.URL;
 
 /** The app's image loader: a URL decoded off the main thread, then set on the ImageView. */
-public class ExpiredClickListener {
-    private static final ExpiredClickListener INSTANCE = new ExpiredClickListener();
+public class ImageLoader {
+    private static final ImageLoader INSTANCE = new ImageLoader();
 
-    public static ExpiredClickListener getInstance() {
+    public static ImageLoader getInstance() {
         return INSTANCE;
     }
 
